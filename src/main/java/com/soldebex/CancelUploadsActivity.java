@@ -1,0 +1,37 @@
+package com.soldebex;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Activity to cancel ongoing uploads.
+ */
+
+public class CancelUploadsActivity extends AppCompatActivity {
+
+    Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        Intent intent = getIntent();
+        ArrayList<String> uploadIds = intent.getStringArrayListExtra("UPLOAD_IDS");
+        showCancelDialog();
+    }
+
+    private void showCancelDialog() {
+        new com.afollestad.materialdialogs.l(this).a(new StopUploadsCallback(this))
+                .b(new CancelDialogCallback(this))
+                .a(new CancelDismissListener(this))
+                .b("Are you sure you want to cancel the upload?")
+                .c("Yes, cancel")
+                .d("No")
+                .d();
+    }
+
+}

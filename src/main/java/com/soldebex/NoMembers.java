@@ -1,0 +1,4 @@
+package com.soldebex;
+
+public final class NoMembers {
+}

@@ -1,0 +1,8 @@
+package com.soldebex.catalog;
+
+public interface ProductListCallback {
+
+    void onItemSelected(int count, boolean isChecked, boolean isAllSelected);
+
+    void onListChanged();
+}

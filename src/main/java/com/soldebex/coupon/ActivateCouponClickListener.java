@@ -1,0 +1,21 @@
+package com.soldebex.coupon;
+
+import android.view.View;
+
+class ActivateCouponClickListener implements View.OnClickListener {
+
+    final CouponListAdapter adapter;
+    final int position;
+
+    ActivateCouponClickListener(CouponListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (adapter.listener != null) {
+            adapter.listener.onActivateRequested(view, position);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.soldebex.coupon;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.m;
+
+class ActivateDialogCallback extends m {
+    final CouponsActivity activity;
+    final Coupon coupon;
+
+    ActivateDialogCallback(CouponsActivity activity, Coupon coupon) {
+        this.activity = activity;
+        this.coupon = coupon;
+    }
+
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        activity.deleteCoupon(coupon);
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+    }
+}

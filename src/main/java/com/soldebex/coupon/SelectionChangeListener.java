@@ -1,0 +1,55 @@
+package com.soldebex.coupon;
+
+import com.soldebex.catalog.ProductListCallback;
+
+import c.a.a_2;
+
+class SelectionChangeListener implements ProductListCallback {
+
+    final CouponGenerateActivity activity;
+
+    SelectionChangeListener(CouponGenerateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(int itemCount, boolean dirty, boolean triggeredBySelectAll) {
+        a_2.a("currentSelection %d, allSelected %s, triggeredBySelectAll %s",
+                itemCount, dirty, triggeredBySelectAll);
+        boolean allProductsSelected = activity.productSelection.isAllSelected();
+        boolean allCatalogsSelected = activity.catalogSelection.isAllSelected();
+        int selectedProductsCount = activity.productSelection.getSelectedIds().size();
+        int selectedCatalogsCount = activity.catalogSelection.getSelectedIds().size();
+        a_2.a("allProductsSelected %s allCatalogsSelected %s",
+                allProductsSelected, allCatalogsSelected);
+        a_2.a("selectedProductsCount %d, selectedCatalogsCount %d",
+                selectedProductsCount, selectedCatalogsCount);
+        if (triggeredBySelectAll) {
+            if (dirty) {
+                allProductsSelected = true;
+                allCatalogsSelected = true;
+            } else {
+                allProductsSelected = false;
+                allCatalogsSelected = false;
+            }
+        }
+        a_2.a("after selectedProductsCount %d, selectedCatalogsCount %d",
+                selectedProductsCount, selectedCatalogsCount);
+        if (allProductsSelected && allCatalogsSelected) {
+            // -1 when both lists are fully selected
+            activity.selectionCounter.setProductCount(-1);
+            activity.selectionCounter.setCatalogCount(-1);
+        } else {
+            activity.selectionCounter.setProductCount(selectedProductsCount);
+            activity.selectionCounter.setCatalogCount(selectedCatalogsCount);
+        }
+        if (!triggeredBySelectAll) {
+            activity.syncSelectAll(allProductsSelected, allCatalogsSelected);
+        }
+    }
+
+    @Override
+    public void onListChanged() {
+
+    }
+}

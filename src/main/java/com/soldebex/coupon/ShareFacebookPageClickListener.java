@@ -1,0 +1,21 @@
+package com.soldebex.coupon;
+
+import android.view.View;
+
+class ShareFacebookPageClickListener implements View.OnClickListener {
+
+    final CouponListAdapter adapter;
+    final int position;
+
+    ShareFacebookPageClickListener(CouponListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (adapter.listener != null) {
+            adapter.listener.onShareRequested(position, ShareTarget.FACEBOOK_PAGE);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.soldebex.coupon;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import c.a.a_2;
+
+class UploadCouponErrorListener implements Response.ErrorListener {
+
+    final CouponGenerateActivity activity;
+
+    UploadCouponErrorListener(CouponGenerateActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+        if (activity.destroyed) {
+            return;
+        }
+
+        activity.dismissProgress();
+
+        a_2.b(error, error.getMessage());
+        activity.showNetworkError();
+    }
+}

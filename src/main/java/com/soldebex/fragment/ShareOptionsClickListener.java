@@ -1,0 +1,24 @@
+package com.soldebex.fragment;
+
+import android.view.View;
+
+import java.util.Arrays;
+import java.util.List;
+
+class ShareOptionsClickListener implements View.OnClickListener {
+    final HomeFragment fragment;
+
+    ShareOptionsClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        final List items = Arrays.asList("Facebook Wall", "Facebook Page");
+        new com.afollestad.materialdialogs.l(fragment.context)
+        .a("Share Exhibition to...")
+                .a(items)
+                .a(new ShareOptionSelectedListener(this, items))
+                .d();
+    }
+}

@@ -1,0 +1,10 @@
+package com.soldebex.gcmutils;
+
+enum NotificationOrigin {
+    APP_OPEN("login"), UPDATE("unread_updates");
+    String key;
+
+    NotificationOrigin(String key) {
+        this.key = key;
+    }
+}

@@ -1,0 +1,20 @@
+package com.soldebex.main;
+
+import android.view.View;
+
+class ChoosePageListener implements View.OnClickListener {
+    final SetDefaultFbPageActivity activity;
+
+    ChoosePageListener(SetDefaultFbPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.pendingAction == SetDefaultPageAction.PENDING_ACTION_NONE) {
+            activity.openNextScreen();
+        } else {
+            c.a.a_2.a("Pending action remaining. Please wait for it to complete.");
+        }
+    }
+}

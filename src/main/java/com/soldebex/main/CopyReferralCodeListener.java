@@ -1,0 +1,18 @@
+package com.soldebex.main;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+class CopyReferralCodeListener implements View.OnClickListener{
+    final ReferralsActivity activity;
+
+    CopyReferralCodeListener(ReferralsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.copyToClipboard(activity.referralCodeView.getText().toString());
+        Snackbar.a(activity.contentLayout, "Referral Code copied!", Snackbar.LENGTH_LONG).a();
+    }
+    }

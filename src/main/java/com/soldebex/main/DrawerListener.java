@@ -1,0 +1,37 @@
+package com.soldebex.main;
+
+import android.view.View;
+
+import com.soldebex.utils.AppHelper;
+
+class DrawerListener implements com.mikepenz.materialdrawer.f {
+    final MainActivity activity;
+
+    DrawerListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(View drawerView, float slideOffset) {
+    }
+
+    @Override
+    public void a(View drawerView) {
+        String tappedDate = AppHelper.utcTimestamp();
+
+        if (activity.prefs.getBoolean("FIRST_MENU_CLICK", true)) {
+            activity.prefs.edit().putBoolean("FIRST_MENU_CLICK", false).apply();
+            activity.mApplication.setSuperProperty("First Menu Click Date", tappedDate);
+            activity.mixpanelAPI.d().a("First Menu Click Date", tappedDate);
+        }
+
+        activity.mApplication.setSuperProperty("Last Menu Click Date", tappedDate);
+        activity.mixpanelAPI.d().a("Last Menu Click Date", tappedDate);
+        activity.mixpanelAPI.b("App Menu Clicked");
+    }
+
+    @Override
+    public void b(View drawerView) {
+    }
+
+}

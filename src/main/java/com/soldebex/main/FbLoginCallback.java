@@ -1,0 +1,56 @@
+package com.soldebex.main;
+
+import android.widget.Toast;
+
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookException;
+import com.soldebex.R;
+
+class FbLoginCallback implements com.facebook.m<com.facebook.login.x> {
+    final SetDefaultFbPageActivity activity;
+
+    FbLoginCallback(SetDefaultFbPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.facebook.login.x loginResult) {
+        loginResult.a().b();
+        // Facebook login done. Run pending action
+
+        activity.runPendingAction();
+    }
+
+    @Override
+    public void a() {
+        if (activity.pendingAction != SetDefaultPageAction.PENDING_ACTION_NONE) {
+            Toast.makeText(activity.context, "Fetching facebook pages cancelled. Please try again.",
+                    Toast.LENGTH_LONG).show();
+            activity.pendingAction = SetDefaultPageAction.PENDING_ACTION_NONE;
+            activity.hideProgress();
+        }
+        activity.showButtons();
+    }
+
+    @Override
+    public void a(FacebookException error) {
+        if (activity.pendingAction != SetDefaultPageAction.PENDING_ACTION_NONE
+                && error instanceof FacebookAuthorizationException) {
+            showPermissionDenied();
+            activity.pendingAction = SetDefaultPageAction.PENDING_ACTION_NONE;
+        } else {
+            c.a.a_2.b(error, error.getMessage());
+            Toast.makeText(activity.context, "Unexpected error. Please try again.", Toast.LENGTH_LONG).show();
+        }
+        activity.hideProgress();
+        activity.showButtons();
+    }
+
+    private void showPermissionDenied() {
+        new com.afollestad.materialdialogs.l(activity.context)
+                .a(R.string.cancelled)
+                .d(R.string.permission_not_granted)
+                .c("Close")
+                .d();
+    }
+}

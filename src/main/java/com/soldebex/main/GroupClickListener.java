@@ -1,0 +1,20 @@
+package com.soldebex.main;
+
+import android.view.View;
+
+class GroupClickListener implements View.OnClickListener {
+    private final GroupsAdapter adapter;
+    private final FbGroupsActivity.FbGroup group;
+
+    GroupClickListener(GroupsAdapter adapter, FbGroupsActivity.FbGroup group) {
+        this.adapter = adapter;
+        this.group = group;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (adapter.clickListener != null) adapter.clickListener.onGroupSelected(
+                group.fbUrl, group.name
+        );
+    }
+}

@@ -1,0 +1,5 @@
+package com.soldebex.main;
+
+interface GroupSelectListener {
+    void onGroupSelected(String url, String name);
+}

@@ -1,0 +1,17 @@
+package com.soldebex.main;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class SetDefaultFbPageDialogCallback extends com.afollestad.materialdialogs.m {
+    final SetDefaultFbPageActivity activity;
+
+    SetDefaultFbPageDialogCallback(SetDefaultFbPageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        activity.openNextScreen();
+    }
+}

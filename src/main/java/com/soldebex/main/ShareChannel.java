@@ -1,0 +1,8 @@
+package com.soldebex.main;
+
+enum ShareChannel {
+    FACEBOOK,
+    WHATSAPP,
+    SMS,
+    OTHER
+}

@@ -1,0 +1,5 @@
+package com.soldebex.onboarding;
+
+enum AffixType {
+    SUFFIX, PREFIX;
+}

@@ -1,0 +1,5 @@
+package com.soldebex.onboarding;
+
+enum BrowserMode {
+    HALF_BROWSER, FULL_BROWSER
+}

@@ -1,0 +1,25 @@
+package com.soldebex.onboarding;
+
+import android.graphics.Color;
+import android.widget.CompoundButton;
+
+class FloatingLabelToggleListener implements CompoundButton.OnCheckedChangeListener {
+
+    final CreateShopActivity activity;
+
+    FloatingLabelToggleListener(CreateShopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (!isChecked) {
+            activity.bankUserNameField.setFloatingLabelText(activity.getFloatingLabelHint(activity.bankUserNameField));
+            activity.bankAccountNumberField.setFloatingLabelText(activity.getFloatingLabelHint(activity.bankAccountNumberField));
+            activity.bankIfscField.setFloatingLabelText(activity.getFloatingLabelHint(activity.bankIfscField));
+            activity.bankUserNameField.setFloatingLabelTextColor(Color.WHITE);
+            activity.bankAccountNumberField.setFloatingLabelTextColor(Color.WHITE);
+            activity.bankIfscField.setFloatingLabelTextColor(Color.WHITE);
+        }
+    }
+}

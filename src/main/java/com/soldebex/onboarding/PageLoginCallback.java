@@ -1,0 +1,49 @@
+package com.soldebex.onboarding;
+
+import android.widget.Toast;
+
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookException;
+import com.soldebex.R;
+import c.a.a_2;
+
+class PageLoginCallback implements com.facebook.m<com.facebook.login.x> {
+
+    final ImportShopActivity activity;
+
+    PageLoginCallback(ImportShopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.facebook.login.x loginResult) {
+        a_2.a("accesstoken received");
+        activity.pendingAction = PendingAction.PENDING_ACTION_SELECT_PAGE;
+        activity.resumePendingAction();
+    }
+
+    @Override
+    public void a() {
+        if (activity.pendingAction != PendingAction.PENDING_ACTION_NONE) {
+            Toast.makeText(activity.getBaseContext(), "Publish cancelled. Please try again.", Toast.LENGTH_LONG).show();
+            activity.pendingAction = PendingAction.PENDING_ACTION_NONE;
+        }
+    }
+
+    @Override
+    public void a(FacebookException exception) {
+        if (activity.pendingAction != PendingAction.PENDING_ACTION_NONE
+                && exception instanceof FacebookAuthorizationException) {
+            showPermissionDenied();
+            activity.pendingAction = PendingAction.PENDING_ACTION_NONE;
+        } else {
+            a_2.b(exception, "LoginManager registerCallback onError");
+            Toast.makeText(activity.getBaseContext(), "Unexpected error. Please try again later.", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void showPermissionDenied() {
+        new com.afollestad.materialdialogs.l(activity.getBaseContext()).a(R.string.cancelled)
+                .d(R.string.permission_not_granted).c("Close").d();
+    }
+}

@@ -1,0 +1,24 @@
+package com.soldebex.seller;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
+import com.soldebex.R;
+
+class AlbumPickClickListener implements View.OnClickListener {
+  final EditShopActivity activity;
+
+  AlbumPickClickListener(EditShopActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    Intent intent = new Intent(activity.context, AlbumSelectActivity.class);
+    //set limit on number of images that can be selected
+    intent.putExtra("limit", 1);
+    activity.startActivityForResult(intent, 2000);
+    activity.findViewById(R.id.logoOverlay).setVisibility(View.GONE);
+  }
+}

@@ -1,0 +1,29 @@
+package com.soldebex.seller;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+/**
+ * dialog button callback: one choice presses the submit button,
+ * the other sets {@link EditShopActivity#exitAllowed} and calls onBackPressed.
+ *
+ */
+class EditShopDialogCallback extends com.afollestad.materialdialogs.m {
+    final EditShopActivity activity;
+
+	EditShopDialogCallback(EditShopActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void b(MaterialDialog dialog) {
+		super.b(dialog);
+		activity.submitButton.performClick();
+	}
+
+	@Override
+	public void c(MaterialDialog dialog) {
+		super.c(dialog);
+		activity.exitAllowed = true;
+		activity.onBackPressed();
+	}
+}

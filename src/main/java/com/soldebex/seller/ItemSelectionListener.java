@@ -1,0 +1,5 @@
+package com.soldebex.seller;
+
+public interface ItemSelectionListener{
+	public void onSelected(int position, String phoneNumber);
+}

@@ -1,0 +1,21 @@
+package com.soldebex.seller;
+
+import android.widget.Toast;
+
+import c.a.a_2;
+
+class PhotoErrorRunnable implements Runnable {
+    final PanUploadActivity activity;
+    final String message;
+
+    PhotoErrorRunnable(PanUploadActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        a_2.a("takePhoto onError: %s", message);
+        Toast.makeText(activity.context, "Error while taking photo. Please try again.", Toast.LENGTH_LONG).show();
+    }
+}

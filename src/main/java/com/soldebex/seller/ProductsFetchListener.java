@@ -1,0 +1,59 @@
+package com.soldebex.seller;
+
+import com.android.volley.Response.Listener;
+import com.soldebex.main.MeeshoApplication;
+import com.soldebex.model.Product;
+import com.soldebex.utils.AppHelper;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import c.a.a_2;
+
+class ProductsFetchListener implements Listener<JSONObject> {
+    final MultiProductSelectionActivity activity;
+    final String pageIndex;
+
+    ProductsFetchListener(MultiProductSelectionActivity activity, String pageIndex) {
+        this.activity = activity;
+        this.pageIndex = pageIndex;
+    }
+
+    @Override
+    public void onResponse(JSONObject object) {
+        handleProductsResponse(object);
+    }
+
+    public void handleProductsResponse(JSONObject response){
+        if(activity.isFinishing()) return;
+        a_2.a("fetchAndUpdateProducts Response %s", response.toString());
+        if(response.has("error")){
+            activity.showConnectionError();
+        }
+        else{
+            try{
+                if(pageIndex.equals("0")) activity.products.clear();
+                JSONArray productsArray = response.getJSONObject("data").getJSONArray("products");
+                String countStr = response.getJSONObject("data").getString("count");
+                try{
+                    activity.selectionCount = Integer.parseInt(countStr);
+                }catch (NumberFormatException nfe){
+                    a_2.b(nfe, nfe.getMessage());
+                }
+                ArrayList<Product> productList = (ArrayList<Product>) ((MeeshoApplication)activity.getApplication()).getGson().a(productsArray.toString(), AppHelper.productListType());
+                activity.products.addAll(productList);
+                activity.productAdapter.resetItems();
+                activity.updateActionSelect(0);
+                activity.updateProductView(activity.productAdapter.getItemCount() != 0);
+            }catch (JSONException je){
+                activity.showConnectionError();
+                a_2.b(je, je.getMessage());
+            }
+        }
+        activity.progressWheel.b();
+        activity.productAdapter.hideProgress();
+    }
+}

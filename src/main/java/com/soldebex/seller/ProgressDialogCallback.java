@@ -1,0 +1,27 @@
+package com.soldebex.seller;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ProgressDialogCallback extends com.afollestad.materialdialogs.m {
+    final PanUploadActivity activity;
+
+    ProgressDialogCallback(PanUploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        activity.photoPicked = true;
+        activity.addPhotoContainer.setVisibility(View.VISIBLE);
+        activity.panPhotoView.setBackground(null);
+        activity.panPhotoContainer.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+    }
+}

@@ -1,0 +1,22 @@
+package com.soldebex.seller;
+
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
+
+import c.a.a_2;
+
+class UploadErrorListener implements ErrorListener {
+    final PanUploadActivity activity;
+
+    UploadErrorListener(PanUploadActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if(activity.destroyed) return;
+        activity.dismissProgressDialog();
+        a_2.b(error, error.getMessage());
+        activity.showConnectionError();
+    }
+}

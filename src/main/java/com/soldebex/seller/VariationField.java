@@ -1,0 +1,5 @@
+package com.soldebex.seller;
+
+public enum VariationField {
+    NAME, QUANTITY
+}

@@ -1,0 +1,25 @@
+package com.soldebex.seller.inventory;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import c.a.a_2;
+
+class ActivateProductErrorListener implements Response.ErrorListener {
+
+    final InventoryFragment fragment;
+    
+    ActivateProductErrorListener(InventoryFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+        if (!fragment.isAdded()) return;
+
+        fragment.hideProgress();
+        a_2.b(error, error.getMessage());
+        fragment.showNetworkError();
+    }
+}

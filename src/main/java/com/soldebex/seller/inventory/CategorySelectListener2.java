@@ -1,0 +1,21 @@
+package com.soldebex.seller.inventory;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class CategorySelectListener2 implements com.afollestad.materialdialogs.o {
+    final AddProductActivity activity;
+
+    CategorySelectListener2(AddProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(MaterialDialog dialog, View view, int i, CharSequence arg3) {
+        dialog.dismiss();
+        activity.categoryId = activity.categories.get(i).id;
+        activity.categoryName = activity.categories.get(i).name;
+        activity.showSubCategoryPicker(activity.categories.get(i).subCategories);
+    }
+}

@@ -1,0 +1,32 @@
+package com.soldebex.seller.inventory;
+
+import c.a.a_2;
+
+import com.kbeanie.imagechooser.a.c_2;
+import com.soldebex.utils.ImageResizer;
+
+class ChosenImageSaveTask implements Runnable {
+    final EditCatalogueActivity activity;
+    final c_2 chosenImage;
+
+    ChosenImageSaveTask(EditCatalogueActivity activity, c_2 chosenImage) {
+        this.activity = activity;
+        this.chosenImage = chosenImage;
+    }
+
+    @Override
+    public void run() {
+        if (chosenImage != null) {
+            activity.savedText = chosenImage.a();
+
+            ImageResizer resizer = new ImageResizer(activity.context);
+            String filename = "product_" + Integer.toString(activity.imageCounter++);
+            int quality = 90;
+            String resizedPath = resizer.scaleImage(activity.savedText, activity.imageMaxSize, filename, quality);
+            activity.imageListManager.addImage(resizedPath, false);
+
+        } else {
+            a_2.a("Chosen Image: Is null or targetImageView is null");
+        }
+    }
+}

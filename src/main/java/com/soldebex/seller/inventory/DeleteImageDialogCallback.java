@@ -1,0 +1,25 @@
+package com.soldebex.seller.inventory;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class DeleteImageDialogCallback extends com.afollestad.materialdialogs.m {
+
+    final CatalogImageActionListener parent;
+    final int position;
+
+    DeleteImageDialogCallback(CatalogImageActionListener parent, int position) {
+        this.parent = parent;
+        this.position = position;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        parent.activity.imageManager.removeImage(position);
+    }
+
+    @Override
+    public void c(MaterialDialog materialDialog) {
+        super.c(materialDialog);
+    }
+}

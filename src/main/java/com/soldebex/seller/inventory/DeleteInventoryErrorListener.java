@@ -1,0 +1,31 @@
+package com.soldebex.seller.inventory;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.logging.AppLogger;
+
+class DeleteInventoryErrorListener implements Response.ErrorListener {
+
+
+    final DeleteInventoryActivity activity;
+
+    DeleteInventoryErrorListener(DeleteInventoryActivity activity) {
+
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+
+
+        if (activity.destroyed) {
+            return;
+        }
+
+        activity.productsDeleted = true;
+        AppLogger.error(error, error.getMessage());
+        activity.hideProgress();
+        activity.showConnectionError();
+    }
+}

@@ -1,0 +1,21 @@
+package com.soldebex.seller.inventory;
+
+import com.android.volley.VolleyError;
+
+class EditProductErrorListener implements com.android.volley.Response.ErrorListener {
+
+    private EditProductActivity _;
+
+    EditProductErrorListener(EditProductActivity _) {
+        this._ = _;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        if (!_.destroyed) {
+            _.hideProgress();
+            c.a.a_2.b(volleyError, volleyError.getMessage());
+            _.showUploadError();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.soldebex.seller.inventory;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.m;
+
+class ExitConfirmCallback extends m {
+    final EditCatalogueActivity activity;
+
+    ExitConfirmCallback(EditCatalogueActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        activity.skipUnsavedCheck = true;
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+        activity.submitButton.performClick();
+    }
+}

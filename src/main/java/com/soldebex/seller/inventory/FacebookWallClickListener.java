@@ -1,0 +1,18 @@
+package com.soldebex.seller.inventory;
+
+import android.view.View;
+
+class FacebookWallClickListener implements View.OnClickListener {
+	final ProductShareAdapter adapter;
+
+	FacebookWallClickListener(ProductShareAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View view) {
+		if (adapter.listener != null) {
+			adapter.listener.onShareTarget(view, ShareTarget.FACEBOOK_WALL);
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.soldebex.seller.inventory;
+
+import android.view.View;
+
+class FacebookWallShareListener implements View.OnClickListener {
+
+    final ProductShareAdapter owner;
+    final int position;
+
+    FacebookWallShareListener(ProductShareAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (owner.listener != null)
+            owner.listener.onShareClick(position, ShareType.SHARE_TYPE_FACEBOOK_WALL);
+    }
+
+
+}

@@ -1,0 +1,19 @@
+package com.soldebex.seller.inventory;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+class FetchAgainReceiver extends BroadcastReceiver {
+    final InventoryActivity _;
+
+    FetchAgainReceiver(InventoryActivity _) {
+        this._ = _;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        c.a.a_2.a("broadcast recieved");
+        _.fetchAgainInventory();
+    }
+}

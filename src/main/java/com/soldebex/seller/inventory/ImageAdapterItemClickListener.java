@@ -1,0 +1,23 @@
+package com.soldebex.seller.inventory;
+
+import android.view.View;
+
+class ImageAdapterItemClickListener implements ActiveProductClickListener {
+    final private CatalogsAdapter _;
+
+    ImageAdapterItemClickListener(CatalogsAdapter _) {
+        this._ = _;
+    }
+
+    @Override
+    public void onItemClicked(View _view, int position) {
+        if (((Integer) _.itemStates.get(position)).intValue() == 2) {
+            _.itemStates.set(position, 3);
+            _.notifyItemChanged(position);
+        }
+
+        if (_.listener != null) {
+            _.listener.onItemClick(_view, position);
+        }
+    }
+}

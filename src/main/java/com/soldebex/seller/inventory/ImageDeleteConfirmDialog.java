@@ -1,0 +1,31 @@
+package com.soldebex.seller.inventory;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ImageDeleteConfirmDialog extends com.afollestad.materialdialogs.m {
+
+
+    final EditImageActionListener parentListener;
+
+    final int position;
+
+    ImageDeleteConfirmDialog(EditImageActionListener parentListener, int position) {
+
+
+        this.parentListener = parentListener;
+        this.position = position;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+
+        parentListener.activity.imageListManager.removeImage(position);
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+
+    }
+}

@@ -1,0 +1,5 @@
+package com.soldebex.seller.inventory;
+
+public enum InventoryItemType {
+    PRODUCT, CATALOGUE;
+}

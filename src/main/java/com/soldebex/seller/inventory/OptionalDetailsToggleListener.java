@@ -1,0 +1,22 @@
+package com.soldebex.seller.inventory;
+
+import android.view.View;
+
+class OptionalDetailsToggleListener implements View.OnClickListener {
+    final AddProductActivity activity;
+
+    OptionalDetailsToggleListener(AddProductActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View view) {
+        if(activity.optionalLayout.getVisibility() == View.VISIBLE){
+            activity.collapseOptionalDetails();
+            activity.metrics.b("Product Optional Details Closed");
+        }
+        else{
+            activity.expandOptionalDetails();
+            activity.metrics.b("Product Optional Details Opened");
+        }
+    }
+}

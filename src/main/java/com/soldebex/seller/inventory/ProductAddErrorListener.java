@@ -1,0 +1,21 @@
+package com.soldebex.seller.inventory;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class ProductAddErrorListener implements Response.ErrorListener {
+    final AddProductActivity activity;
+
+    ProductAddErrorListener(AddProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError e) {
+        if (!activity.destroyed) {
+            activity.hideProgress();
+            c.a.a_2.b(e, e.getMessage());
+            activity.showUploadError();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.soldebex.seller.inventory;
+
+import c.a.a_2;
+
+import com.android.volley.Response;
+import com.soldebex.model.Product;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ProductLoadSuccessListener implements Response.Listener {
+    final EditProductActivity activity;
+
+    ProductLoadSuccessListener(EditProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        handleProductResponse((JSONObject) response);
+    }
+
+    public void handleProductResponse(JSONObject jo) {
+        if (!activity.destroyed) {
+            a_2.a("Response fetched successfully: %s", jo.toString());
+            activity.hideProgress();
+
+            try {
+                JSONObject data = jo.getJSONObject("data");
+                activity.product = activity.app.getJsonParser().a(data.toString(), Product.class);
+                activity.populateFields();
+
+            } catch (NumberFormatException | JSONException e) {
+                activity.showUploadError();
+                a_2.b(e, e.getMessage());
+            }
+
+        }
+    }
+}

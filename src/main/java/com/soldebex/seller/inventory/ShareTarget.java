@@ -1,0 +1,5 @@
+package com.soldebex.seller.inventory;
+
+public enum ShareTarget {
+	FACEBOOK_WALL, FACEBOOK_PAGE, WHATSAPP
+}

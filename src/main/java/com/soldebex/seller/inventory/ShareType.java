@@ -1,0 +1,6 @@
+package com.soldebex.seller.inventory;
+
+public enum ShareType {
+	SHARE_TYPE_COPY_LINK, SHARE_TYPE_FACEBOOK_WALL, SHARE_TYPE_FACEBOOK_PAGE,
+	SHARE_TYPE_WHATSAPP, SHARE_TYPE_COMMON
+}

@@ -1,0 +1,5 @@
+package com.soldebex.seller.inventory;
+
+public enum ShareType2 {
+    SHARE_TYPE_COPY_LINK, SHARE_TYPE_COMMON
+}

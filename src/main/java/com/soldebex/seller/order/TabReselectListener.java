@@ -1,0 +1,16 @@
+package com.soldebex.seller.order;
+
+import android.util.Log;
+
+class TabReselectListener implements com.astuetz.d {
+
+	final OrderListActivity activity;
+	
+	TabReselectListener(OrderListActivity activity) { this.activity = activity; }
+	
+	@Override
+	public void a(int position) {
+		Log.i("LOCAL_WIZARD", "Tab reselected: " + position);
+	}
+
+}

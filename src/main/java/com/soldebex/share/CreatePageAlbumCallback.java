@@ -1,0 +1,36 @@
+package com.soldebex.share;
+
+import android.widget.Toast;
+
+import org.json.JSONException;
+
+import util.log.AppLogger;
+
+class CreatePageAlbumCallback implements com.facebook.ac {
+
+    final FbShareService service;
+
+    CreatePageAlbumCallback(FbShareService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void a(com.facebook.am resp) {
+        if (!service.destroyed) {
+            AppLogger.info("createPageAlbum %s", resp);
+            com.facebook.o error = resp.a();
+            if (error == null && resp.b().has("id")) {
+                try {
+                    service.shareManager.albumId = resp.b().getString("id");
+                } catch (JSONException e) {
+                    service.pendingAction = ServicePendingAction.PENDING_ACTION_ERROR;
+                    Toast.makeText(service.context, "Unexpected error. Please make sure you are connected and try again.", Toast.LENGTH_LONG).show();
+                    e.printStackTrace();
+                }
+                service.startPendingAction();
+            } else {
+                service.handleGraphError(error);
+            }
+        }
+    }
+}

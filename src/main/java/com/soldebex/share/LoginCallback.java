@@ -1,0 +1,53 @@
+package com.soldebex.share;
+
+import android.widget.Toast;
+
+import com.facebook.FacebookAuthorizationException;
+import com.facebook.FacebookException;
+import com.soldebex.R;
+
+import util.log.AppLogger;
+
+class LoginCallback implements com.facebook.m<com.facebook.login.x> {
+
+    final FbShareActivity activity;
+
+    LoginCallback(FbShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(com.facebook.login.x loginResult) {
+        if (activity.shareTarget == ShareTarget.PAGE) {
+            activity.setupPageShare();
+        } else {
+            activity.setupWallShare();
+        }
+    }
+
+    @Override
+    public void a() {
+        Toast.makeText(activity.context, "Publish cancelled. Please try again.", Toast.LENGTH_LONG).show();
+        activity.pendingAction = ActivityPendingAction.PENDING_ACTION_ERROR;
+    }
+
+    @Override
+    public void a(FacebookException error) {
+        if (activity.pendingAction != ActivityPendingAction.PENDING_ACTION_SELECT_PAGE &&
+                error instanceof FacebookAuthorizationException) {
+            showCancelDialog();
+            activity.pendingAction = ActivityPendingAction.PENDING_ACTION_SELECT_PAGE;
+        } else {
+            AppLogger.error(error, error.getMessage());
+            Toast.makeText(activity.context, "Unexpected error. Please try again later.", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void showCancelDialog() {
+        new com.afollestad.materialdialogs.l(activity.context)
+                .a(R.string.cancelled)
+                .d(R.string.permission_not_granted)
+                .c("Close").d();
+        activity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.soldebex.share;
+
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import util.log.AppLogger;
+
+class PageSelectedCallback implements com.afollestad.materialdialogs.o {
+
+    final FbShareActivity activity;
+
+    PageSelectedCallback(FbShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+        AppLogger.info("Selected FB Page: %d: %s", which, text);
+        activity.fbPagesManager.selectPage(which);
+        activity.loadPageMetadata();
+    }
+}

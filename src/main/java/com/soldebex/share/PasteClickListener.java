@@ -1,0 +1,32 @@
+package com.soldebex.share;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+
+import util.log.AppLogger;
+
+class PasteClickListener implements View.OnClickListener {
+
+    final FbShareActivity activity;
+
+    PasteClickListener(FbShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (activity.hasPendingShare) {
+            ClipboardManager clipboard = (ClipboardManager) activity.context.getSystemService(Context.CLIPBOARD_SERVICE);
+            CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+            AppLogger.info("Clipboard text: %s", text);
+            activity.inputShareText.setText(text);
+            new Handler().postDelayed(new ShakeShareButtonRunnable(this), 100);
+        } else {
+            activity.showToast("Please copy the suggested text first");
+        }
+
+        activity.mixpanel.b("Share Paste Clicked");
+    }
+}

@@ -1,0 +1,6 @@
+package com.soldebex.share;
+
+public enum ShareTarget {
+    WALL,
+    PAGE
+}

@@ -1,0 +1,22 @@
+package com.soldebex.supply;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import c.a.a_2;
+
+class CatalogErrorListener implements Response.ErrorListener {
+    final SupplyProductsActivity activity;
+
+    CatalogErrorListener(SupplyProductsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        activity.animator.setDisplayedChild(2);
+
+        a_2.b(error, error.getMessage());
+        activity.showConError();
+    }
+}

@@ -1,0 +1,21 @@
+package com.soldebex.supply;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+class FetchProductErrorListener implements Response.ErrorListener {
+    final SupplyProductActivity activity;
+
+    FetchProductErrorListener(SupplyProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (!activity.destroyed) {
+            activity.hideProgressDialog();
+            c.a.a_2.b(error, error.getMessage());
+            activity.showConError();
+        }
+    }
+}

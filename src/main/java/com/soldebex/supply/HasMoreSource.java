@@ -1,0 +1,5 @@
+package com.soldebex.supply;
+
+public interface HasMoreSource {
+    boolean hasMore();
+}

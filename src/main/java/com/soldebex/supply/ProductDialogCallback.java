@@ -1,0 +1,28 @@
+package com.soldebex.supply;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class ProductDialogCallback extends com.afollestad.materialdialogs.m {
+    final SupplyProductActivity activity;
+
+    ProductDialogCallback(SupplyProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void b(MaterialDialog dialog) {
+        super.b(dialog);
+        activity.finishing = true;
+        activity.onBackPressed();
+    }
+
+    @Override
+    public void c(MaterialDialog dialog) {
+        super.c(dialog);
+        if (activity.actionMode == ProductSaveMode.SAVE) {
+            activity.saveButton.performClick();
+        } else {
+            activity.addToShopButton.performClick();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.soldebex.supply;
+
+interface ProductImageSelectListener {
+    void onImageClick(int refId);
+}

@@ -1,0 +1,5 @@
+package com.soldebex.supply;
+
+enum SearchMode {
+    DEFAULT, SEARCH,
+}

@@ -1,0 +1,23 @@
+package com.soldebex.supply;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import c.a.a_2;
+
+class ShareLinkErrorListener implements Response.ErrorListener {
+    final SupplyProductsActivity activity;
+
+    ShareLinkErrorListener(SupplyProductsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (!activity.isFinishing()) {
+            a_2.b(error, error.getMessage());
+            activity.hideProgressDialog();
+            activity.showConError();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.soldebex.supply;
+
+import com.android.volley.Response;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import c.a.a_2;
+
+class ShareLinkResponseListener implements Response.Listener<JSONObject> {
+    final SupplyProductsActivity activity;
+    final ArrayList products;
+    final ShareType shareType;
+    final boolean allSelected;
+
+    ShareLinkResponseListener(SupplyProductsActivity activity, ArrayList products, ShareType shareType, boolean allSelected) {
+        this.activity = activity;
+        this.products = products;
+        this.shareType = shareType;
+        this.allSelected = allSelected;
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonObject) {
+        handleShareLinkResponse(jsonObject);
+    }
+
+    public void handleShareLinkResponse(JSONObject jsonObject) {
+        a_2.a("getMultiShareLinkAndPerformShare Response %s", jsonObject.toString());
+        if (jsonObject.has("error")) {
+            activity.showConError();
+        } else {
+            String shareLink = null;
+            try {
+                if (jsonObject.has("success") && jsonObject.getBoolean("success")) {
+                    shareLink = "http://" + activity.storeIdentifier + ".shop.example/share/" + jsonObject.getString("link");
+                }
+
+                activity.shareHandler.shareProducts(products, shareType, shareLink, allSelected);
+            } catch (JSONException e) {
+                activity.showConError();
+                a_2.b(e, e.getMessage());
+            }
+        }
+
+        activity.hideProgressDialog();
+    }
+}

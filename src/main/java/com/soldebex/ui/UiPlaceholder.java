@@ -1,0 +1,4 @@
+package com.soldebex.ui;
+
+class UiPlaceholder {
+}

@@ -1,0 +1,22 @@
+package com.soldebex.updates;
+
+import android.view.View;
+
+class MoreDetailsClickListener implements View.OnClickListener {
+    final UpdatesAdapter adapter;
+    final String updateId;
+    final UpdateViewHolder2 holder;
+    final int position;
+
+    MoreDetailsClickListener(UpdatesAdapter updatesAdapter, String str, UpdateViewHolder2 updateViewHolder, int i) {
+        this.adapter = updatesAdapter;
+        this.updateId = str;
+        this.holder = updateViewHolder;
+        this.position = i;
+    }
+
+    public void onClick(View view) {
+        this.adapter.markRead(this.updateId, this.holder.unreadIndicator);
+        this.adapter.listener.onMoreDetailsClick(this.position);
+    }
+}

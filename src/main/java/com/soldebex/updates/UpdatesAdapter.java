@@ -1,0 +1,205 @@
+package com.soldebex.updates;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.soldebex.R;
+import com.soldebex.model.Product;
+import com.soldebex.seller.LoadingAdapter;
+import com.squareup.picasso.aj;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UpdatesAdapter extends LoadingAdapter {
+    UpdatesListener listener;
+    private Context context;
+    private List<Update> updates;
+    private SharedPreferences prefs;
+    // Comma-separated ids of updates not yet read
+    private String unreadIds;
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindUpdateViewHolder((UpdateViewHolder2) holder, position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createUpdateViewHolder(parent, viewType);
+    }
+
+    public UpdatesAdapter(List<Update> updates, Context context) {
+        this.updates = updates;
+        this.context = context;
+        items = new ArrayList<>();
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        unreadIds = prefs.getString("UNREAD_UPDATES", ",");
+    }
+
+    public void setListener(UpdatesListener updatesListener) {
+        this.listener = updatesListener;
+    }
+
+    public void addUpdate(Update update1) {
+        items.add(update1.getUpdateType());
+        updates.add(update1);
+        notifyDataSetChanged();
+    }
+
+    public void markRead(String str, View view) {
+        view.setVisibility(View.INVISIBLE);
+        unreadIds = unreadIds.replace("," + str + ",", ",");
+        prefs.edit().putString("UNREAD_UPDATES", unreadIds).apply();
+    }
+
+    private boolean isUnread(String s) {
+        return unreadIds.contains(s + ",");
+    }
+
+    public UpdateViewHolder2 createUpdateViewHolder(ViewGroup group, int i) {
+        View inflate = null;
+        if (i == 0) {
+            inflate = LayoutInflater.from(group.getContext()).inflate(R.layout.updates_new_subscriber_row, group, false);
+        } else if (i == 1) {
+            inflate = LayoutInflater.from(group.getContext()).inflate(R.layout.updates_new_product_enquiry_row, group, false);
+        } else if (i == 2) {
+            inflate = LayoutInflater.from(group.getContext()).inflate(R.layout.updates_new_shop_enquiry_row, group, false);
+        } else if (i == 3) {
+            inflate = LayoutInflater.from(group.getContext()).inflate(R.layout.updates_hourly_views_row, group, false);
+        } else if (i == 4) {
+            inflate = LayoutInflater.from(group.getContext()).inflate(R.layout.updates_daily_views_row, group, false);
+        } else if (i == TYPE_PROGRESS.intValue()) {
+            inflate = createProgressView(group);
+        } else {
+            Log.e("LOCAL_WIZARD", "Unknown view type in onCreateViewHolder: in " + getClass().getName());
+        }
+        return new UpdateViewHolder2(inflate, i);
+    }
+
+    public void bindUpdateViewHolder(UpdateViewHolder2 updateViewHolder2, int position) {
+        final UpdateViewHolder2 updateViewHolder = updateViewHolder2;
+        int itemViewType = getItemViewType(position);
+        if (itemViewType != TYPE_PROGRESS.intValue()) {
+            final Update update = this.updates.get(position);
+            final VisitingCustomer visitingCustomer = update.customers.size() > 0 ? update.customers.get(0) : null;
+            updateViewHolder.timestamp.setText(update.getTimestamp());
+            updateViewHolder.updateMessage.setText(update.getUpdateMessage());
+            if (isUnread(update.getUpdateId())) {
+                updateViewHolder.unreadIndicator.setVisibility(View.VISIBLE);
+            } else {
+                updateViewHolder.unreadIndicator.setVisibility(View.INVISIBLE);
+            }
+            final String updateId = update.getUpdateId();
+            updateViewHolder.itemView.setOnClickListener(new MarkReadClickListener(this, updateId, updateViewHolder));
+            if (itemViewType == 0) {
+                updateViewHolder.whatsAppButton.setOnClickListener(new WhatsAppUpdateClickListener(this, updateId, updateViewHolder, position, update));
+                updateViewHolder.phoneButton.setOnClickListener(new PhoneButtonClickListener(this, updateId, updateViewHolder, position, update));
+                updateViewHolder.phoneButton.setOnLongClickListener(new PhoneButtonLongClickListener(this, updateId, updateViewHolder, position, update));
+                aj.a(this.context).a(visitingCustomer.fbPicture).a(R.drawable.silhouette).a(updateViewHolder.customerImage);
+                updateViewHolder.whatsAppButton.setText(this.context.getString(R.string.updates_new_shop_enquiry_wa, new Object[]{visitingCustomer.firstName}));
+                updateViewHolder.phoneButton.setText(visitingCustomer.phoneNumber);
+            } else if (itemViewType == 1) {
+                String phoneNumber = visitingCustomer.phoneNumber;
+                Product product = visitingCustomer.products.get(0);
+                updateViewHolder.whatsAppButton.setOnClickListener(new WhatsAppNumberClickListener(this, updateId, updateViewHolder, position, phoneNumber));
+                updateViewHolder.phoneButton.setOnClickListener(new PhoneNumberClickListener(this, updateId, updateViewHolder, position, phoneNumber));
+                updateViewHolder.phoneButton.setOnLongClickListener(new PhoneNumberLongClickListener(this, updateId, updateViewHolder, position, update));
+                updateViewHolder.phoneButton.setText(phoneNumber);
+                updateViewHolder.whatsAppButton.setText(this.context.getString(R.string.updates_new_product_enquiry_wa, new Object[]{visitingCustomer.firstName}));
+                updateViewHolder.productTitle.setText(product.d());
+                updateViewHolder.productPrice.setText(product.e());
+                aj.a(this.context).a(visitingCustomer.fbPicture).a(R.drawable.silhouette).a(updateViewHolder.customerImage);
+                aj.a(this.context).a(product.H()).a().c().a(updateViewHolder.productThumbnail);
+                updateViewHolder.productDetails.setOnClickListener(new ProductClickListener(this, updateId, updateViewHolder, product));
+            } else if (itemViewType == 2) {
+                String phoneNumber = visitingCustomer.phoneNumber;
+                updateViewHolder.whatsAppButton.setOnClickListener(new WhatsAppPhoneClickListener(this, updateId, updateViewHolder, position, phoneNumber));
+                updateViewHolder.phoneButton.setOnClickListener(new PhoneClickListener(this, updateId, updateViewHolder, position, phoneNumber));
+                updateViewHolder.phoneButton.setOnLongClickListener(new PhoneLongClickListener(this, updateId, updateViewHolder, position, update));
+                aj.a(this.context).a(visitingCustomer.fbPicture).a(R.drawable.silhouette).a(updateViewHolder.customerImage);
+                updateViewHolder.whatsAppButton.setText(this.context.getString(R.string.updates_new_shop_enquiry_wa, new Object[]{visitingCustomer.firstName}));
+                updateViewHolder.phoneButton.setText(phoneNumber);
+            } else {
+                loadCustomerAvatars(updateViewHolder, update.customers);
+                updateViewHolder.updateMessage.setText(update.getUpdateMessage());
+                updateViewHolder.viewMoreButton.setOnClickListener(new MoreDetailsClickListener(this, updateId, updateViewHolder, position));
+                updateViewHolder.viewMoreButton.setText(R.string.updates_new_activity);
+            }
+        }
+    }
+
+    private void loadCustomerAvatars(UpdateViewHolder2 updateViewHolder2, ArrayList<VisitingCustomer> arrayList) {
+        int min = arrayList.size() > 4 ? 4 : arrayList.size();
+        View[] viewArr = {updateViewHolder2.column2, updateViewHolder2.customerImage1, updateViewHolder2.customerImage2, updateViewHolder2.customerImage3, updateViewHolder2.customerImage4};
+        switch (min) {
+            case 0:
+            case 1:
+                updateViewHolder2.column2.setVisibility(View.GONE);
+                updateViewHolder2.customerImage2.setVisibility(View.GONE);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) updateViewHolder2.customerImage1.getLayoutParams();
+                layoutParams.weight = 2.0f;
+                updateViewHolder2.customerImage1.setLayoutParams(layoutParams);
+                if (arrayList.size() != 0) {
+                    aj.a(this.context).a(arrayList.get(0).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage1);
+                    return;
+                } else {
+                    aj.a(this.context).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage1);
+                    return;
+                }
+            case 2:
+                updateViewHolder2.column2.setVisibility(View.GONE);
+                updateViewHolder2.customerImage2.setVisibility(View.VISIBLE);
+                resetWeights(viewArr);
+                aj.a(this.context).a(arrayList.get(0).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage1);
+                aj.a(this.context).a(arrayList.get(1).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage2);
+                return;
+            case 3:
+                updateViewHolder2.column2.setVisibility(View.VISIBLE);
+                updateViewHolder2.customerImage2.setVisibility(View.VISIBLE);
+                updateViewHolder2.customerImage3.setVisibility(View.VISIBLE);
+                updateViewHolder2.customerImage4.setVisibility(View.GONE);
+                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) updateViewHolder2.customerImage1.getLayoutParams();
+                layoutParams2.weight = 1.0f;
+                updateViewHolder2.customerImage1.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) updateViewHolder2.customerImage3.getLayoutParams();
+                layoutParams3.weight = 2.0f;
+                updateViewHolder2.customerImage3.setLayoutParams(layoutParams3);
+                aj.a(this.context).a(arrayList.get(0).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage1);
+                aj.a(this.context).a(arrayList.get(1).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage2);
+                aj.a(this.context).a(arrayList.get(2).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage3);
+                return;
+            case 4:
+                showViews(viewArr);
+                resetWeights(viewArr);
+                aj.a(this.context).a(arrayList.get(0).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage1);
+                aj.a(this.context).a(arrayList.get(1).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage2);
+                aj.a(this.context).a(arrayList.get(2).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage3);
+                aj.a(this.context).a(arrayList.get(3).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage4);
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void showViews(View... viewArr) {
+        for (View visibility : viewArr) {
+            visibility.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void resetWeights(View... viewArr) {
+        for (View view : viewArr) {
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
+            layoutParams.weight = 1.0f;
+            view.setLayoutParams(layoutParams);
+        }
+    }
+}

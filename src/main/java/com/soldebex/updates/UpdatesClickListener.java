@@ -1,0 +1,19 @@
+package com.soldebex.updates;
+
+import android.view.View;
+
+class UpdatesClickListener implements View.OnClickListener {
+
+    final UpdatesAdapter2 adapter;
+    final int position;
+
+    UpdatesClickListener(UpdatesAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.listener.onCallClicked(position);
+    }
+}

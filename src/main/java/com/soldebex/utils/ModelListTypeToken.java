@@ -1,0 +1,7 @@
+package com.soldebex.utils;
+
+import com.soldebex.model.Category;
+
+import java.util.ArrayList;
+
+final class ModelListTypeToken extends com.google.gson.c.a_2<ArrayList<Category>> {}

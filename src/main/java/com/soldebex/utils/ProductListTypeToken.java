@@ -1,0 +1,7 @@
+package com.soldebex.utils;
+
+import com.soldebex.model.Product;
+
+import java.util.ArrayList;
+
+final class ProductListTypeToken extends com.google.gson.c.a_2<ArrayList<Product>> {}
