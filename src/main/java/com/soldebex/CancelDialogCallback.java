@@ -1,13 +1,13 @@
 package com.soldebex;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.t;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 
 /**
  * Dismisses cancel uploads dialog.
  */
 
-class CancelDialogCallback implements t {
+class CancelDialogCallback implements SingleButtonCallback {
     final CancelUploadsActivity activity;
 
     CancelDialogCallback(CancelUploadsActivity activity) {
@@ -15,7 +15,7 @@ class CancelDialogCallback implements t {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.c_2 materialDialogCallback) {
+    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction materialDialogCallback) {
         materialDialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ public class CancelUploadsActivity extends AppCompatActivity {
     }
 
     private void showCancelDialog() {
-        new com.afollestad.materialdialogs.l(this).a(new StopUploadsCallback(this))
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a(new StopUploadsCallback(this))
                 .b(new CancelDialogCallback(this))
                 .a(new CancelDismissListener(this))
                 .b("Are you sure you want to cancel the upload?")

@@ -23,7 +23,7 @@ class InventoryUploadListener implements Response.Listener {
 
     public void onInventoryItemResponse(JSONObject response) {
         if(service.running) {
-            c.a.a_2.a("upload Inventory item response %s", response);
+            timber.log.Timber.d("upload Inventory item response %s", response);
             try {
                 boolean success = false;
                 if (response.has("success") && response.getBoolean("success")) success = true;

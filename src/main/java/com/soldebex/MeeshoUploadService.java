@@ -12,20 +12,20 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.b.r;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.a.o;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
 import com.soldebex.seller.inventory.AddCatalogSuccessActivity;
 import com.soldebex.seller.inventory.InventoryActivity;
 import com.soldebex.seller.inventory.InventoryItemType;
-import com.soldebex.utils.DateUtils;
+import com.soldebex.utils.AppHelper;
 import com.soldebex.utils.ImageViewManager;
-import com.mixpanel.android.mpmetrics.ag;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -48,7 +48,7 @@ public class MeeshoUploadService extends IntentService {
     private NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
     private BaseApplication app;
-    private ag mixpanel;
+    private MixpanelAPI mixpanel;
 
     JSONObject postParams;
     private InventoryItemType inventoryType;
@@ -72,6 +72,7 @@ public class MeeshoUploadService extends IntentService {
         this.uploadState = UploadState.NOT_STARTED;
         this.notificationId = new Random().nextInt(500);
         this.uploadIds = new ArrayList<>();
+        uploadsCancelled = false; // a new upload is not cancelled by an earlier one
     }
 
     @Override
@@ -96,7 +97,7 @@ public class MeeshoUploadService extends IntentService {
                 String props = bundle.getString("MIXPANEL_PROPS");
                 if (props != null) mixpanelProps = new JSONObject(props);
             } catch (JSONException e) {
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
             }
 
             postUrl = bundle.getString("INVENT_POST_URL");
@@ -173,8 +174,8 @@ public class MeeshoUploadService extends IntentService {
     }
 
     private void postInventoryItem() {
-        c.a.a_2.a("postParams %s", postParams);
-        o productRequest = new o(
+        timber.log.Timber.d("postParams %s", postParams);
+        JsonObjectRequest productRequest = new JsonObjectRequest(
                 1,
                 postUrl,
                 postParams,
@@ -189,15 +190,15 @@ public class MeeshoUploadService extends IntentService {
     }
 
     final void trackUploadMetrics() {
-        String timeStamp = DateUtils.getTimestamp();
+        String timeStamp = AppHelper.utcTimestamp();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // update people properties
         try {
             app.incrementPeopleProperty("Total Uploaded Catalogues", (double) 1);
-            app.incrementPeopleProperty("Total Uploaded Catalogues", (double) 1);
+            mixpanel.d().a("Total Uploaded Catalogues", (double) 1);
             double cost = Double.parseDouble(postParams.getString("price")) * mixpanelProps.getInt("No. Of Images Uploaded");
             app.incrementPeopleProperty("Added Products Cost", cost);
-            app.incrementPeopleProperty("Added Products Cost", cost);
+            mixpanel.d().a("Added Products Cost", cost);
 
             int uploadIndex = sp.getInt("CATALOG_UPLOAD_INDEX", 1);
             switch (uploadIndex) {
@@ -216,7 +217,7 @@ public class MeeshoUploadService extends IntentService {
             // track event
             mixpanel.a("Uploaded Catalogue", mixpanelProps);
         } catch (NumberFormatException | JSONException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }
     }
 
@@ -245,7 +246,7 @@ public class MeeshoUploadService extends IntentService {
                 }
                 postParams.put("images", imageArray);
             } catch (JSONException e) {
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
             }
         }
     }
@@ -257,7 +258,7 @@ public class MeeshoUploadService extends IntentService {
             if (catalogId != null) {
                 // send broadcast that the catalog upload succeeded
                 Intent intent = new Intent("CATALOG_UPLOAD_SUCCESS_BROADCAST");
-                r.a(this).a(intent);
+                LocalBroadcastManager.a(this).a(intent);
                 // get callback intent
                 Intent callbackIntent = new Intent(getBaseContext(), AddCatalogSuccessActivity.class);
                 callbackIntent.putExtra("SELLER_CATALOGUE_ID", catalogId);

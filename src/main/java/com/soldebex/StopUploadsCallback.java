@@ -3,7 +3,7 @@ package com.soldebex;
 import android.content.Intent;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.t;
+import com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback;
 
 import net.gotev.uploadservice.UploadService;
 
@@ -11,7 +11,7 @@ import net.gotev.uploadservice.UploadService;
  * Cancel uploads on Yes Click and stops service.
  */
 
-class StopUploadsCallback implements t {
+class StopUploadsCallback implements SingleButtonCallback {
     final CancelUploadsActivity activity;
 
     StopUploadsCallback(CancelUploadsActivity activity) {
@@ -19,11 +19,11 @@ class StopUploadsCallback implements t {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.c_2 materialDialogCallback) {
+    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction materialDialogCallback) {
         UploadService.c();
         MeeshoUploadService.uploadsCancelled = true;
         activity.stopService(new Intent(activity.context, MeeshoUploadService.class));
-        c.a.a_2.a("uploads stopped");
+        timber.log.Timber.d("uploads stopped");
         materialDialog.dismiss();
     }
 }

@@ -23,13 +23,13 @@ class UploadStatusListener implements v {
 
     @Override
     public void a(UploadInfo uploadInfo) {
-        c.a.a_2.a(uploadInfo.a()+"");
+        timber.log.Timber.d(uploadInfo.a()+"");
     }
 
     @Override
     public void a(UploadInfo uploadInfo, Exception e) {
         if(service.running) {
-            c.a.a_2.a("onError %s %s", uploadInfo.a(), e.toString());
+            timber.log.Timber.d("onError %s %s", uploadInfo.a(), e.toString());
             service.abortUploads();
         }
     }
@@ -40,7 +40,7 @@ class UploadStatusListener implements v {
             String response = new String(serverResponse.a());
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                c.a.a_2.a("image upload response %s", response);
+                timber.log.Timber.d("image upload response %s", response);
                 if(jsonObject.has("success")) {
                     String url = jsonObject.getString("success");
                     manager.localPath = url;
@@ -51,13 +51,13 @@ class UploadStatusListener implements v {
                     service.showUploadFailedToast();
                 }
             } catch (JSONException e) {
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
             }
         }
     }
 
     @Override
     public void b(UploadInfo uploadInfo) {
-        c.a.a_2.a(uploadInfo.a()+"", "cancelled");
+        timber.log.Timber.d(uploadInfo.a()+"", "cancelled");
     }
 }

@@ -14,7 +14,7 @@ import com.soldebex.R;
 import com.soldebex.main.AppTracking;
 import com.soldebex.model.TypeAdapterFactoryBase;
 import com.soldebex.utils.AppHelper;
-import com.mixpanel.android.mpmetrics.ag;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -64,8 +64,8 @@ public abstract class BaseApplication extends Application {
 
         this.gson = new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
-                .a(TypeAdapterFactoryBase.create())
-                .a(Date.class, new DateDeserializer(this))
+                .registerTypeAdapterFactory(TypeAdapterFactoryBase.create())
+                .registerTypeAdapter(Date.class, new DateDeserializer(this))
                 .create();
 
         migratePreferences();
@@ -82,7 +82,7 @@ public abstract class BaseApplication extends Application {
         preferences.edit().putInt("MIGRATE_VERSION_CODE", 83).apply();
     }
 
-    public abstract ag getMixpanelApi();
+    public abstract MixpanelAPI getMixpanelApi();
 
     public Gson getGson() {
         return gson;

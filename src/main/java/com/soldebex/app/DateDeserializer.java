@@ -17,6 +17,6 @@ class DateDeserializer implements JsonDeserializer<Date> {
 
     @Override
     public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        return new Date(json.m().d());
+        return new Date(json.getAsJsonPrimitive().getAsLong());
     }
 }

@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import com.soldebex.R;
 import com.soldebex.model.Catalog;
 import com.soldebex.seller.LoadingAdapter;
-import com.squareup.picasso.aj;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import logging.log.AppLogger;
+import logging.core.AppLogger;
 
 public class CatalogAdapter extends LoadingAdapter {
 
@@ -73,27 +73,27 @@ public class CatalogAdapter extends LoadingAdapter {
         if (getItemViewType(position) != TYPE_PROGRESS) {
             Catalog catalog = items2.get(position);
 
-            aj.a(context).a(catalog.imageUrls.get(0)).a()
-                    .c().a(getClass().getName()).a(holder.thumbnailImage1);
+            Picasso.with(context).load(catalog.imageUrls.get(0)).fit()
+                    .centerCrop().tag(getClass().getName()).into(holder.thumbnailImage1);
 
             if(catalog.imageUrls.size() > 1) {
-                aj.a(context).a(catalog.imageUrls.get(1)).a()
-                        .c().a(getClass().getName()).a(holder.thumbnailImage2);
+                Picasso.with(context).load(catalog.imageUrls.get(1)).fit()
+                        .centerCrop().tag(getClass().getName()).into(holder.thumbnailImage2);
 
-                android.support.percent.f layoutParams1 =
-                        (android.support.percent.f) holder.thumbnailImage1.getLayoutParams();
+                android.support.percent.PercentRelativeLayout.LayoutParams layoutParams1 =
+                        (android.support.percent.PercentRelativeLayout.LayoutParams) holder.thumbnailImage1.getLayoutParams();
                 layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-                android.support.percent.c_2 layoutInfo1 = layoutParams1.a();
+                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo1 = layoutParams1.a();
                 layoutInfo1.a = 0.62f;
                 layoutInfo1.b = 1f;
                 layoutInfo1.c = 0f;
 
                 holder.thumbnailImage1.setLayoutParams(layoutParams1);
 
-                android.support.percent.f layoutParams2 =
-                        (android.support.percent.f) holder.thumbnailContainer.getLayoutParams();
+                android.support.percent.PercentRelativeLayout.LayoutParams layoutParams2 =
+                        (android.support.percent.PercentRelativeLayout.LayoutParams) holder.thumbnailContainer.getLayoutParams();
                 layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-                android.support.percent.c_2 layoutInfo2 = layoutParams2.a();
+                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo2 = layoutParams2.a();
                 layoutInfo2.a = 0.62f;
                 layoutInfo2.b = 1f;
                 layoutInfo2.c = 0.3f;
@@ -102,10 +102,10 @@ public class CatalogAdapter extends LoadingAdapter {
 
             } else {
 
-                android.support.percent.f layoutParams1 =
-                        (android.support.percent.f) holder.thumbnailImage1.getLayoutParams();
+                android.support.percent.PercentRelativeLayout.LayoutParams layoutParams1 =
+                        (android.support.percent.PercentRelativeLayout.LayoutParams) holder.thumbnailImage1.getLayoutParams();
                 layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                android.support.percent.c_2 layoutInfo1 = layoutParams1.a();
+                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo1 = layoutParams1.a();
                 layoutInfo1.a = 0.62f;
                 layoutInfo1.b = 1f;
                 layoutInfo1.c = 0f;
@@ -113,9 +113,9 @@ public class CatalogAdapter extends LoadingAdapter {
                 holder.thumbnailImage1.setLayoutParams(layoutParams1);
 
                 // a single image: collapse the second thumbnail
-                android.support.percent.f layoutParams2 =
-                        (android.support.percent.f) holder.thumbnailContainer.getLayoutParams();
-                android.support.percent.c_2 layoutInfo2 = layoutParams2.a();
+                android.support.percent.PercentRelativeLayout.LayoutParams layoutParams2 =
+                        (android.support.percent.PercentRelativeLayout.LayoutParams) holder.thumbnailContainer.getLayoutParams();
+                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo2 = layoutParams2.a();
                 layoutInfo2.a = 0f;
                 layoutInfo2.b = 0f;
                 layoutInfo2.c = 0f;

@@ -3,7 +3,7 @@ package com.soldebex.catalog;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.log.AppLogger;
+import logging.core.AppLogger;
 
 class CatalogErrorListener implements Response.ErrorListener {
     final CatalogSelectionFragment fragment;

@@ -8,7 +8,7 @@ import com.soldebex.utils.AppHelper;
 
 import java.util.ArrayList;
 
-import logging.log.AppLogger;
+import logging.core.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -74,8 +74,8 @@ class CatalogResponseListener implements Response.Listener {
                         Catalog catalog = new Catalog(catalogId, productInventoryId, catalogName,
                                 catalogRate, catalogOfferRate, productCount, url);
 
-                        if (fragment.preselectedIds.contains(catalog.id)) {
-                            fragment.preselectedIds.remove(catalog.id);
+                        if (fragment.preselectedIds.contains(catalog.catalogId)) {
+                            fragment.preselectedIds.remove(catalog.catalogId);
                             catalog.selected = true;
                         } else if (fragment.selectAll) {
                             catalog.selected = true;

@@ -30,7 +30,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-import logging.log.AppLogger;
+import logging.core.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +115,7 @@ public class CatalogSelectionFragment extends Fragment {
             jsonObject.put("timestamp", DateFormat
                     .format("ddMMyyyyThhmmss", new Date()).toString());
             AppLogger.debug("fetchAndUpdateCatalogues jsonObject %s", jsonObject);
-            com.android.volley.a.o jsObjRequest = new com.android.volley.a.o
+            com.android.volley.toolbox.JsonObjectRequest jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest
                     (Request.Method.POST, ApiConfig.catalogFetchAllUrl,
                             jsonObject, new CatalogResponseListener(this, offset),
                             new CatalogErrorListener(this));
@@ -150,7 +150,7 @@ public class CatalogSelectionFragment extends Fragment {
         HashSet<String> selectedIds = new HashSet<>(preselectedIds);
         for (Catalog catalog : catalogs) {
             if (catalog.selected)
-                selectedIds.add(catalog.id);
+                selectedIds.add(catalog.catalogId);
         }
         return selectedIds;
     }

@@ -2,7 +2,7 @@ package com.soldebex.catalog;
 
 import android.view.View;
 
-import logging.log.AppLogger;
+import logging.core.AppLogger;
 
 class FragmentSelectionListener implements CatalogSelectionListener {
     final CatalogSelectionFragment fragment;

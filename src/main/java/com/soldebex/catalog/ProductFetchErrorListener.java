@@ -17,7 +17,7 @@ class ProductFetchErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         if (fragment.isAdded()) {
             fragment.progressWheel.stopSpinning();
-            fragment.adapter.stopLoading();
+            fragment.adapter.hideProgress();
             AppLogger.error(error, error.getMessage());
             fragment.showConnectionError();
         }

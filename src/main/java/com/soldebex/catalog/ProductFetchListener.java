@@ -34,7 +34,7 @@ class ProductFetchListener implements Response.Listener<JSONObject> {
     public void handleResponse(JSONObject response) {
         if (fragment.isAdded()) {
             fragment.progressWheel.stopSpinning();
-            fragment.adapter.stopLoading();
+            fragment.adapter.hideProgress();
             if (response.has("error")) {
                 fragment.showConnectionError();
             } else {
@@ -64,7 +64,7 @@ class ProductFetchListener implements Response.Listener<JSONObject> {
                         }
                     }
 
-                    fragment.adapter.refresh();
+                    fragment.adapter.resetItems();
 
                     if (fragment.products.size() == 0) {
                         fragment.emptyState.setVisibility(View.VISIBLE);

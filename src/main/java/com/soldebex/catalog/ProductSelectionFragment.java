@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 
-import logging.log.AppLogger;
+import logging.core.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -152,7 +152,7 @@ public class ProductSelectionFragment extends Fragment {
             jsonObject.put("timestamp", DateFormat
                     .format("ddMMyyyyThhmmss", new Date()).toString());
 
-            com.android.volley.a.o jsObjRequest = new com.android.volley.a.o
+            com.android.volley.toolbox.JsonObjectRequest jsObjRequest = new com.android.volley.toolbox.JsonObjectRequest
                     (Request.Method.POST, ApiConfig.productFetchAllUrl,
                             jsonObject, new ProductFetchListener(this, offset),
                             new ProductFetchErrorListener(this));

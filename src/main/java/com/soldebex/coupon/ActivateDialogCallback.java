@@ -1,9 +1,9 @@
 package com.soldebex.coupon;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
-class ActivateDialogCallback extends m {
+class ActivateDialogCallback extends ButtonCallback {
     final CouponsActivity activity;
     final Coupon coupon;
 

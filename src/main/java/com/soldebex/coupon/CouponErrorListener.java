@@ -3,7 +3,7 @@ package com.soldebex.coupon;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class CouponErrorListener implements Response.ErrorListener {
     final CouponGenerateSuccessActivity activity;

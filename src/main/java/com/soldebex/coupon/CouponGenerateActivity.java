@@ -185,8 +185,8 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
             // The access token is left out of the logged copy
             JSONObject loggedRequestObj = new JSONObject(couponRequestObj.toString());
             loggedRequestObj.remove("access_token");
-            c.a.a_2.a("uploadCoupon POST: %s", loggedRequestObj.toString(4));
-            String couponRequestUrl = ApiConfig.BASE_URL + "seller/coupon/create";
+            timber.log.Timber.d("uploadCoupon POST: %s", loggedRequestObj.toString(4));
+            String couponRequestUrl = ApiConfig.apiBaseUrl + "seller/coupon/create";
             JsonObjectRequest couponRequest = new JsonObjectRequest(Request.Method.POST, couponRequestUrl, couponRequestObj,
                                                         new UploadCouponResponseListener(this, couponRequestObj),
                                                         new UploadCouponErrorListener(this));
@@ -198,14 +198,14 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
         }
         catch (JSONException e)
         {
-            c.a.a_2.c("Json Request creation failed");
+            timber.log.Timber.w("Json Request creation failed");
             dismissProgress();
             showNetworkError();
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }
     }
 
-    private void trackCouponCreated(Coupon coupon, JSONObject requestObj)
+    void trackCouponCreated(Coupon coupon, JSONObject requestObj)
     {
         String timeNow = AppHelper.utcTimestamp();
         HashMap<String, Object> eventData = new HashMap<>();
@@ -229,7 +229,7 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
         }
         catch (JSONException e)
         {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }
 
         app.incrementPeopleProperty("Total Coupons Generated", 1.0);
@@ -249,7 +249,7 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
         analytics.a("Coupon Generated", eventData);
     }
 
-    private void openSuccessScreen(Coupon coupon)
+    void openSuccessScreen(Coupon coupon)
     {
         Intent intent = new Intent(this, CouponGenerateSuccessActivity.class);
         intent.putExtra("COUPON_ITEM", Parcels.wrap(coupon));
@@ -272,9 +272,9 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
             // The access token is left out of the logged copy
             JSONObject loggedRequestObj = new JSONObject(couponRequestObj.toString());
             loggedRequestObj.remove("access_token");
-            c.a.a_2.a("editCoupon POST: %s", loggedRequestObj.toString(4));
+            timber.log.Timber.d("editCoupon POST: %s", loggedRequestObj.toString(4));
 
-            String couponEditUrl = ApiConfig.BASE_URL + "seller/coupon/edit";
+            String couponEditUrl = ApiConfig.apiBaseUrl + "seller/coupon/edit";
             JsonObjectRequest couponRequest = new JsonObjectRequest(Request.Method.POST, couponEditUrl, couponRequestObj,
                                                         new EditCouponResponseListener(this),
                                                         new EditCouponErrorListener(this));
@@ -286,10 +286,10 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
         }
         catch (JSONException e)
         {
-            c.a.a_2.c("Json Request creation failed");
+            timber.log.Timber.w("Json Request creation failed");
             dismissProgress();
             showNetworkError();
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }
     }
 
@@ -323,7 +323,7 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
             }
             catch (JSONException e)
             {
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
                 return false;
             }
         }
@@ -336,12 +336,12 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
         {
             if (!coupon.getDiscountPercentage().equals(discountInput.getText().toString()))
             {
-                c.a.a_2.a("5");
+                timber.log.Timber.d("5");
                 return false;
             }
             else
             {
-                c.a.a_2.a("6");
+                timber.log.Timber.d("6");
                 return true;
             }
         }
@@ -404,7 +404,7 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
     @Override
     public void onDateSet(DatePickerDialog dateDialog, int year, int monthOfYear, int dayOfMonth)
     {
-        c.a.a_2.a("year %d, monthOfYear %d, dayOfMonth %d", year, monthOfYear, dayOfMonth);
+        timber.log.Timber.d("year %d, monthOfYear %d, dayOfMonth %d", year, monthOfYear, dayOfMonth);
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         Calendar expiryCal = Calendar.getInstance();
         expiryCal.set(year, monthOfYear, dayOfMonth);
@@ -515,7 +515,7 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
         }
         catch (NumberFormatException e)
         {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             return false;
         }
 

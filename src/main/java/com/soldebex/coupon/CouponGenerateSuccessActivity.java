@@ -26,8 +26,8 @@ import com.soldebex.model.Product;
 import com.soldebex.share.FbShareActivity;
 import com.soldebex.share.ManageWaShareActivity;
 import com.soldebex.utils.AppHelper;
-import com.mixpanel.android.mpmetrics.ag;
-import com.squareup.picasso.aj;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,9 +35,9 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.parceler.bv;
+import org.parceler.Parcels;
 
-import common.log.AppLogger;
+import logging.core.AppLogger;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class CouponGenerateSuccessActivity extends AppCompatActivity {
@@ -61,7 +61,7 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
     BaseApplication app;
     Coupon coupon;
     private ImageView productImage3;
-    private ag mixpanelApi;
+    private MixpanelAPI mixpanelApi;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
         setContentView(R.layout.activity_coupon_generate_success);
         context = this;
         app = (BaseApplication) getApplication();
-        mixpanelApi = app.getMixpanel();
+        mixpanelApi = app.getMixpanelApi();
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         sellerId = prefs.getString("SELLER_ID", "");
@@ -79,7 +79,7 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
 
         Bundle bundle = getIntent().getExtras();
         if(bundle != null) {
-            coupon = bv.a(bundle.getParcelable("COUPON_ITEM"));
+            coupon = Parcels.unwrap(bundle.getParcelable("COUPON_ITEM"));
         }
 
         titleView = (TextView) findViewById(R.id.title);
@@ -115,7 +115,7 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
         int inventoryCount = coupon.getProductCount() + coupon.getCatalogCount();
         LinearLayout.LayoutParams image1LayoutParams = (LinearLayout.LayoutParams) productImage1.getLayoutParams();
         LinearLayout.LayoutParams image2LayoutParams = (LinearLayout.LayoutParams) productImage2.getLayoutParams();
-        aj.a(this).a(images.get(0)).a().c().a(productImage1);
+        Picasso.with(this).load(images.get(0)).fit().centerCrop().into(productImage1);
 
         // Up to three preview images; beyond that the counter shows how many more items there are
         switch (inventoryCount) {
@@ -125,21 +125,21 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
                 remainingView.setVisibility(View.INVISIBLE);
                 break;
             case 2:
-                aj.a(this).a(images.get(1)).a().c().a(productImage2);
+                Picasso.with(this).load(images.get(1)).fit().centerCrop().into(productImage2);
                 image1LayoutParams.height = imageHeight;
                 image2LayoutParams.weight = 1;
                 remainingView.setVisibility(View.INVISIBLE);
                 break;
             case 3:
-                aj.a(this).a(images.get(1)).a().c().a(productImage2);
-                aj.a(this).a(images.get(2)).a().c().a(productImage3);
+                Picasso.with(this).load(images.get(1)).fit().centerCrop().into(productImage2);
+                Picasso.with(this).load(images.get(2)).fit().centerCrop().into(productImage3);
                 image1LayoutParams.height = imageHeight;
                 image2LayoutParams.weight = 0.5f;
                 remainingView.setVisibility(View.INVISIBLE);
                 break;
             default:
-                aj.a(this).a(images.get(1)).a().c().a(productImage2);
-                aj.a(this).a(images.get(2)).a().c().a(productImage3);
+                Picasso.with(this).load(images.get(1)).fit().centerCrop().into(productImage2);
+                Picasso.with(this).load(images.get(2)).fit().centerCrop().into(productImage3);
                 image1LayoutParams.height = imageHeight;
                 image2LayoutParams.weight = 0.5f;
                 remainingView.setVisibility(View.VISIBLE);
@@ -156,7 +156,7 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
         inventoryCountView.setText(String.format("Products: %d | Catalogs: %d", numProducts, numCatalogs));
     }
 
-    private void fetchSingleCoupon(String couponId, final ShareTarget shareTarget) {
+    void fetchSingleCoupon(String couponId, final ShareTarget shareTarget) {
         showProgress(getShareProgressMessage(shareTarget));
 
         try {
@@ -184,7 +184,7 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
         }
     }
 
-    private void fetchMultiProductsShareLink(JSONObject data, Coupon coupon, ShareTarget shareTarget) {
+    void fetchMultiProductsShareLink(JSONObject data, Coupon coupon, ShareTarget shareTarget) {
         try {
             data.put("seller_id", sellerId);
             data.put("store_id", sellerStoreId);
@@ -207,7 +207,7 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
         }
     }
 
-    private void fetchProduct(String content_id, Coupon coupon, ShareTarget shareTarget ) {
+    void fetchProduct(String content_id, Coupon coupon, ShareTarget shareTarget ) {
         JSONObject requestParams=new JSONObject();
         try {
             requestParams.put("seller_id", sellerId);
@@ -291,7 +291,7 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
 
     private void shareToFacebook(Coupon coupon, ShareTarget shareTarget, String albumName, String shareText, HashMap<String, Object> props) {
         final Intent fbIntent = new Intent(this, FbShareActivity.class)
-                .putExtra("COUPON_ITEM", bv.a(coupon))
+                .putExtra("COUPON_ITEM", Parcels.wrap(coupon))
                 .putExtra("MIXPANEL_PROPS", props)
                 .putExtra(AppConstants.ALBUM_NAME, albumName)
                 .putExtra("FB_SHARE_TEXT", shareText);
@@ -309,7 +309,7 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
 
     private void shareToWhatsApp(Coupon coupon, String shareLink, Product product) {
         final Intent waIntent = new Intent(this, ManageWaShareActivity.class);
-        waIntent.putExtra("COUPON_ITEM", bv.a(coupon));
+        waIntent.putExtra("COUPON_ITEM", Parcels.wrap(coupon));
         waIntent.putExtra("MULTI_SHARE_LINK", shareLink);
         if(product != null) {
             waIntent.putExtra("SELLER_PRODUCT_ITEM", product);

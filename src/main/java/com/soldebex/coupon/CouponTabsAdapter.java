@@ -12,7 +12,7 @@ import com.soldebex.catalog.ProductListFragmentBuilder;
 import com.soldebex.catalog.ProductSelectionFragment;
 import com.soldebex.utils.AppHelper;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class CouponTabsAdapter extends InventoryPagerAdapter {
 
@@ -62,7 +62,7 @@ class CouponTabsAdapter extends InventoryPagerAdapter {
                 ((CatalogSelectionFragment) fragment).setCallback(activity.selectionCallback);
                 break;
             default:
-                a_2.c("Fragment getItem invalid position: %d", position);
+                Timber.w("Fragment getItem invalid position: %d", position);
         }
 
         return fragment;

@@ -35,9 +35,9 @@ public class CouponViewHolder extends RecyclerView.ViewHolder implements View.On
     protected int viewType;
     OnItemClickListener listener;
 
-    com.squareup.picasso.bh productImage1Target = new ProductImage1Target(this);
-    com.squareup.picasso.bh productImage2Target = new ProductImage2Target(this);
-    com.squareup.picasso.bh productImage3Target = new ProductImage3Target(this);
+    com.squareup.picasso.Target productImage1Target = new ProductImage1Target(this);
+    com.squareup.picasso.Target productImage2Target = new ProductImage2Target(this);
+    com.squareup.picasso.Target productImage3Target = new ProductImage3Target(this);
 
     public CouponViewHolder(View itemView, int viewType, OnItemClickListener listener) {
         super(itemView);

@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class EditCouponResponseListener implements Response.Listener<JSONObject> {
 
@@ -34,12 +34,12 @@ class EditCouponResponseListener implements Response.Listener<JSONObject> {
             activity.showNetworkError();
         } else {
             try {
-                a_2.a("editCoupon response: %s", response.toString(4));
+                Timber.d("editCoupon response: %s", response.toString(4));
 
             } catch (JSONException e) {
 
                 activity.showNetworkError();
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
         }
 

@@ -2,7 +2,7 @@ package com.soldebex.coupon;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class ExitDialogCallback extends com.afollestad.materialdialogs.m {
+class ExitDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
 
     final CouponGenerateActivity activity;
 

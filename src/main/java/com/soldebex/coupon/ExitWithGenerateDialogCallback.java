@@ -2,7 +2,7 @@ package com.soldebex.coupon;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class ExitWithGenerateDialogCallback extends com.afollestad.materialdialogs.m {
+class ExitWithGenerateDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
 
     final CouponGenerateActivity activity;
 

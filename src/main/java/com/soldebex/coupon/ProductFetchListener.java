@@ -36,7 +36,7 @@ class ProductFetchListener implements Response.Listener {
             activity.hideProgress();
             try {
                 JSONObject dataObject = response.getJSONObject("data");
-                Product product = activity.app.getJsonParser().fromJson(dataObject.toString(), Product.class);
+                Product product = activity.app.getGson().fromJson(dataObject.toString(), Product.class);
                 coupon.setCombinedProductsCount(1);
                 coupon.setImages(new ArrayList<>(product.getImages()));
                 String shareUrl = AppHelper.storeUrl(activity.context) + "/" + product.getId();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ProductFetchResponseListener implements Response.Listener<JSONObject> {
 
@@ -47,8 +47,8 @@ class ProductFetchResponseListener implements Response.Listener<JSONObject> {
 
             JSONObject data = response.getJSONObject("data");
 
-            Product product = activity.app.getJsonParser()
-                    .a(data.toString(), Product.class);
+            Product product = activity.app.getGson()
+                    .fromJson(data.toString(), Product.class);
 
             coupon.setCombinedProductsCount(1);
             coupon.setImages(new ArrayList<String>(product.getImageUrls()));
@@ -60,7 +60,7 @@ class ProductFetchResponseListener implements Response.Listener<JSONObject> {
 
         } catch (NumberFormatException | JSONException e) {
             activity.showConnectionError();
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
 
     }

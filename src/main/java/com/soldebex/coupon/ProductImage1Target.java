@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-class ProductImage1Target implements com.squareup.picasso.bh {
+class ProductImage1Target implements com.squareup.picasso.Target {
 
     final CouponViewHolder holder;
 
@@ -13,18 +13,18 @@ class ProductImage1Target implements com.squareup.picasso.bh {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.squareup.picasso.ap source) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom source) {
         holder.productImage1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         holder.productImage1.setImageBitmap(bitmap);
     }
 
     @Override
-    public void a(Drawable drawable) {
+    public void onBitmapFailed(Drawable drawable) {
 
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onPrepareLoad(Drawable drawable) {
 
     }
 

@@ -2,7 +2,7 @@ package com.soldebex.coupon;
 
 import android.widget.CompoundButton;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class SelectAllSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -14,7 +14,7 @@ class SelectAllSwitchListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean allSelected) {
-        a_2.a("changeSwitchStateSilently %s, allSelected %s",
+        Timber.d("changeSwitchStateSilently %s, allSelected %s",
                 activity.selectAllChanged, allSelected);
         if (activity.productSelection != null && activity.catalogSelection != null) {
             activity.productSelection.setSelectAll(allSelected, activity.selectAllChanged);

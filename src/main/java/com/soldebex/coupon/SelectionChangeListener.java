@@ -2,7 +2,7 @@ package com.soldebex.coupon;
 
 import com.soldebex.catalog.ProductListCallback;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class SelectionChangeListener implements ProductListCallback {
 
@@ -14,15 +14,15 @@ class SelectionChangeListener implements ProductListCallback {
 
     @Override
     public void onItemSelected(int itemCount, boolean dirty, boolean triggeredBySelectAll) {
-        a_2.a("currentSelection %d, allSelected %s, triggeredBySelectAll %s",
+        Timber.d("currentSelection %d, allSelected %s, triggeredBySelectAll %s",
                 itemCount, dirty, triggeredBySelectAll);
         boolean allProductsSelected = activity.productSelection.isAllSelected();
         boolean allCatalogsSelected = activity.catalogSelection.isAllSelected();
         int selectedProductsCount = activity.productSelection.getSelectedIds().size();
         int selectedCatalogsCount = activity.catalogSelection.getSelectedIds().size();
-        a_2.a("allProductsSelected %s allCatalogsSelected %s",
+        Timber.d("allProductsSelected %s allCatalogsSelected %s",
                 allProductsSelected, allCatalogsSelected);
-        a_2.a("selectedProductsCount %d, selectedCatalogsCount %d",
+        Timber.d("selectedProductsCount %d, selectedCatalogsCount %d",
                 selectedProductsCount, selectedCatalogsCount);
         if (triggeredBySelectAll) {
             if (dirty) {
@@ -33,7 +33,7 @@ class SelectionChangeListener implements ProductListCallback {
                 allCatalogsSelected = false;
             }
         }
-        a_2.a("after selectedProductsCount %d, selectedCatalogsCount %d",
+        Timber.d("after selectedProductsCount %d, selectedCatalogsCount %d",
                 selectedProductsCount, selectedCatalogsCount);
         if (allProductsSelected && allCatalogsSelected) {
             // -1 when both lists are fully selected

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class ShareLinkListener2 implements Response.Listener {
 

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class SingleCouponListener implements Response.Listener {
     final CouponGenerateSuccessActivity activity;

@@ -3,7 +3,7 @@ package com.soldebex.coupon;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class UploadCouponErrorListener implements Response.ErrorListener {
 
@@ -22,7 +22,7 @@ class UploadCouponErrorListener implements Response.ErrorListener {
 
         activity.dismissProgress();
 
-        a_2.b(error, error.getMessage());
+        Timber.e(error, error.getMessage());
         activity.showNetworkError();
     }
 }

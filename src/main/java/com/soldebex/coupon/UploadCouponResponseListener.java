@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class UploadCouponResponseListener implements Response.Listener<JSONObject> {
 
@@ -42,7 +42,7 @@ class UploadCouponResponseListener implements Response.Listener<JSONObject> {
 
             try {
 
-                a_2.a("uploadCoupon response: %s", response.toString(4));
+                Timber.d("uploadCoupon response: %s", response.toString(4));
 
                 JSONObject data = response.getJSONObject("data");
 
@@ -74,7 +74,7 @@ class UploadCouponResponseListener implements Response.Listener<JSONObject> {
 
             } catch (JSONException e) {
                 activity.showNetworkError();
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
 
         }

@@ -128,7 +128,7 @@ public class HomeFragment extends Fragment {
                 .a("Tap on More")
                 .a(true)
                 .a(com.afollestad.materialdialogs.a.e.a(getActivity(), "DINNextLTPro-Medium.otf"))
-                .a(android.support.v4.b.a_2.getColor(getActivity(), R.color.prompt_bg))
+                .a(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.prompt_bg))
                 .a(new OthersPromptListener(this));
         final ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
         scrollView.getViewTreeObserver()
@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void setupFacebookShare() {
-        callbackManager = com.facebook.l.a();
+        callbackManager = CallbackManager.Factory.create();
         shareDialog = new com.facebook.share.a.a_2(this);
         shareDialog.a(callbackManager, new LogShareCallback(this));
     }
@@ -238,15 +238,15 @@ public class HomeFragment extends Fragment {
 
     private void showExhibitionBanner() {
         final String banner = prefs.getString("EXHIBITION_BANNER", null);
-        com.squareup.picasso.aj.a(context)
-                .a(banner)
-                .a(context)
-                .a(bannerTarget);
+        com.squareup.picasso.Picasso.with(context)
+                .load(banner)
+                .tag(context)
+                .into(bannerTarget);
     }
 
     private void hideExhibitionBanner() {
         if (bannerTarget != null) {
-            com.squareup.picasso.aj.a(context).a(bannerTarget);
+            com.squareup.picasso.Picasso.with(context).cancelRequest(bannerTarget);
         }
         if (wrapperLayout != null && bannerContainer != null) {
             wrapperLayout.removeView(bannerContainer);
@@ -264,7 +264,7 @@ public class HomeFragment extends Fragment {
 
     private void updateUnreadCounter() {
         String unreadUpdates = prefs.getString("UNREAD_UPDATES", ",");
-        c.a.a_2.a("Unread update_ids: %s", unreadUpdates);
+        timber.log.Timber.d("Unread update_ids: %s", unreadUpdates);
         // Unread ids are stored comma-separated with a leading and trailing comma
         int unread = unreadUpdates.length() - unreadUpdates.replaceAll(",", "").length() - 1;
         if (rootView != null) {
@@ -295,7 +295,7 @@ public class HomeFragment extends Fragment {
             String reqId = DateFormat.format("ddMMyyyyThhmmss", new Date()).toString();
             jsonObject.put("timestamp", reqId);
 
-            com.android.volley.a.o req = new com.android.volley.a.o(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/store",
+            com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/store",
                     jsonObject, new StoreResponseListener(this), new ErrorResponseListener(this));
 
             req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
@@ -384,7 +384,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        android.support.v4.b.r.a(context).a(exhibitionReceiver,
+        android.support.v4.content.LocalBroadcastManager.a(context).a(exhibitionReceiver,
                 new IntentFilter(ExhibitionService.FETCH_COMPLETE_ACTION));
         updateUnreadCounter();
 
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        android.support.v4.b.r.a(context).a(exhibitionReceiver);
+        android.support.v4.content.LocalBroadcastManager.a(context).a(exhibitionReceiver);
     }
 
     final void refreshExhibitionBanner() {

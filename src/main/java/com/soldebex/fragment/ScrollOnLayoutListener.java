@@ -25,7 +25,7 @@ class ScrollOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     @Override
     public void onGlobalLayout() {
         int scrollDistanceY = scrollView.getChildAt(0).getHeight() - scrollView.getHeight();
-        c.a.a_2.a("scrollDistanceY %d, scrollView.getChildAt(0).getHeight() %d, scrollView.getHeight() %d", scrollDistanceY, scrollView.getChildAt(0).getHeight(), scrollView.getHeight());
+        timber.log.Timber.d("scrollDistanceY %d, scrollView.getChildAt(0).getHeight() %d, scrollView.getHeight() %d", scrollDistanceY, scrollView.getChildAt(0).getHeight(), scrollView.getHeight());
         if (scrollView.getChildAt(0).getHeight() != 0 && scrollView.getHeight() != 0) {
             scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             ObjectAnimator.ofInt(scrollView, "scrollY", scrollDistanceY).setDuration(200).start();

@@ -15,7 +15,7 @@ class ShareOptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         final List items = Arrays.asList("Facebook Wall", "Facebook Page");
-        new com.afollestad.materialdialogs.l(fragment.context)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.context)
         .a("Share Exhibition to...")
                 .a(items)
                 .a(new ShareOptionSelectedListener(this, items))

@@ -16,8 +16,8 @@ import android.support.v4.app.NotificationCompat;
 import com.soldebex.R;
 import com.soldebex.main.LauncherActivity;
 import com.soldebex.updates.UpdatesActivity;
-import com.squareup.picasso.ae;
-import com.squareup.picasso.aj;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -34,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor edit = prefs.edit();
         boolean ignore = prefs.getBoolean("IGNORE_ALARM", false);
-        c.a.a_2.a("alarm Receiver: ignore %s, currentHour %s, network %s", ignore, currentHour(), isNetworkConnected(context));
+        timber.log.Timber.d("alarm Receiver: ignore %s, currentHour %s, network %s", ignore, currentHour(), isNetworkConnected(context));
         if (24 - currentHour() <= 2) {
             edit.putBoolean("IS_CREATE_SHOP_NOTIF_SHOWN", false).apply();
             edit.putBoolean("IS_UNREAD_UPDATES_NOTIF_SHOWN", false).apply();
@@ -56,11 +56,11 @@ public class AlarmReceiver extends BroadcastReceiver {
                             NotificationOrigin.APP_OPEN);
 
 
-                    aj.a(context)
-                            .a(String.format(imageUrlFormat, dayOfWeekIndex, NotificationOrigin.APP_OPEN.key))
-                            .a(ae.NO_CACHE, ae.NO_STORE)
-                            .a(this)
-                            .a(loginNotification);
+                    Picasso.with(context)
+                            .load(String.format(imageUrlFormat, dayOfWeekIndex, NotificationOrigin.APP_OPEN.key))
+                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                            .tag(this)
+                            .into(loginNotification);
                 }
 
                 // Check Unread Updates Notification
@@ -77,15 +77,15 @@ public class AlarmReceiver extends BroadcastReceiver {
                         updatesNotification = new NotificationImageTarget(this, context, contentTitle,
                                 context.getString(R.string.notif_updates_msg), pendingIntent,
                                 NotificationOrigin.UPDATE);
-                        aj.a(context)
-                                .a(String.format(imageUrlFormat, dayOfWeekIndex, NotificationOrigin.UPDATE.key))
-                                .a(this)
-                                .a(ae.NO_CACHE, ae.NO_STORE)
-                                .a(updatesNotification);
+                        Picasso.with(context)
+                                .load(String.format(imageUrlFormat, dayOfWeekIndex, NotificationOrigin.UPDATE.key))
+                                .tag(this)
+                                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                                .into(updatesNotification);
                     }
                 }
             } catch (Exception e) {
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
             }
         } else if (ignore) {
             edit.putBoolean("IGNORE_ALARM", false).apply();

@@ -15,7 +15,7 @@ import com.soldebex.app.BaseApplication;
 import com.soldebex.updates.Update;
 import com.soldebex.updates.VisitingCustomer;
 import com.soldebex.utils.AppHelper;
-import com.mixpanel.android.mpmetrics.ag;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,13 +41,13 @@ public class MyGcmListenerService extends GcmListenerService {
 
     @Override
     public void onMessageReceived(String from, Bundle bundle) {
-        c.a.a_2.a("onMessageReceived %s", bundle);
+        timber.log.Timber.d("onMessageReceived %s", bundle);
         if (isInVersionRange(bundle)) {
             boolean isOfUpdateType = bundle.containsKey("update_id");
             synchronized (this) {
                 if (isOfUpdateType) {
                     if (pendingUpdateBundles.isEmpty()) {
-                        c.a.a_2.a("notificationsBundles list is empty. Scheduling runnable for %d millis", 5000L);
+                        timber.log.Timber.d("notificationsBundles list is empty. Scheduling runnable for %d millis", 5000L);
                         HandlerThread handlerThread = new HandlerThread("for Update notifications");
                         handlerThread.start();
                         Handler handler = new Handler(handlerThread.getLooper());
@@ -56,7 +56,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     pendingUpdateBundles.add(bundle);
                 } else {
                     if (pendingOtherBundles.isEmpty()) {
-                        c.a.a_2.a("otherNotificationBundles list is empty. Scheduling runnable for %d millis", 5000L);
+                        timber.log.Timber.d("otherNotificationBundles list is empty. Scheduling runnable for %d millis", 5000L);
 
                         HandlerThread handlerThread = new HandlerThread("for Other notifications");
                         handlerThread.start();
@@ -65,7 +65,7 @@ public class MyGcmListenerService extends GcmListenerService {
                     }
                     pendingOtherBundles.add(bundle);
                 }
-                c.a.a_2.a("notificationBundles.size() %d, otherNotificationBundles.size() %d", pendingUpdateBundles.size(), pendingOtherBundles.size());
+                timber.log.Timber.d("notificationBundles.size() %d, otherNotificationBundles.size() %d", pendingUpdateBundles.size(), pendingOtherBundles.size());
             }
         }
     }
@@ -110,7 +110,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
             if (builder == null) return;
         } catch (Exception e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             return;
         }
         int decentRandom = new Random().nextInt();
@@ -156,7 +156,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
             if (builder == null) return;
         } catch (Exception e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             return;
         }
         builder.setStyle(inboxStyle).setShowWhen(false);
@@ -176,7 +176,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 maxVersionCode = Integer.parseInt(dataBundle.getString("max_version_code", Integer.toString(Integer.MAX_VALUE)));
                 minVersionCode = Integer.parseInt(dataBundle.getString("min_version_code", Integer.toString(Integer.MIN_VALUE)));
             } catch (NumberFormatException e) {
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
                 minVersionCode = 0;
             }
             return currentVersionCode <= maxVersionCode && currentVersionCode >= minVersionCode;
@@ -187,7 +187,7 @@ public class MyGcmListenerService extends GcmListenerService {
 
     private void trackNotificationOpen(String screen) {
 
-        ag mixpanel = app.getMixpanelApi();
+        MixpanelAPI mixpanel = app.getMixpanelApi();
 
         Map<String, Object> prop = new HashMap<>();
         prop.put("Notification Open Screen", screen);

@@ -29,7 +29,7 @@ public class AppTracking {
 
     static void trackAppOpen() {
 
-        c.a.a_2.a("tracking APP_OPEN");
+        timber.log.Timber.d("tracking APP_OPEN");
 
         MixpanelAPI mixpanelAPI = BaseApplication.getInstance().getMixpanelApi();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(BaseApplication.getInstance().getApplicationContext());
@@ -65,7 +65,7 @@ public class AppTracking {
             double currentValue = snackObject.has(propertyName) ? snackObject.getDouble(propertyName) : 0.0;
             snackObject.put(propertyName, currentValue + count);
         } catch (JSONException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }
         mixpanelAPI.a(snackObject);
     }

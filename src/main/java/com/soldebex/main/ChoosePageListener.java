@@ -14,7 +14,7 @@ class ChoosePageListener implements View.OnClickListener {
         if (activity.pendingAction == SetDefaultPageAction.PENDING_ACTION_NONE) {
             activity.openNextScreen();
         } else {
-            c.a.a_2.a("Pending action remaining. Please wait for it to complete.");
+            timber.log.Timber.d("Pending action remaining. Please wait for it to complete.");
         }
     }
 }

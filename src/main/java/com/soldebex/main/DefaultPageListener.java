@@ -32,7 +32,7 @@ class DefaultPageListener implements Response.Listener {
             editor.putBoolean("IS_FB_PAGE_SET", true);
             editor.commit();
             if (pageName != null) {
-                activity.app.a("Page Name", pageName);
+                activity.app.registerSuperProperty("Page Name", pageName);
                 activity.analytics.d().a("Page Name", pageName);
                 activity.analytics.a();
             }

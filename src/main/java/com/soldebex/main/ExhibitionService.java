@@ -11,7 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.Date;
 
@@ -48,7 +48,7 @@ public class ExhibitionService extends IntentService {
       request.setShouldCache(false);
       BaseApplication.getInstance().getRequestQueue().add(request);
     } catch (JSONException e) {
-      a_2.b(e, e.getMessage());
+      Timber.e(e, e.getMessage());
     }
   }
 }

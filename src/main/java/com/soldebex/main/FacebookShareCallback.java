@@ -4,7 +4,7 @@ import android.support.design.widget.Snackbar;
 
 import com.facebook.FacebookException;
 
-class FacebookShareCallback implements com.facebook.m<com.facebook.share.b_2> {
+class FacebookShareCallback implements com.facebook.FacebookCallback<com.facebook.share.b_2> {
     final ReferralsActivity activity;
 
     FacebookShareCallback(ReferralsActivity activity) {
@@ -23,7 +23,7 @@ class FacebookShareCallback implements com.facebook.m<com.facebook.share.b_2> {
 
     @Override
     public void a(FacebookException error) {
-        c.a.a_2.b(error, error.getMessage());
+        timber.log.Timber.e(error, error.getMessage());
         Snackbar.a(activity.contentLayout, "Facebook share failed", Snackbar.LENGTH_LONG).a();
 
     }

@@ -5,15 +5,15 @@ import android.os.Parcelable;
 
 import java.util.HashMap;
 
-public final class FbGroupParcelableCreator implements Parcelable.Creator<FbGroupsActivity$FbGroup$$Parcelable> {
+public final class FbGroupParcelableCreator implements Parcelable.Creator<FbGroupParcelable> {
     @Override
-    public FbGroupsActivity$FbGroup$$Parcelable createFromParcel(Parcel parcel) {
-        return new FbGroupsActivity$FbGroup$$Parcelable(FbGroupsActivity$FbGroup$$Parcelable.read(parcel,
+    public FbGroupParcelable createFromParcel(Parcel parcel) {
+        return new FbGroupParcelable(FbGroupParcelable.read(parcel,
                 new HashMap<>()));
     }
 
     @Override
-    public FbGroupsActivity$FbGroup$$Parcelable[] newArray(int size) {
-        return new FbGroupsActivity$FbGroup$$Parcelable[size];
+    public FbGroupParcelable[] newArray(int size) {
+        return new FbGroupParcelable[size];
     }
 }

@@ -25,7 +25,7 @@ import com.soldebex.gcmutils.NotificationData;
 import com.soldebex.utils.AppHelper;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.pnikosis.materialishprogress.ProgressWheel;
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -83,7 +83,7 @@ public class FbGroupsActivity extends AppCompatActivity implements GroupSelectLi
     fetchFbGroups();
 
     if (notificationData != null && notificationData.isShowDialog()) {
-      new AppHelper(this).showMessageDialog(notificationData.getTitle(), notificationData.getMessage());
+      new AppHelper(this).showDialogWithTitle(notificationData.getTitle(), notificationData.getMessage());
     }
   }
 
@@ -106,9 +106,9 @@ public class FbGroupsActivity extends AppCompatActivity implements GroupSelectLi
       BaseApplication.getInstance().getRequestQueue().add(request);
     } catch (JSONException e) {
       progressWheel.b();
-      a_2.c("Json Request creation failed");
+      Timber.w("Json Request creation failed");
       showNetworkError();
-      a_2.b(e, e.getMessage());
+      Timber.e(e, e.getMessage());
     }
   }
 
@@ -124,7 +124,7 @@ public class FbGroupsActivity extends AppCompatActivity implements GroupSelectLi
     try {
       startActivity(openGroupIntent);
     } catch (ActivityNotFoundException e) {
-      new AppHelper(this).openUrl(url);
+      new AppHelper(this).openInChrome(url);
     }
 
     HashMap<String, Object> properties = new HashMap<>();

@@ -3,7 +3,7 @@ package com.soldebex.main;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class FbGroupsErrorListener implements Response.ErrorListener {
     private final FbGroupsActivity activity;

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class FbGroupsLoadListener implements Response.Listener<JSONObject> {
     private final FbGroupsActivity activity;
@@ -31,7 +31,7 @@ class FbGroupsLoadListener implements Response.Listener<JSONObject> {
                 for (int tag = 0; tag < tagsJson.length(); tag++) {
                     tags.add(tagsJson.getString(tag).trim());
                 }
-                FbGroupsActivity.FbGroup group = new FbGroupsActivity.FbGroup(
+                FbGroup group = new FbGroup(
                         item.getString("name"),
                         item.getString("url"),
                         item.getString("members_count"),

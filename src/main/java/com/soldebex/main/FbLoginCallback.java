@@ -6,7 +6,7 @@ import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookException;
 import com.soldebex.R;
 
-class FbLoginCallback implements com.facebook.m<com.facebook.login.x> {
+class FbLoginCallback implements com.facebook.FacebookCallback<com.facebook.login.LoginResult> {
     final SetDefaultFbPageActivity activity;
 
     FbLoginCallback(SetDefaultFbPageActivity activity) {
@@ -14,7 +14,7 @@ class FbLoginCallback implements com.facebook.m<com.facebook.login.x> {
     }
 
     @Override
-    public void a(com.facebook.login.x loginResult) {
+    public void a(com.facebook.login.LoginResult loginResult) {
         loginResult.a().b();
         // Facebook login done. Run pending action
 
@@ -39,7 +39,7 @@ class FbLoginCallback implements com.facebook.m<com.facebook.login.x> {
             showPermissionDenied();
             activity.pendingAction = SetDefaultPageAction.PENDING_ACTION_NONE;
         } else {
-            c.a.a_2.b(error, error.getMessage());
+            timber.log.Timber.e(error, error.getMessage());
             Toast.makeText(activity.context, "Unexpected error. Please try again.", Toast.LENGTH_LONG).show();
         }
         activity.hideProgress();
@@ -47,7 +47,7 @@ class FbLoginCallback implements com.facebook.m<com.facebook.login.x> {
     }
 
     private void showPermissionDenied() {
-        new com.afollestad.materialdialogs.l(activity.context)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context)
                 .a(R.string.cancelled)
                 .d(R.string.permission_not_granted)
                 .c("Close")

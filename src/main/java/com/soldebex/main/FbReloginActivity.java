@@ -19,7 +19,7 @@ import com.facebook.login.DefaultAudience;
 import com.facebook.login.LoginManager;
 import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -69,7 +69,7 @@ public class FbReloginActivity extends AppCompatActivity {
         finish();
         break;
       default:
-        a_2.c("Unknown action in startPendingAction");
+        Timber.w("Unknown action in startPendingAction");
         break;
     }
   }
@@ -132,7 +132,7 @@ public class FbReloginActivity extends AppCompatActivity {
       BaseApplication.getInstance().getRequestQueue().add(request);
 
     } catch (JSONException e) {
-      a_2.b(e, "Json Request creation failed: %s", e.getMessage());
+      Timber.e(e, "Json Request creation failed: %s", e.getMessage());
       showLoginError();
       hideProgress();
       e.printStackTrace();

@@ -9,7 +9,7 @@ import com.facebook.FacebookException;
 import com.facebook.login.LoginResult;
 import com.soldebex.R;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class FbReloginLoginCallback implements FacebookCallback<LoginResult> {
     private final FbReloginActivity activity;

@@ -6,7 +6,7 @@ import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class FbReloginMeCallback implements GraphRequest.Callback {
     private final FbReloginActivity activity;

@@ -12,7 +12,7 @@ import com.soldebex.onboarding.ImportShopActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class FbReloginResponseListener implements Response.Listener<JSONObject> {
     private final Context context;

@@ -13,6 +13,6 @@ class FeedbackErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         activity.hideProgressDialog();
-        c.a.a_2.b(error, error.getMessage());
+        timber.log.Timber.e(error, error.getMessage());
     }
 }

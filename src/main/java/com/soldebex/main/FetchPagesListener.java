@@ -15,7 +15,7 @@ class FetchPagesListener implements View.OnClickListener {
             activity.pendingAction = SetDefaultPageAction.PENDING_ACTION_FETCH_PAGES;
             activity.runPendingAction();
         } else {
-            c.a.a_2.a("Pending action remaining. Please wait for it to complete.");
+            timber.log.Timber.d("Pending action remaining. Please wait for it to complete.");
         }
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 
 class GroupClickListener implements View.OnClickListener {
     private final GroupsAdapter adapter;
-    private final FbGroupsActivity.FbGroup group;
+    private final FbGroup group;
 
-    GroupClickListener(GroupsAdapter adapter, FbGroupsActivity.FbGroup group) {
+    GroupClickListener(GroupsAdapter adapter, FbGroup group) {
         this.adapter = adapter;
         this.group = group;
     }

@@ -20,11 +20,11 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupViewHolder> {
     public static int TYPE_GROUP = 1;
 
     Context context;
-    ArrayList<FbGroupsActivity.FbGroup> groups;
+    ArrayList<FbGroup> groups;
     ArrayList<Integer> viewTypes;
     GroupSelectListener clickListener;
 
-    public GroupsAdapter(Context context, ArrayList<FbGroupsActivity.FbGroup> groups) {
+    public GroupsAdapter(Context context, ArrayList<FbGroup> groups) {
         this.context = context;
         this.groups = groups;
         prepareItems();
@@ -50,7 +50,7 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupViewHolder> {
     @Override
     public void onBindViewHolder(GroupViewHolder holder, int position) {
         if (holder.getItemViewType() == TYPE_GROUP) {
-            FbGroupsActivity.FbGroup group = groups.get(position);
+            FbGroup group = groups.get(position);
             holder.nameView.setText(group.name);
             holder.membersCountView.setText(String.format("%s members", group.membersCount));
             holder.tagsWrapper.removeAllViews();

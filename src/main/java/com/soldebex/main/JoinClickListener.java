@@ -4,9 +4,9 @@ import android.view.View;
 
 class JoinClickListener implements View.OnClickListener {
     private final GroupsAdapter adapter;
-    private final FbGroupsActivity.FbGroup group;
+    private final FbGroup group;
 
-    JoinClickListener(GroupsAdapter adapter, FbGroupsActivity.FbGroup group) {
+    JoinClickListener(GroupsAdapter adapter, FbGroup group) {
         this.adapter = adapter;
         this.group = group;
     }

@@ -16,7 +16,7 @@ class LauncherErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         activity.progressBar.setVisibility(View.GONE);
-        c.a.a_2.b(error, error.getMessage());
+        timber.log.Timber.e(error, error.getMessage());
         Toast.makeText(
                 activity.launcherContext,
                 "Internet connection error. Please make sure you are connected and try again.",

@@ -20,7 +20,7 @@ class LauncherResponseListener implements Response.Listener {
     }
 
     public void handleLauncherData(JSONObject response) {
-        c.a.a_2.a("launcher %s", response.toString());
+        timber.log.Timber.d("launcher %s", response.toString());
         activity.progressBar.setVisibility(View.GONE);
         try {
             JSONObject data = response.getJSONObject("data");
@@ -59,7 +59,7 @@ class LauncherResponseListener implements Response.Listener {
             }
             activity.openNextScreen();
         } catch (JSONException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }
     }
 }

@@ -51,7 +51,7 @@ public final class OkHttpDownloader implements Downloader {
     private static OkHttpClient buildClient(File directory, long size) {
         return new OkHttpClient.Builder()
                 .cache(new Cache(directory, size))
-                .a();
+                .build();
     }
 
     /**
@@ -59,7 +59,7 @@ public final class OkHttpDownloader implements Downloader {
      */
     public OkHttpDownloader(OkHttpClient client) {
         this.client = client;
-        this.cache = client.g();
+        this.cache = client.cache();
     }
 
     /**
@@ -89,35 +89,45 @@ public final class OkHttpDownloader implements Downloader {
     public Downloader.Response load(Uri uri, int networkPolicy) throws IOException {
         CacheControl cache = null;
         if (networkPolicy != 0) {
-            if (NetworkPolicy.c(networkPolicy)) {
-                cache = CacheControl.b;
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
+                cache = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                if (!NetworkPolicy.a(networkPolicy)) {
-                    builder.a();
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
+                    builder.noCache();
                 }
-                if (!NetworkPolicy.b(networkPolicy)) {
-                    builder.b();
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
+                    builder.noStore();
                 }
-                cache = builder.d();
+                cache = builder.build();
             }
         }
 
-        Request.Builder request = new Request.Builder().a(uri.toString());
+        Request.Builder request = new Request.Builder().url(uri.toString());
         if (cache != null) {
             request.cacheControl(cache);
         }
 
-        Response response = client.newCall(request.d()).a();
-        int responseCode = response.c();
+        okhttp3.Response response = client.newCall(request.build()).execute();
+        int responseCode = response.code();
         if (responseCode >= 300) {
-            response.h().close();
-            throw new Downloader.ResponseException(responseCode + " " + response.e(), networkPolicy,
+            response.body().close();
+            throw new Downloader.ResponseException(responseCode + " " + response.message(), networkPolicy,
                     responseCode);
         }
 
-        boolean fromCache = response.k() != null;
-        ResponseBody responseBody = response.h();
-        return new Downloader.Response(responseBody.d(), fromCache, responseBody.b());
+        boolean fromCache = response.cacheResponse() != null;
+        ResponseBody responseBody = response.body();
+        return new Downloader.Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
+    }
+
+    @Override
+    public void shutdown() {
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

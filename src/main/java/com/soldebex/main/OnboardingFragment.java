@@ -55,6 +55,6 @@ public class OnboardingFragment extends Fragment {
 
         }
         if (id != -1)
-            Picasso.with(getActivity()).load(id).a().d().into(illustration);
+            Picasso.with(getActivity()).load(id).fit().centerInside().into(illustration);
     }
 }

@@ -37,7 +37,7 @@ class PagePermissionCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onError(FacebookException error) {
-        c.a.a_2.b(error, error.getMessage());
+        timber.log.Timber.e(error, error.getMessage());
         activity.showPermissionError();
     }
 }

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class PagesResponseListener implements GraphRequest.Callback {
     private final FetchPagesTask2 task;

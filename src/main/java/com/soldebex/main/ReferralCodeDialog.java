@@ -50,7 +50,7 @@ public class ReferralCodeDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new com.afollestad.materialdialogs.l(getActivity())
+        Dialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
                 .a(R.layout.dialog_referral_code_validate, true)
                 .b(false).c();
         Bundle data = getArguments();
@@ -87,8 +87,8 @@ public class ReferralCodeDialog extends DialogFragment {
             payload.put("access_token", "YOUR_ACCESS_TOKEN");
             payload.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
             // 1 is a POST request
-            com.android.volley.a.o request = new
-                    com.android.volley.a.o(1, ApiConfig.apiBaseUrl + "seller/referral",
+            com.android.volley.toolbox.JsonObjectRequest request = new
+                    com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/referral",
                     payload, new ReferralValidateResponseListener(this),
                     new ReferralValidateErrorListener(this));
             request.setRetryPolicy(
@@ -98,7 +98,7 @@ public class ReferralCodeDialog extends DialogFragment {
             request.setShouldCache(false);
             BaseApplication.getInstance().getRequestQueue().add(request);
         } catch (JSONException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             showConnectionError();
             dismissAllowingStateLoss();
         }

@@ -42,7 +42,7 @@ class ReferralDataResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             activity.showLoginFailedToast();
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             activity.progressWheel.b();
         }
     }

@@ -2,7 +2,7 @@ package com.soldebex.main;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class SetDefaultFbPageDialogCallback extends com.afollestad.materialdialogs.m {
+class SetDefaultFbPageDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final SetDefaultFbPageActivity activity;
 
     SetDefaultFbPageDialogCallback(SetDefaultFbPageActivity activity) {

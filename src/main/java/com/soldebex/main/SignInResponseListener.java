@@ -57,12 +57,12 @@ class SignInResponseListener implements Response.Listener {
 
                 activity.mixpanelApi.d().a("$distinct_id", userId);
 
-                activity.app.a("Unique UserID", userId);
+                activity.app.registerSuperProperty("Unique UserID", userId);
                 Analytics.setUserId(userId);
                 Analytics.setUserEmail(email);
                 Analytics.setUserName(name);
 
-                activity.app.a("No. of Log Ins", 1.0);
+                activity.app.incrementPeopleProperty("No. of Log Ins", 1.0);
                 activity.mixpanelApi.d().a("No. of Log Ins", 1.0);
 
                 activity.mixpanelApi.b("App Sign Up");

@@ -19,6 +19,6 @@ class StoreLinkClickListener implements View.OnClickListener {
         Map<String, Object> snackMap = new HashMap<>();
         snackMap.put("Top Link Clicked", true);
         activity.mixpanelAPI.a("Store Link Clicked", snackMap);
-        activity.utils.openLink(linkText.toString());
+        activity.utils.openInChrome(linkText.toString());
     }
 }

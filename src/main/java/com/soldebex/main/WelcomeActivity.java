@@ -108,7 +108,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         ImageView facebookLoginImageView = (ImageView) findViewById(R.id.ivFBSignin);
         facebookLoginImageView.setOnClickListener(facebookClickListener);
-        Picasso.with(this).load(R.drawable.sign_in_facebook).a().d().into(facebookLoginImageView);
+        Picasso.with(this).load(R.drawable.sign_in_facebook).fit().centerInside().into(facebookLoginImageView);
 
         pendingAction = WelcomePendingAction.PENDING_ACTION_NONE;
 
@@ -305,7 +305,7 @@ public class WelcomeActivity extends AppCompatActivity {
                 else
                     findViewById(id).setBackground(ContextCompat.getDrawable(this, R.drawable.onboarding_circle));
             } catch (NoSuchFieldException e) {
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
             } catch (IllegalAccessException e) {
 
             }

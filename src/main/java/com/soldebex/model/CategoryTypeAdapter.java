@@ -36,32 +36,32 @@ public final class CategoryTypeAdapter extends TypeAdapter {
 
     public void writeCategory(JsonWriter writer, Category value) throws IOException {
         if (value == null) {
-            writer.f();
+            writer.nullValue();
         } else {
-            writer.d();
-            writer.a("cat_id");
+            writer.beginObject();
+            writer.name("cat_id");
             this.catIdAdapter.write(writer, value.getCategoryId());
-            writer.a("cat_name");
+            writer.name("cat_name");
             this.catNameAdapter.write(writer, value.getCategoryName());
-            writer.a("details");
+            writer.name("details");
             this.detailsAdapter.write(writer, value.getSubCategories());
-            writer.e();
+            writer.endObject();
         }
     }
 
     public Category readCategory(JsonReader reader) throws IOException {
         Category category;
-        if (reader.f() == JsonToken.NULL) {
-            reader.j();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             category = null;
         } else {
-            reader.c();
+            reader.beginObject();
             String catId = this.catId;
             String catName = this.catName;
             List<Category> details = this.details;
 
-            while (reader.e()) {
-                switch (reader.g()) {
+            while (reader.hasNext()) {
+                switch (reader.nextName()) {
                     case "sub_cat_id":
                     case "sub_sub_cat_id":
                     case "cat_id":
@@ -76,11 +76,11 @@ public final class CategoryTypeAdapter extends TypeAdapter {
                         details = this.detailsAdapter.read(reader);
                         break;
                     default:
-                        reader.n();
+                        reader.skipValue();
                 }
             }
 
-            reader.d();
+            reader.endObject();
             category = new AutoValueCategoryItem(catId, catName, details);
         }
 

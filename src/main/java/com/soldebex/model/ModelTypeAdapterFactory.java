@@ -13,7 +13,7 @@ public final class ModelTypeAdapterFactory extends TypeAdapterFactoryBase {
     public <T> TypeAdapter<T> create(Gson g, TypeToken<T> typeToken) {
 
         Class<Category> ccl = Category.class;
-        Class<? super T> tcl = typeToken.a();
+        Class<? super T> tcl = typeToken.getRawType();
 
         TypeAdapter<T> typeAdapter;
 

@@ -123,80 +123,80 @@ public final class ProductTypeAdapter extends TypeAdapter {
 
     public void writeProduct(JsonWriter writer, Product value) throws IOException {
         if (value == null) {
-            writer.f();
+            writer.nullValue();
         } else {
-            writer.d();
-            writer.a("product_id");
+            writer.beginObject();
+            writer.name("product_id");
             this.productIdAdapter.write(writer, value.productId());
-            writer.a("store_product_id");
+            writer.name("store_product_id");
             this.storeProductIdAdapter.write(writer, value.storeProductId());
-            writer.a("store_catalog_id");
+            writer.name("store_catalog_id");
             this.storeCatalogIdAdapter.write(writer, value.storeCatalogId());
-            writer.a("name");
+            writer.name("name");
             this.nameAdapter.write(writer, value.name());
-            writer.a("price");
+            writer.name("price");
             this.priceAdapter.write(writer, value.price());
-            writer.a("offer_price");
+            writer.name("offer_price");
             this.offerPriceAdapter.write(writer, value.offerPrice());
-            writer.a("valid");
+            writer.name("valid");
             this.validAdapter.write(writer, value.valid());
-            writer.a("quantity");
+            writer.name("quantity");
             this.quantityAdapter.write(writer, value.quantity());
-            writer.a("variations");
+            writer.name("variations");
             this.variationsAdapter.write(writer, value.variations());
-            writer.a("sizes");
+            writer.name("sizes");
             this.sizesAdapter.write(writer, value.sizes());
-            writer.a("images");
+            writer.name("images");
             this.imagesAdapter.write(writer, value.images());
-            writer.a("shipping_time");
+            writer.name("shipping_time");
             this.shippingTimeAdapter.write(writer, value.shippingTime());
-            writer.a("shipping_charges");
+            writer.name("shipping_charges");
             this.shippingChargesAdapter.write(writer, value.shippingCharges());
-            writer.a("description");
+            writer.name("description");
             this.descriptionAdapter.write(writer, value.description());
-            writer.a("created");
+            writer.name("created");
             this.createdAdapter.write(writer, value.created());
-            writer.a("category_id");
+            writer.name("category_id");
             this.categoryIdAdapter.write(writer, value.categoryId());
-            writer.a("category_name");
+            writer.name("category_name");
             this.categoryNameAdapter.write(writer, value.categoryName());
-            writer.a("sub_category_id");
+            writer.name("sub_category_id");
             this.subCategoryIdAdapter.write(writer, value.subCategoryId());
-            writer.a("sub_category_name");
+            writer.name("sub_category_name");
             this.subCategoryNameAdapter.write(writer, value.subCategoryName());
-            writer.a("sub_sub_category_id");
+            writer.name("sub_sub_category_id");
             this.subSubCategoryIdAdapter.write(writer, value.subSubCategoryId());
-            writer.a("sub_sub_category_name");
+            writer.name("sub_sub_category_name");
             this.subSubCategoryNameAdapter.write(writer, value.subSubCategoryName());
-            writer.a("supply_catalog_id");
+            writer.name("supply_catalog_id");
             this.supplyCatalogIdAdapter.write(writer, value.supplyCatalogId());
-            writer.a("supply_price");
+            writer.name("supply_price");
             this.supplyPriceAdapter.write(writer, value.supplyPrice());
-            writer.a("supply_offer_price");
+            writer.name("supply_offer_price");
             this.supplyOfferPriceAdapter.write(writer, value.supplyOfferPrice());
-            writer.a("supply_shipping_charges");
+            writer.name("supply_shipping_charges");
             this.supplyShippingChargesAdapter.write(writer, value.supplyShippingCharges());
-            writer.a("market_price");
+            writer.name("market_price");
             this.marketPriceAdapter.write(writer, value.marketPrice());
-            writer.a("supply_product_id");
+            writer.name("supply_product_id");
             this.supplyProductIdAdapter.write(writer, value.supplyProductId());
-            writer.a("num_views");
+            writer.name("num_views");
             this.numViewsAdapter.write(writer, value.numViews());
-            writer.a("num_orders");
+            writer.name("num_orders");
             this.numOrdersAdapter.write(writer, value.numOrders());
-            writer.a("likes");
+            writer.name("likes");
             this.likesAdapter.write(writer, value.likes());
-            writer.e();
+            writer.endObject();
         }
     }
 
     public Product readProduct(JsonReader reader) throws IOException {
         Product product;
-        if (reader.f() == JsonToken.NULL) {
-            reader.j();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             product = null;
         } else {
-            reader.c();
+            reader.beginObject();
             String productId = this.productId;
             String storeProductId = this.storeProductId;
             String storeCatalogId = this.storeCatalogId;
@@ -228,8 +228,8 @@ public final class ProductTypeAdapter extends TypeAdapter {
             String numOrders = this.numOrders;
             String likes = this.likes;
 
-            while (reader.e()) {
-                switch (reader.g()) {
+            while (reader.hasNext()) {
+                switch (reader.nextName()) {
                     case "product_id":
                         productId = this.productIdAdapter.read(reader);
                         break;
@@ -327,11 +327,11 @@ public final class ProductTypeAdapter extends TypeAdapter {
                         likes = this.likesAdapter.read(reader);
                         break;
                     default:
-                        reader.n();
+                        reader.skipValue();
                 }
             }
 
-            reader.d();
+            reader.endObject();
             product = new AutoValue_Product(productId, storeProductId, storeCatalogId, name,
                     price, offerPrice, valid, quantity, variations, sizes, images,
                     shippingTime, shippingCharges, description, created, categoryId, categoryName,

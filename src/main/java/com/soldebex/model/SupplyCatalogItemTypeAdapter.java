@@ -50,36 +50,36 @@ public final class SupplyCatalogItemTypeAdapter
 
     public void writeSupplyCatalogItem(JsonWriter writer, SupplyCatalogItem value) throws IOException {
         if (value == null) {
-            writer.f();
+            writer.nullValue();
         } else {
-            writer.d();
-            writer.a("discount");
+            writer.beginObject();
+            writer.name("discount");
             this.discountAdapter.write(writer, value.discount());
-            writer.a("products_count");
+            writer.name("products_count");
             this.productsCountAdapter.write(writer, value.productsCount());
-            writer.a("min_price");
+            writer.name("min_price");
             this.minPriceAdapter.write(writer, value.minPrice());
-            writer.a("max_price");
+            writer.name("max_price");
             this.maxPriceAdapter.write(writer, value.maxPrice());
-            writer.a("image");
+            writer.name("image");
             this.imageAdapter.write(writer, value.image());
-            writer.a("description");
+            writer.name("description");
             this.descriptionAdapter.write(writer, value.description());
-            writer.a("name");
+            writer.name("name");
             this.nameAdapter.write(writer, value.name());
-            writer.a("supply_catalog_id");
+            writer.name("supply_catalog_id");
             this.supplyCatalogIdAdapter.write(writer, value.supplyCatalogId());
-            writer.e();
+            writer.endObject();
         }
     }
 
     public SupplyCatalogItem readSupplyCatalogItem(JsonReader reader) throws IOException {
         SupplyCatalogItem supplyCatalogItem;
-        if (reader.f() == JsonToken.NULL) {
-            reader.j();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             supplyCatalogItem = null;
         } else {
-            reader.c();
+            reader.beginObject();
             String discount = this.discount;
             String productsCount = this.productsCount;
             String minPrice = this.minPrice;
@@ -89,8 +89,8 @@ public final class SupplyCatalogItemTypeAdapter
             String name = this.name;
             String supplyCatalogId = this.supplyCatalogId;
 
-            while (reader.e()) {
-                switch (reader.g()) {
+            while (reader.hasNext()) {
+                switch (reader.nextName()) {
                     case "discount":
                         discount = this.discountAdapter.read(reader);
                         break;
@@ -116,11 +116,11 @@ public final class SupplyCatalogItemTypeAdapter
                         supplyCatalogId = this.supplyCatalogIdAdapter.read(reader);
                         break;
                     default:
-                        reader.n();
+                        reader.skipValue();
                 }
             }
 
-            reader.d();
+            reader.endObject();
             supplyCatalogItem = new AutoValue_SupplyCatalogItem(discount, productsCount,
                     minPrice, maxPrice, image, description, name, supplyCatalogId);
         }

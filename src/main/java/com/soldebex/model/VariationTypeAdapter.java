@@ -31,29 +31,29 @@ public final class VariationTypeAdapter extends TypeAdapter {
 
     public void writeVariation(JsonWriter writer, Variation value) throws IOException {
         if (value == null) {
-            writer.f();
+            writer.nullValue();
         } else {
-            writer.d();
-            writer.a("name");
+            writer.beginObject();
+            writer.name("name");
             this.nameAdapter.write(writer, value.name());
-            writer.a("quantity");
+            writer.name("quantity");
             this.quantityAdapter.write(writer, value.quantity());
-            writer.e();
+            writer.endObject();
         }
     }
 
     public Variation readVariation(JsonReader reader) throws IOException {
         Variation variation;
-        if (reader.f() == JsonToken.NULL) {
-            reader.j();
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
             variation = null;
         } else {
-            reader.c();
+            reader.beginObject();
             String name = this.name;
             int quantity = this.quantity;
 
-            while (reader.e()) {
-                switch (reader.g()) {
+            while (reader.hasNext()) {
+                switch (reader.nextName()) {
                     case "name":
                         name = this.nameAdapter.read(reader);
                         break;
@@ -61,11 +61,11 @@ public final class VariationTypeAdapter extends TypeAdapter {
                         quantity = this.quantityAdapter.read(reader).intValue();
                         break;
                     default:
-                        reader.n();
+                        reader.skipValue();
                 }
             }
 
-            reader.d();
+            reader.endObject();
             variation = new AutoValue_Variation(name, quantity);
         }
 

@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 import com.soldebex.R;
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.regex.Pattern;
 
@@ -20,7 +20,7 @@ class AddressInputFilter implements InputFilter {
     public CharSequence filter(CharSequence s, int start, int end, Spanned dest, int dstart, int dend) {
         final boolean isCharDelete = (end - (dend - dstart)) < 0;
         final boolean isEmptyString = s.length() == 0;
-        a_2.a("isCharDelete %s", isCharDelete);
+        Timber.d("isCharDelete %s", isCharDelete);
         if (!isCharDelete && !isEmptyString && !Pattern.matches("[a-zA-Z0-9]+", s.toString())) {
             activity.showToast(R.string.shop_creation_address_specialChar_error);
             return "";

@@ -32,7 +32,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.log.AppLogger;
+import logging.core.AppLogger;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.DefaultRetryPolicy;
@@ -115,7 +115,7 @@ public class CreateShopActivity extends AppCompatActivity {
     String storeId;
     SharedPreferences prefs;
     Context context;
-    com.mixpanel.android.mpmetrics.ag mixpanel;
+    com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel;
     JsonObjectRequest editUrlRequest;
     int urlCheckState = 1;
     String identifier;

@@ -43,7 +43,7 @@ class FetchPagesTask extends AsyncTask<String, Void, String> {
                     AccessToken.a(),
                     "/me/accounts",
                     parameters,
-                    com.facebook.an.GET,
+                    com.facebook.HttpMethod.GET,
                     new PagesResponseCallback(FetchPagesTask.this, endReached, afterCursor)
             );
             graphRequest.i();

@@ -5,10 +5,10 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.soldebex.utils.ImageResizer;
-import com.squareup.picasso.bh;
-import c.a.a_2;
+import com.squareup.picasso.Target;
+import timber.log.Timber;
 
-class LogoLoadCallback implements bh {
+class LogoLoadCallback implements Target {
 
     final CreateShopActivity activity;
 
@@ -17,23 +17,23 @@ class LogoLoadCallback implements bh {
     }
 
     @Override
-    public void a(Bitmap bitmap, com.squareup.picasso.ap from) {
+    public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
         ImageResizer resizer = new ImageResizer(activity.context);
         String path = resizer.saveThumbnail(bitmap, "storeLogo", 100);
         activity.logoPath = path;
         activity.logoSelected = true;
-        a_2.a("logoimagepath %s", path);
+        Timber.d("logoimagepath %s", path);
         activity.shopLogoView.setImageBitmap(bitmap);
         activity.shopLogoView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
     }
 
     @Override
-    public void a(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
 
     }
 
     @Override
-    public void b(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
         activity.shopLogoView.setImageDrawable(placeHolderDrawable);
     }
 }

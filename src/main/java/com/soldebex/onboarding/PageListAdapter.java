@@ -67,20 +67,20 @@ public class PageListAdapter extends RecyclerView.Adapter<PageViewHolder> {
         FbPageItem item = pages.get(position);
         if (position == pages.size() - 1) {
             holder.categoryView.setVisibility(View.GONE);
-            com.squareup.picasso.aj.a(holder.profileView.getContext())
-                    .a(R.drawable.placeholder_store)
-                    .a()
-                    .d()
-                    .a(holder.profileView);
+            com.squareup.picasso.Picasso.with(holder.profileView.getContext())
+                    .load(R.drawable.placeholder_store)
+                    .fit()
+                    .centerInside()
+                    .into(holder.profileView);
             holder.nameView.setText(activity.getResources().getString(R.string.no_fb_page_setup));
             holder.importButton.setText(activity.getResources().getString(R.string.setup_now));
         } else {
             if (!item.getProfilePictureUrl().equals("")) {
-                com.squareup.picasso.aj.a(holder.profileView.getContext())
-                        .a(item.getProfilePictureUrl())
-                        .a()
-                        .d()
-                        .a(holder.profileView);
+                com.squareup.picasso.Picasso.with(holder.profileView.getContext())
+                        .load(item.getProfilePictureUrl())
+                        .fit()
+                        .centerInside()
+                        .into(holder.profileView);
             }
 
             holder.categoryView.setText(item.getPageCategory());

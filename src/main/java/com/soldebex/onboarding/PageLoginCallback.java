@@ -5,9 +5,9 @@ import android.widget.Toast;
 import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookException;
 import com.soldebex.R;
-import c.a.a_2;
+import timber.log.Timber;
 
-class PageLoginCallback implements com.facebook.m<com.facebook.login.x> {
+class PageLoginCallback implements com.facebook.FacebookCallback<com.facebook.login.LoginResult> {
 
     final ImportShopActivity activity;
 
@@ -16,8 +16,8 @@ class PageLoginCallback implements com.facebook.m<com.facebook.login.x> {
     }
 
     @Override
-    public void a(com.facebook.login.x loginResult) {
-        a_2.a("accesstoken received");
+    public void a(com.facebook.login.LoginResult loginResult) {
+        Timber.d("accesstoken received");
         activity.pendingAction = PendingAction.PENDING_ACTION_SELECT_PAGE;
         activity.resumePendingAction();
     }
@@ -37,13 +37,13 @@ class PageLoginCallback implements com.facebook.m<com.facebook.login.x> {
             showPermissionDenied();
             activity.pendingAction = PendingAction.PENDING_ACTION_NONE;
         } else {
-            a_2.b(exception, "LoginManager registerCallback onError");
+            Timber.e(exception, "LoginManager registerCallback onError");
             Toast.makeText(activity.getBaseContext(), "Unexpected error. Please try again later.", Toast.LENGTH_LONG).show();
         }
     }
 
     private void showPermissionDenied() {
-        new com.afollestad.materialdialogs.l(activity.getBaseContext()).a(R.string.cancelled)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.getBaseContext()).a(R.string.cancelled)
                 .d(R.string.permission_not_granted).c("Close").d();
     }
 }

@@ -1,13 +1,13 @@
 package com.soldebex.onboarding;
 
 import com.soldebex.fbutils.FbPageItem;
-import c.a.a_2;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PagesResponseCallback implements com.facebook.ac {
+class PagesResponseCallback implements com.facebook.GraphRequest.Callback {
     final FetchPagesTask task;
     final Boolean[] endReached;
     final String[] nextCursor;
@@ -19,8 +19,8 @@ class PagesResponseCallback implements com.facebook.ac {
     }
 
     @Override
-    public void a(com.facebook.am graphResponse) {
-        a_2.a("graphResponse received");
+    public void a(com.facebook.GraphResponse graphResponse) {
+        Timber.d("graphResponse received");
         JSONObject mainObject = graphResponse.b();
         if (mainObject == null) {
             task.status = "FAILURE";
@@ -75,7 +75,7 @@ class PagesResponseCallback implements com.facebook.ac {
             }
         } catch (JSONException e) {
             task.status = "FAILURE";
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
 
     }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.facebook.share.model.ShareLinkContent;
 import com.soldebex.R;
 import com.soldebex.utils.AppHelper;
-import c.a.a_2;
+import timber.log.Timber;
 
 public class ShareShopDialog extends DialogFragment {
 
@@ -35,7 +35,7 @@ public class ShareShopDialog extends DialogFragment {
 
     Context context;
 
-    com.facebook.k callbackManager;
+    com.facebook.CallbackManager callbackManager;
 
     com.facebook.share.a.a_2 shareDialog;
 
@@ -51,7 +51,7 @@ public class ShareShopDialog extends DialogFragment {
 
     View.OnClickListener doneClickListener = new FragmentDismissClickListener(this);
 
-    com.facebook.m shareCallback = new FacebookLoginCallback(this);
+    com.facebook.FacebookCallback shareCallback = new FacebookLoginCallback(this);
 
     public static void show3(AppCompatActivity activity) {
         android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
@@ -67,7 +67,7 @@ public class ShareShopDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new com.afollestad.materialdialogs.l(getActivity())
+        Dialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
                 .a(R.layout.dialog_share_shop, true)
                 .a(false)
                 .c();
@@ -97,13 +97,13 @@ public class ShareShopDialog extends DialogFragment {
     @Override
     public void onPause() {
         super.onPause();
-        a_2.a("onPause");
+        Timber.d("onPause");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2.a("onResume");
+        Timber.d("onResume");
         if (pendingWhatsappShare) {
             shared = true;
             pendingWhatsappShare = false;
@@ -147,7 +147,7 @@ public class ShareShopDialog extends DialogFragment {
 
     private void initFacebookShare() {
 
-        callbackManager = com.facebook.l.a();
+        callbackManager = com.facebook.CallbackManager.Factory.create();
 
         shareDialog = new com.facebook.share.a.a_2(this);
 

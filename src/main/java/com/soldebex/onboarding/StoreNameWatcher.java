@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class StoreNameWatcher implements TextWatcher {
 
@@ -28,7 +28,7 @@ class StoreNameWatcher implements TextWatcher {
             activity.subdomainField.setHint("");
         }
 
-        a_2.a("onTextChanged %s", s.toString());
+        Timber.d("onTextChanged %s", s.toString());
 
 
         if (activity.spinnerShopUrl.getAlpha() != 1f) {

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class CatalogFetchListener implements Listener<JSONObject> {
     final MultiProductSelectionActivity activity;
@@ -31,7 +31,7 @@ class CatalogFetchListener implements Listener<JSONObject> {
     public void handleCatalogResponse(JSONObject response){
         if(activity.isFinishing()) return;
         activity.progressWheel.b();
-        a_2.a("fetchAndUpdateCatalog Response %s", response.toString());
+        Timber.d("fetchAndUpdateCatalog Response %s", response.toString());
         if(response.has("error")){
             activity.showConnectionError();
         }
@@ -54,7 +54,7 @@ class CatalogFetchListener implements Listener<JSONObject> {
                             sizeItemList.add(Variation.create(sizeName, quantity));
                         }
                     }
-                    a_2.a("sizeItemList, %s", sizeItemList);
+                    Timber.d("sizeItemList, %s", sizeItemList);
                     String offerPrice = "";
                     if(!product.isNull("offer_price")){
                         offerPrice = product.getString("offer_price");
@@ -89,7 +89,7 @@ class CatalogFetchListener implements Listener<JSONObject> {
                 activity.updateActionSelect(0);
                 activity.updateProductView(activity.productAdapter.getItemCount() != 0);
             }catch (JSONException je){
-                a_2.b(je, je.getMessage());
+                Timber.e(je, je.getMessage());
             }
         }
     }

@@ -6,7 +6,7 @@ import com.soldebex.utils.ImageResizer;
 
 import java.io.File;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ChosenImageRunnable implements Runnable {
     final PanUploadActivity activity;
@@ -22,16 +22,16 @@ class ChosenImageRunnable implements Runnable {
         if (chosenImage != null) {
             activity.panPhotoPath = chosenImage.a();
 
-            a_2.a("panPhotoPath %s", activity.panPhotoPath);
+            Timber.d("panPhotoPath %s", activity.panPhotoPath);
             activity.addPhotoContainer.setVisibility(View.INVISIBLE);
             activity.panPhotoContainer.setVisibility(View.VISIBLE);
 
             int rotation = ImageResizer.getExifRotation(activity.panPhotoPath);
 
-            com.squareup.picasso.aj.a(activity.context).a(new File(activity.panPhotoPath)).a().c().a((float) rotation).a(
+            com.squareup.picasso.Picasso.with(activity.context).load(new File(activity.panPhotoPath)).fit().centerCrop().rotate((float) rotation).into(
                     activity.panPhotoView);
         } else {
-            a_2.a("Chosen Image: Is null or targetImageView is null");
+            Timber.d("Chosen Image: Is null or targetImageView is null");
         }
     }
 }

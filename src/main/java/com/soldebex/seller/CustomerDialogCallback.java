@@ -1,9 +1,9 @@
 package com.soldebex.seller;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
-class CustomerDialogCallback extends m {
+class CustomerDialogCallback extends ButtonCallback {
 
     final CustomerListActivity activity;
 

@@ -26,7 +26,7 @@ import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
 import com.soldebex.model.ItemInfo;
 import com.soldebex.utils.AppHelper;
-import util.logging.AppLogger;
+import logging.core.AppLogger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -63,7 +63,7 @@ public class CustomerListActivity extends AppCompatActivity {
     boolean destroyed = false;
     private ProgressDialog progressDialog;
     private BaseApplication app;
-    com.mixpanel.android.mpmetrics.ag mixpanel;
+    com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -132,7 +132,7 @@ public class CustomerListActivity extends AppCompatActivity {
         int count = preferences.getInt("SUBSCRIBERS_INTRO_VIEW_COUNT", 0);
         preferences.edit().putInt("SUBSCRIBERS_INTRO_VIEW_COUNT", ++count).apply();
 
-        new com.afollestad.materialdialogs.l(this).a(R.layout.dialog_subscribers_intro, false).c("Share on WhatsApp")
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a(R.layout.dialog_subscribers_intro, false).c("Share on WhatsApp")
                 .d("Skip").h(android.R.color.white).f(R.color.dialog_btn_negative).a("DINNextLTPro-Medium.otf", "DINNextLTPro-Regular.otf")
                 .a(new CustomerDialogCallback(CustomerListActivity.this)).d();
     }
@@ -230,7 +230,7 @@ public class CustomerListActivity extends AppCompatActivity {
     private void showNotificationDialog() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("STRING_NOTIFICATION_TITLE") && bundle.containsKey("STRING_NOTIFICATION_MESSAGE")) {
-            new com.afollestad.materialdialogs.l(this).a(bundle.getString("STRING_NOTIFICATION_TITLE", "")).b(bundle.getString("STRING_NOTIFICATION_MESSAGE", ""))
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a(bundle.getString("STRING_NOTIFICATION_TITLE", "")).b(bundle.getString("STRING_NOTIFICATION_MESSAGE", ""))
                     .c("Close").d();
         }
     }

@@ -49,7 +49,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter {
 
         ItemInfo customer = customers.get(position);
             if (customer.label.length() > 0) {
-                com.squareup.picasso.aj.a(context).a(customer.label).a().c().a(getClass().getName()).a(holder.thumbnail);
+                com.squareup.picasso.Picasso.with(context).load(customer.label).fit().centerCrop().tag(getClass().getName()).into(holder.thumbnail);
             } else {
                 holder.thumbnail.setImageDrawable(context.getResources().getDrawable(R.drawable.silhouette));
             }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.soldebex.utils.AppHelper;
 
-class CustomerPhoneSelector implements PhoneSelectListener {
+class CustomerPhoneSelector implements ItemSelectionListener {
     final CustomerListActivity activity;
 
     CustomerPhoneSelector(final CustomerListActivity activity) {

@@ -44,7 +44,7 @@ import com.soldebex.utils.ImageResizer;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.squareup.picasso.Picasso;
 
-import logging.util.AppLogger;
+import logging.core.AppLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -98,7 +98,7 @@ public class EditShopActivity extends AppCompatActivity  {
     private String sellerId;
     String storeId;
     String logoUrl;
-    com.mixpanel.android.mpmetrics.ag appController;
+    com.mixpanel.android.mpmetrics.MixpanelAPI appController;
 
     EditStage state = EditStage.NOT_STARTED;
     CompoundButton.OnCheckedChangeListener bankSwitchListener = new FloatingLabelResetListener(this);
@@ -243,14 +243,14 @@ public class EditShopActivity extends AppCompatActivity  {
         } else codSwitch.setChecked(false);
 
 
-        String logo = shopItem.logo;
+        String logo = shopItem.logoUrl;
 
         if (!logo.contains("default")) {
             Picasso.with(this)
                     .load(logo)
-                    .a(R.drawable.image_placeholder)
-                    .a()
-                    .c()
+                    .placeholder(R.drawable.image_placeholder)
+                    .fit()
+                    .centerCrop()
                     .into(logoImage);
 
             logoUrl = Uri.parse(logo).getLastPathSegment();
@@ -279,7 +279,7 @@ public class EditShopActivity extends AppCompatActivity  {
         byte[] byteArray = baos.toByteArray();
         String base64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
         String uploadImageUrl = ApiConfig.imageUploadUrl;
-        com.android.volley.a.s request = new LogoUploadRequest(this, Request.Method.POST, uploadImageUrl, new LogoUploadListener(this), new LogoUploadErrorListener(this), base64, logoFileName);
+        com.android.volley.toolbox.StringRequest request = new LogoUploadRequest(this, Request.Method.POST, uploadImageUrl, new LogoUploadListener(this), new LogoUploadErrorListener(this), base64, logoFileName);
         request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
         request.setShouldCache(false);
         BaseApplication.getInstance().getRequestQueue().add(request);
@@ -350,9 +350,9 @@ public class EditShopActivity extends AppCompatActivity  {
                         File croppedFile = new File(newImagePath);
                         Picasso.with(this)
                                 .load(croppedFile)
-                                .a(com.squareup.picasso.ae.NO_CACHE, new com.squareup.picasso.ae[0])
-                                .a()
-                                .c()
+                                .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE, new com.squareup.picasso.MemoryPolicy[0])
+                                .fit()
+                                .centerCrop()
                                 .into(logoImage);
 
                         choosePhotoLayout.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class EditShopActivity extends AppCompatActivity  {
     }
 
     private void showSaveDialog() {
-        new com.afollestad.materialdialogs.l(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(new EditShopDialogCallback(this))
                 .b("Would you like to save the changes?")
                 .c("Save")
@@ -540,7 +540,7 @@ public class EditShopActivity extends AppCompatActivity  {
     }
 
     // Returns the floating label without an appended " - error" suffix
-    private String getFieldLabel(MaterialEditText materialEditText) {
+    String getFieldLabel(MaterialEditText materialEditText) {
         String label = (String) materialEditText.getFloatingLabelText();
         if (label.contains("-"))
             return label.substring(0, label.indexOf('-') - 1);

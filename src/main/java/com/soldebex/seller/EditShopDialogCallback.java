@@ -7,7 +7,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
  * the other sets {@link EditShopActivity#exitAllowed} and calls onBackPressed.
  *
  */
-class EditShopDialogCallback extends com.afollestad.materialdialogs.m {
+class EditShopDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final EditShopActivity activity;
 
 	EditShopDialogCallback(EditShopActivity activity) {

@@ -2,7 +2,7 @@ package com.soldebex.seller;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class ExitDialogCallback extends com.afollestad.materialdialogs.m {
+class ExitDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final PanUploadActivity activity;
 
     ExitDialogCallback(PanUploadActivity activity) {

@@ -18,7 +18,7 @@ class InfiniteScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(_view, newState);
         if (activity.selectionCount > activity.products.size() &&
                 activity.products.size() - 4 <= layoutManager.findLastVisibleItemPosition()) {
-            if (!activity.progressWheel.isSpinning() && !activity.productAdapter.isLoading()) {
+            if (!activity.progressWheel.isSpinning() && !activity.productAdapter.isProgressShown()) {
                 activity.fetchProducts(String.valueOf(activity.products.size()));
             }
         }

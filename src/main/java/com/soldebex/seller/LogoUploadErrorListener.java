@@ -15,7 +15,7 @@ class LogoUploadErrorListener implements com.android.volley.Response.ErrorListen
 	public void onErrorResponse(VolleyError error) {
 		if (!activity.destroyed) {
 			activity.hideProgress();
-			c.a.a_2.b(error, error.getMessage());
+			timber.log.Timber.e(error, error.getMessage());
 			Toast.makeText(activity.context, "Cannot connect to server", Toast.LENGTH_LONG).show();
 		}
 	}

@@ -25,7 +25,7 @@ class LogoUploadListener implements com.android.volley.Response.Listener<String>
 	 */
 	public void handleUploadResponse(String response) {
 		if (!activity.destroyed) {
-			c.a.a_2.a("uploadLogoAndRedirect %s", response);
+			timber.log.Timber.d("uploadLogoAndRedirect %s", response);
 			activity.hideProgress();
 			try {
 				JSONObject jsonObject = new JSONObject(response);

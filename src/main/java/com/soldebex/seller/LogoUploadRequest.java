@@ -3,7 +3,7 @@ package com.soldebex.seller;
 import java.util.HashMap;
 import java.util.Map;
 
-class LogoUploadRequest extends com.android.volley.a.s {
+class LogoUploadRequest extends com.android.volley.toolbox.StringRequest {
 	final EditShopActivity activity;
 	final String imageData;
 	final String fileName;

@@ -42,7 +42,7 @@ class PanFetchResponseListener implements Response.Listener<JSONObject> {
                         activity.existingPanPhoto = dataObj.getString("image");
 
                         activity.panNumberField.setText(activity.originalPanNumber);
-                        Picasso.with(activity.context).load(activity.existingPanPhoto).a().c().into(activity.panPhotoView);
+                        Picasso.with(activity.context).load(activity.existingPanPhoto).fit().centerCrop().into(activity.panPhotoView);
                         activity.addPhotoContainer.setVisibility(View.INVISIBLE);
                         activity.panPhotoContainer.setVisibility(View.VISIBLE);
                     }

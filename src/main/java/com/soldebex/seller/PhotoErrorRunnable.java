@@ -2,7 +2,7 @@ package com.soldebex.seller;
 
 import android.widget.Toast;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class PhotoErrorRunnable implements Runnable {
     final PanUploadActivity activity;
@@ -15,7 +15,7 @@ class PhotoErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        a_2.a("takePhoto onError: %s", message);
+        Timber.d("takePhoto onError: %s", message);
         Toast.makeText(activity.context, "Error while taking photo. Please try again.", Toast.LENGTH_LONG).show();
     }
 }

@@ -41,8 +41,8 @@ public class ProductAnalyticsAdapter extends RecyclerView.Adapter {
         if (position >= getItemCount() - 1 && loadMoreListener != null)
             loadMoreListener.onLoadMore();
         CartItem product = products.get(position);
-        com.squareup.picasso.aj.a(context).a(product.imageUrl).a()
-                .d().a(getClass().getName()).a(holder.thumbnail);
+        com.squareup.picasso.Picasso.with(context).load(product.imageUrl).fit()
+                .centerInside().tag(getClass().getName()).into(holder.thumbnail);
         holder.thumbnail.setVisibility(View.VISIBLE);
         holder.viewsCount.setText(product.sku);
         holder.orderCount.setText(product.color);

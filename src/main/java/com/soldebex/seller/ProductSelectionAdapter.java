@@ -83,11 +83,11 @@ public class ProductSelectionAdapter extends LoadingAdapter<ProductViewHolder> {
         }
 
         Product product = products.get(position);
-        com.squareup.picasso.aj.a(context).a(product.getImageUrl())
-                .a()
-                .c()
-                .a(this.getClass().getName())
-                .a(holder.productImage);
+        com.squareup.picasso.Picasso.with(context).load(product.getImageUrl())
+                .fit()
+                .centerCrop()
+                .tag(this.getClass().getName())
+                .into(holder.productImage);
         if(selectedIds.contains(product.getId())){
             holder.tickMark.setVisibility(View.VISIBLE);
             holder.tint.setVisibility(View.VISIBLE);

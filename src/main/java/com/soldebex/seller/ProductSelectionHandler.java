@@ -28,12 +28,12 @@ class ProductSelectionHandler implements SelectionListener {
 
     @Override
     public void onItemClick(View v) {
-        new com.afollestad.materialdialogs.l(activity.context)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context)
                 .b(activity.context.getResources()
                         .getString(R.string.seller_products_max_whatsapp_limit))
                 .e(activity.context.getResources().getColor(R.color.md_black_1000))
                 .c("Close")
-                .a(com.afollestad.materialdialogs.ae.LIGHT)
+                .a(com.afollestad.materialdialogs.Theme.LIGHT)
                 .d();
     }
 }

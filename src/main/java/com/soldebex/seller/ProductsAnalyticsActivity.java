@@ -66,7 +66,7 @@ public class ProductsAnalyticsActivity extends AppCompatActivity {
     List<String> dateOptions = new ArrayList<>();
     int selectedIndex = -1;
     AnalyticsTotals totals;
-    com.mixpanel.android.mpmetrics.ag tracker;
+    com.mixpanel.android.mpmetrics.MixpanelAPI tracker;
     boolean loadPending = false;
 
     @Override
@@ -157,7 +157,7 @@ public class ProductsAnalyticsActivity extends AppCompatActivity {
             request.put("timestamp",
                     DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
             // method 1 is POST
-            com.android.volley.a.o jsonRequest = new com.android.volley.a.o(1,
+            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1,
                     ApiConfig.apiBaseUrl + "seller/store/analytics", request,
                     new ProductsResponseListener(this, lastSeen), new ProductsErrorListener(this));
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));
@@ -201,7 +201,7 @@ public class ProductsAnalyticsActivity extends AppCompatActivity {
         if (bundle != null) {
             if (bundle.containsKey("STRING_NOTIFICATION_TITLE") &&
                     bundle.containsKey("STRING_NOTIFICATION_MESSAGE")) {
-                new com.afollestad.materialdialogs.l(this)
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                         .a(bundle.getString(
                                 "STRING_NOTIFICATION_TITLE", ""))
                         .b(bundle.getString(

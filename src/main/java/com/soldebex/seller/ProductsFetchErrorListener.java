@@ -3,7 +3,7 @@ package com.soldebex.seller;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ProductsFetchErrorListener implements ErrorListener {
     final MultiProductSelectionActivity activity;
@@ -15,7 +15,7 @@ class ProductsFetchErrorListener implements ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if(activity.isFinishing()) return;
-        a_2.b(error, error.getMessage());
+        Timber.e(error, error.getMessage());
         activity.showConnectionError();
         activity.progressWheel.b();
         activity.productAdapter.hideProgress();

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ProductsFetchListener implements Listener<JSONObject> {
     final MultiProductSelectionActivity activity;
@@ -29,7 +29,7 @@ class ProductsFetchListener implements Listener<JSONObject> {
 
     public void handleProductsResponse(JSONObject response){
         if(activity.isFinishing()) return;
-        a_2.a("fetchAndUpdateProducts Response %s", response.toString());
+        Timber.d("fetchAndUpdateProducts Response %s", response.toString());
         if(response.has("error")){
             activity.showConnectionError();
         }
@@ -41,16 +41,16 @@ class ProductsFetchListener implements Listener<JSONObject> {
                 try{
                     activity.selectionCount = Integer.parseInt(countStr);
                 }catch (NumberFormatException nfe){
-                    a_2.b(nfe, nfe.getMessage());
+                    Timber.e(nfe, nfe.getMessage());
                 }
-                ArrayList<Product> productList = (ArrayList<Product>) ((MeeshoApplication)activity.getApplication()).getGson().a(productsArray.toString(), AppHelper.productListType());
+                ArrayList<Product> productList = (ArrayList<Product>) ((MeeshoApplication)activity.getApplication()).getGson().fromJson(productsArray.toString(), AppHelper.productListType());
                 activity.products.addAll(productList);
                 activity.productAdapter.resetItems();
                 activity.updateActionSelect(0);
                 activity.updateProductView(activity.productAdapter.getItemCount() != 0);
             }catch (JSONException je){
                 activity.showConnectionError();
-                a_2.b(je, je.getMessage());
+                Timber.e(je, je.getMessage());
             }
         }
         activity.progressWheel.b();

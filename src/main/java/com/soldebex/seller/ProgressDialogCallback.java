@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class ProgressDialogCallback extends com.afollestad.materialdialogs.m {
+class ProgressDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final PanUploadActivity activity;
 
     ProgressDialogCallback(PanUploadActivity activity) {

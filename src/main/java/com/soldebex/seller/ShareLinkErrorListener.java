@@ -3,7 +3,7 @@ package com.soldebex.seller;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ShareLinkErrorListener implements ErrorListener {
     final MultiProductSelectionActivity activity;
@@ -15,7 +15,7 @@ class ShareLinkErrorListener implements ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if(activity.isFinishing()) return;
-        a_2.b(error, error.getMessage());
+        Timber.e(error, error.getMessage());
         activity.dismissProgressDialog();
         activity.showConnectionError();
     }

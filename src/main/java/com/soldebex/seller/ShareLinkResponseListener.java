@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ShareLinkResponseListener implements Listener<JSONObject> {
     final MultiProductSelectionActivity activity;
@@ -29,7 +29,7 @@ class ShareLinkResponseListener implements Listener<JSONObject> {
     public void handleShareResponse(final JSONObject response){
         if(activity.isFinishing()) return;
         activity.dismissProgressDialog();
-        a_2.a("getMultiProductsShareLink Response %s", response.toString());
+        Timber.d("getMultiProductsShareLink Response %s", response.toString());
         if(response.has("error")){
             activity.showConnectionError();
         }
@@ -49,7 +49,7 @@ class ShareLinkResponseListener implements Listener<JSONObject> {
                 activity.finish();
             }catch (JSONException je){
                 activity.showConnectionError();
-                a_2.b(je, je.getMessage());
+                Timber.e(je, je.getMessage());
             }
         }
         activity.dismissProgressDialog();

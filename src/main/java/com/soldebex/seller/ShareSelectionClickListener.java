@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ShareSelectionClickListener implements View.OnClickListener {
     final MultiProductSelectionActivity activity;
@@ -37,7 +37,7 @@ class ShareSelectionClickListener implements View.OnClickListener {
                 activity.finish();
             }
             else if(share_products.equals(activity.products) && !activity.catalogId.isEmpty()){
-                a_2.a("all share");
+                Timber.d("all share");
                 Intent intent = new Intent();
                 intent.putExtra("STRING_SELLER_SHARE_PRODUCT_LIST", share_products);
                 intent.putExtra("FULL_CATALOG_SHARE", true);
@@ -60,7 +60,7 @@ class ShareSelectionClickListener implements View.OnClickListener {
                 activity.generateShareLink(share_products, request);
             }
         }catch (JSONException je){
-            a_2.b(je, je.getMessage());
+            Timber.e(je, je.getMessage());
         }
     }
 }

@@ -13,7 +13,7 @@ class StoreEditErrorListener implements com.android.volley.Response.ErrorListene
 	public void onErrorResponse(VolleyError error) {
 		if (!activity.destroyed) {
 			activity.hideProgress();
-			c.a.a_2.b(error, error.getMessage());
+			timber.log.Timber.e(error, error.getMessage());
 			activity.showNetworkError();
 		}
 	}

@@ -32,7 +32,7 @@ class StoreEditListener implements com.android.volley.Response.Listener<org.json
 			try {
 				JSONObject data = response.getJSONObject("data");
 				String logoUrl = data.getString("logo");
-				c.a.a_2.a("edit store response %s", response.toString(4));
+				timber.log.Timber.d("edit store response %s", response.toString(4));
 				SharedPreferences.Editor editor = activity.prefs.edit();
 				editor.putString("STORE_NAME", activity.shopNameInput.getText().toString());
 				editor.putString("PHONE_NUMBER", activity.phoneInput.getText().toString());
@@ -41,7 +41,7 @@ class StoreEditListener implements com.android.volley.Response.Listener<org.json
 				activity.state = EditStage.STORE_EDITED;
 				activity.advanceState();
 			} catch (JSONException e) {
-				c.a.a_2.b(e, e.getMessage());
+				timber.log.Timber.e(e, e.getMessage());
 				activity.showNetworkError();
 			}
 

@@ -23,7 +23,7 @@ class StoreFetchListener implements Response.Listener {
     if (!activity.destroyed) {
       activity.hideProgress();
       try {
-        c.a.a_2.a("Response fetched successfully: %s", response.toString(4));
+        timber.log.Timber.d("Response fetched successfully: %s", response.toString(4));
         JSONObject responseJSON = response.getJSONObject("data");
         String codChargesString = "";
 
@@ -65,7 +65,7 @@ class StoreFetchListener implements Response.Listener {
         activity.populateFields();
       } catch (JSONException e) {
         activity.showNetworkError();
-        c.a.a_2.b(e, e.getMessage());
+        timber.log.Timber.e(e, e.getMessage());
       }
     }
   }

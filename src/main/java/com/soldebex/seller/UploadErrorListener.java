@@ -3,7 +3,7 @@ package com.soldebex.seller;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class UploadErrorListener implements ErrorListener {
     final PanUploadActivity activity;
@@ -16,7 +16,7 @@ class UploadErrorListener implements ErrorListener {
     public void onErrorResponse(VolleyError error) {
         if(activity.destroyed) return;
         activity.dismissProgressDialog();
-        a_2.b(error, error.getMessage());
+        Timber.e(error, error.getMessage());
         activity.showConnectionError();
     }
 }

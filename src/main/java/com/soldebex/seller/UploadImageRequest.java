@@ -6,7 +6,7 @@ import com.android.volley.Response.Listener;
 import java.util.HashMap;
 import java.util.Map;
 
-class UploadImageRequest extends com.android.volley.a.s {
+class UploadImageRequest extends com.android.volley.toolbox.StringRequest {
     final PanUploadActivity activity;
     final String imageData;
     final String fileName;

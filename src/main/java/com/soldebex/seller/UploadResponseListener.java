@@ -5,7 +5,7 @@ import com.android.volley.Response.Listener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class UploadResponseListener implements Listener<String> {
     final PanUploadActivity activity;
@@ -24,7 +24,7 @@ class UploadResponseListener implements Listener<String> {
         activity.dismissProgressDialog();
         try{
             JSONObject imageUploadResponse = new JSONObject(response);
-            a_2.a("uploadImage response: %s", imageUploadResponse.toString(4));
+            Timber.d("uploadImage response: %s", imageUploadResponse.toString(4));
             if(imageUploadResponse.has("success")){
                 activity.encodedPanImage = imageUploadResponse.getString("success");
                 activity.uploadPanDetails();

@@ -1,9 +1,9 @@
 package com.soldebex.seller;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
-class VariationDialogCallback extends m {
+class VariationDialogCallback extends ButtonCallback {
 
     final VariationSelectorActivity activity;
 

@@ -45,7 +45,7 @@ public class VariationSelectorActivity extends AppCompatActivity {
                             .getSerializable("STRING_SELLER_PRODUCT_VARIATION_RESULT");
             for (int i = 0; i < originalVariations.size(); i++) {
                 variations.add(new VariationItem(originalVariations.get(i).name,
-                        originalVariations.get(i).value));
+                        originalVariations.get(i).quantity));
             }
             if (variations.size() == 0) {
                 variations.add(new VariationItem("", ""));
@@ -102,7 +102,7 @@ public class VariationSelectorActivity extends AppCompatActivity {
     private boolean hasUnsavedChanges() {
         changedVariations.clear();
         for (int i = 0; i < variations.size(); i++) {
-            if (variations.get(i).name.length() > 0 || variations.get(i).value.length() > 0)
+            if (variations.get(i).name.length() > 0 || variations.get(i).quantity.length() > 0)
                 changedVariations.add(variations.get(i));
         }
         if (originalVariations.size() != changedVariations.size()) {
@@ -111,7 +111,7 @@ public class VariationSelectorActivity extends AppCompatActivity {
         } else {
             for (int i = 0; i < originalVariations.size(); i++) {
                 if (!originalVariations.get(i).name.equals(changedVariations.get(i).name) ||
-                        !originalVariations.get(i).value.equals(changedVariations.get(i).value)) {
+                        !originalVariations.get(i).quantity.equals(changedVariations.get(i).quantity)) {
                     showSaveDialog();
                     return true;
                 }
@@ -121,8 +121,8 @@ public class VariationSelectorActivity extends AppCompatActivity {
     }
 
     private void showSaveDialog() {
-        new com.afollestad.materialdialogs.l(context)
-                .a(com.afollestad.materialdialogs.ae.LIGHT)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                .a(com.afollestad.materialdialogs.Theme.LIGHT)
                 .a(new VariationDialogCallback(this))
                 .b("Would you like to save the changes?")
                 .c("Save")

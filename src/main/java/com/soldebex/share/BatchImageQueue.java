@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.List;
-import common.log.AppLogger;
+import logging.core.AppLogger;
 
 class BatchImageQueue {
 

@@ -2,7 +2,7 @@ package com.soldebex.share;
 
 import android.view.ViewTreeObserver;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
 class CardPositionListener implements ViewTreeObserver.OnGlobalLayoutListener {
 

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import org.json.JSONException;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
-class CreateMeAlbumCallback implements com.facebook.ac {
+class CreateMeAlbumCallback implements com.facebook.GraphRequest.Callback {
 
     final FbShareService service;
 
@@ -15,7 +15,7 @@ class CreateMeAlbumCallback implements com.facebook.ac {
     }
 
     @Override
-    public void a(com.facebook.am resp) {
+    public void a(com.facebook.GraphResponse resp) {
         if (!service.destroyed) {
             AppLogger.info("createMeAlbum %s", resp.toString());
             com.facebook.o error = resp.a();

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import org.json.JSONException;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
-class CreatePageAlbumCallback implements com.facebook.ac {
+class CreatePageAlbumCallback implements com.facebook.GraphRequest.Callback {
 
     final FbShareService service;
 
@@ -15,7 +15,7 @@ class CreatePageAlbumCallback implements com.facebook.ac {
     }
 
     @Override
-    public void a(com.facebook.am resp) {
+    public void a(com.facebook.GraphResponse resp) {
         if (!service.destroyed) {
             AppLogger.info("createPageAlbum %s", resp);
             com.facebook.o error = resp.a();

@@ -46,7 +46,7 @@ import com.soldebex.ui.FloatingScrollView;
 import com.soldebex.utils.MixpanelEvent;
 import com.squareup.picasso.Picasso;
 
-import app.log.AppLogger;
+import logging.core.AppLogger;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -94,7 +94,7 @@ public class FbShareActivity extends AppCompatActivity {
     private FloatingScrollView scrollView;
     private CallbackManager callbackManager;
 
-    com.mixpanel.android.mpmetrics.ag mixpanel;
+    com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel;
     PendingAction2 pendingAction;
     private BaseApplication app;
     private FetchPagesTask pagesFetchTask;
@@ -114,7 +114,7 @@ public class FbShareActivity extends AppCompatActivity {
     private View.OnClickListener copyClickListener = new CopyTextClickListener(this);
 
     private View.OnClickListener pasteClickListener = new PasteClickListener(this);
-    private okhttp3.n shareLinkCall;
+    private okhttp3.Call shareLinkCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -220,7 +220,7 @@ public class FbShareActivity extends AppCompatActivity {
                 showProgress("Fetching Share Link...");
 
                 shareLinkCall = shareBuilder.shortenUrl(catalogName);
-                shareLinkCall.a(new FbShareCallback(this, shareBuilder));
+                shareLinkCall.enqueue(new FbShareCallback(this, shareBuilder));
             }
 
             findViewById(R.id.btn_share).setOnClickListener(shareClickListener);
@@ -493,7 +493,7 @@ public class FbShareActivity extends AppCompatActivity {
                 AppLogger.info("No FB Pages available");
                 pendingAction = PendingAction2.PENDING_ACTION_ERROR;
 
-                new com.afollestad.materialdialogs.l(context)
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
                         .d(R.string.no_page_ownership)
                         .c("Close")
                         .a(new FinishOnPositiveCallback(this))
@@ -511,7 +511,7 @@ public class FbShareActivity extends AppCompatActivity {
             }
 
             if (!isFinishing()) {
-                new com.afollestad.materialdialogs.l(this)
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                         .a("Select Facebook Page")
                         .a(items)
                         .d("Cancel")
@@ -596,7 +596,7 @@ public class FbShareActivity extends AppCompatActivity {
         }
 
         if (shareLinkCall != null) {
-            shareLinkCall.b();
+            shareLinkCall.cancel();
         }
     }
 

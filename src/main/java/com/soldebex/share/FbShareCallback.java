@@ -8,7 +8,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import common.log.AppLogger;
+import logging.core.AppLogger;
 import com.soldebex.fbutils.FbShareBuilder;
 
 class FbShareCallback implements Callback {
@@ -22,7 +22,7 @@ class FbShareCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        if (!call.c()) {
+        if (!call.isCanceled()) {
             AppLogger.error(e, e.getMessage());
             activity.showInternetError();
             activity.finish();
@@ -32,12 +32,12 @@ class FbShareCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        if (!response.d() || response.h() == null) {
+        if (!response.isSuccessful() || response.body() == null) {
             activity.showInternetError();
             activity.finish();
         } else {
             try {
-                JSONObject jsonResp = new JSONObject(response.h().f());
+                JSONObject jsonResp = new JSONObject(response.body().string());
                 AppLogger.debug("jsonResp %s", jsonResp);
                 final String fbId = jsonResp.getString("id");
                 activity.runOnUiThread(new DeferredPageSelect(this, fbId));

@@ -3,9 +3,9 @@ package com.soldebex.share;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
-class FetchPageNameCallback implements com.facebook.ac {
+class FetchPageNameCallback implements com.facebook.GraphRequest.Callback {
 
     final FbShareActivity activity;
 
@@ -14,7 +14,7 @@ class FetchPageNameCallback implements com.facebook.ac {
     }
 
     @Override
-    public void a(com.facebook.am response) {
+    public void a(com.facebook.GraphResponse response) {
         JSONObject jsonObject = response.b();
         try {
             String name = jsonObject.getString("name");

@@ -3,9 +3,9 @@ package com.soldebex.share;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
-class FetchPictureCallback implements com.facebook.ac {
+class FetchPictureCallback implements com.facebook.GraphRequest.Callback {
 
     final FbShareActivity activity;
 
@@ -14,13 +14,13 @@ class FetchPictureCallback implements com.facebook.ac {
     }
 
     @Override
-    public void a(com.facebook.am response) {
+    public void a(com.facebook.GraphResponse response) {
         JSONObject jsonObject = response.b();
 
         try {
             JSONObject pictureJSON = jsonObject.getJSONObject("data");
             activity.text = pictureJSON.getString("url");
-            com.squareup.picasso.aj.a(activity.context).a(activity.text).a(activity.displayPicture);
+            com.squareup.picasso.Picasso.with(activity.context).load(activity.text).into(activity.displayPicture);
         } catch (JSONException ex) {
             AppLogger.info(ex.toString());
         }

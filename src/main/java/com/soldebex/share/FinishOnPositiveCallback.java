@@ -2,7 +2,7 @@ package com.soldebex.share;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class FinishOnPositiveCallback implements com.afollestad.materialdialogs.t {
+class FinishOnPositiveCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
     final FbShareActivity activity;
 
@@ -11,7 +11,7 @@ class FinishOnPositiveCallback implements com.afollestad.materialdialogs.t {
     }
 
     @Override
-    public void a(MaterialDialog dialog, com.afollestad.materialdialogs.c_2 dialogAction) {
+    public void a(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         activity.finish();
     }
 }

@@ -6,9 +6,9 @@ import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookException;
 import com.soldebex.R;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
-class LoginCallback implements com.facebook.m<com.facebook.login.x> {
+class LoginCallback implements com.facebook.FacebookCallback<com.facebook.login.LoginResult> {
 
     final FbShareActivity activity;
 
@@ -17,7 +17,7 @@ class LoginCallback implements com.facebook.m<com.facebook.login.x> {
     }
 
     @Override
-    public void a(com.facebook.login.x loginResult) {
+    public void a(com.facebook.login.LoginResult loginResult) {
         if (activity.shareTarget == ShareTarget.PAGE) {
             activity.setupPageShare();
         } else {
@@ -44,7 +44,7 @@ class LoginCallback implements com.facebook.m<com.facebook.login.x> {
     }
 
     private void showCancelDialog() {
-        new com.afollestad.materialdialogs.l(activity.context)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context)
                 .a(R.string.cancelled)
                 .d(R.string.permission_not_granted)
                 .c("Close").d();

@@ -24,7 +24,7 @@ import com.soldebex.R;
 import com.soldebex.app.BaseApplication;
 import com.soldebex.coupon.Coupon;
 import com.soldebex.model.Product;
-import common.log.AppLogger;
+import logging.core.AppLogger;
 
 import java.io.File;
 import java.io.FileOutputStream;

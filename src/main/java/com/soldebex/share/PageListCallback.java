@@ -7,7 +7,7 @@ import com.soldebex.fbutils.FbPageItem;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import common.log.AppLogger;
+import logging.core.AppLogger;
 
 class PageListCallback implements GraphRequest.Callback {
     final FetchPagesTask task;

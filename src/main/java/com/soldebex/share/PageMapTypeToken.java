@@ -5,7 +5,7 @@ import com.soldebex.fbutils.FbPageItem;
 import java.util.HashMap;
 
 // Captures the generic type of the stored page map for JSON serialization.
-class PageMapTypeToken extends com.google.gson.c.a_2<HashMap<String, FbPageItem>> {
+class PageMapTypeToken extends com.google.gson.reflect.TypeToken<HashMap<String, FbPageItem>> {
 
     final FbShareActivity activity;
 

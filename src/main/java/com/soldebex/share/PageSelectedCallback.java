@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
 class PageSelectedCallback implements com.afollestad.materialdialogs.o {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.view.View;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
 class PasteClickListener implements View.OnClickListener {
 

@@ -26,7 +26,7 @@ class SavePageCallback implements com.facebook.ak {
     }
 
     @Override
-    public void a(com.facebook.aj response) {
+    public void a(com.facebook.GraphRequestBatch response) {
         activity.dismissProgress();
         activity.findViewById(R.id.ll_root).setVisibility(View.VISIBLE);
         FbPageItem item = new FbPageItem();
@@ -35,7 +35,7 @@ class SavePageCallback implements com.facebook.ak {
         item.setPageId(pageId);
         pages.put(pageId, item);
         activity.prefs.edit()
-                .putString("FB_PAGES_META_DATA_MAP", activity.gson.a(pages, pageType))
+                .putString("FB_PAGES_META_DATA_MAP", activity.gson.toJson(pages, pageType))
                 .apply();
     }
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
 class ShareImageList {
 

@@ -1,8 +1,8 @@
 package com.soldebex.share;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
-class UploadMePhotoCallback implements com.facebook.ac {
+class UploadMePhotoCallback implements com.facebook.GraphRequest.Callback {
 
     final FbShareService service;
 
@@ -11,7 +11,7 @@ class UploadMePhotoCallback implements com.facebook.ac {
     }
 
     @Override
-    public void a(com.facebook.am response) {
+    public void a(com.facebook.GraphResponse response) {
         if (!service.destroyed) {
             AppLogger.info("uploadMePhoto %s", response.toString());
             com.facebook.o error = response.a();

@@ -1,8 +1,8 @@
 package com.soldebex.share;
 
-import util.log.AppLogger;
+import logging.core.AppLogger;
 
-class UploadPagePhotoCallback implements com.facebook.ac {
+class UploadPagePhotoCallback implements com.facebook.GraphRequest.Callback {
 
     final FbShareService service;
 
@@ -11,7 +11,7 @@ class UploadPagePhotoCallback implements com.facebook.ac {
     }
 
     @Override
-    public void a(com.facebook.am response) {
+    public void a(com.facebook.GraphResponse response) {
         if (!service.destroyed) {
             AppLogger.info("uploadPagePhoto %s", response);
             com.facebook.o error = response.a();

@@ -14,12 +14,12 @@ class WallPostCallback implements com.facebook.ak {
     }
 
     @Override
-    public void a(com.facebook.aj response) {
+    public void a(com.facebook.GraphRequestBatch response) {
         activity.dismissProgress();
         activity.findViewById(R.id.ll_root).setVisibility(View.VISIBLE);
         FbWallItem item = new FbWallItem(activity.username.getText().toString(), activity.text);
         activity.prefs.edit()
-                .putString("FB_WALL_META_DATA", activity.gson.a(item, FbWallItem.class))
+                .putString("FB_WALL_META_DATA", activity.gson.toJson(item, FbWallItem.class))
                 .apply();
     }
 }

@@ -34,7 +34,7 @@ public class AddSupplyProductDialogFragment extends DialogFragment {
     private String storeId;
     private String sellerId;
     private ViewAnimator viewAnimator;
-    private com.mixpanel.android.mpmetrics.ag mixpanel;
+    private com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel;
     MixpanelEvent event;
 
     final int timeoutMs = 1000;
@@ -56,7 +56,7 @@ public class AddSupplyProductDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final Dialog dialog = new com.afollestad.materialdialogs.l(getActivity())
+        final Dialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
                 .a(R.layout.dialog_add_catalog_product, true)
                 .b(false)
                 .c();
@@ -75,7 +75,7 @@ public class AddSupplyProductDialogFragment extends DialogFragment {
             try {
                 this.productDetails = new JSONArray(fragmentArgs.getString("PRODUCT_PROPERTIES"));
             } catch (JSONException e) {
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
             }
 
             event = (MixpanelEvent) fragmentArgs.getParcelable("MIXPANEL_EVENT");
@@ -91,7 +91,7 @@ public class AddSupplyProductDialogFragment extends DialogFragment {
         try {
             StringBuilder url = new StringBuilder(ApiConfig.apiBaseUrl).append(ApiConfig.productAddPath);
             // method 1 is a POST request
-            com.android.volley.a.o request = new com.android.volley.a.o(1,
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1,
                     url.toString(), buildRequestBody(), new ProductsResponseListener(this), new ProductsErrorListener(this));
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
                     30000, 0, 1.0F);
@@ -101,7 +101,7 @@ public class AddSupplyProductDialogFragment extends DialogFragment {
             BaseApplication.getInstance().getRequestQueue().add(request);
         } catch (JSONException e) {
             dismiss();
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             showFetchError();
         }
     }

@@ -41,7 +41,7 @@ public class BatchShareDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Inflate base dialog view
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_batch_share, null, false);
-        materialDialog = new com.afollestad.materialdialogs.l(getActivity())
+        materialDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
                 .c(R.color.meesho_gray_dark)
                 // Set inital title
                 .a("Sharing to WhatsApp...")

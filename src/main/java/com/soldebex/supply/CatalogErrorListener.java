@@ -3,7 +3,7 @@ package com.soldebex.supply;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class CatalogErrorListener implements Response.ErrorListener {
     final SupplyProductsActivity activity;
@@ -16,7 +16,7 @@ class CatalogErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         activity.animator.setDisplayedChild(2);
 
-        a_2.b(error, error.getMessage());
+        Timber.e(error, error.getMessage());
         activity.showConError();
     }
 }

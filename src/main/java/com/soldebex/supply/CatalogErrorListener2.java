@@ -3,7 +3,7 @@ package com.soldebex.supply;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.util.AppLogger;
+import logging.core.AppLogger;
 
 class CatalogErrorListener2 implements Response.ErrorListener {
     final SupplyCatalogsActivity activity;

@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class CatalogResponseListener implements Response.Listener<JSONObject> {
     final SupplyProductsActivity activity;
@@ -21,7 +21,7 @@ class CatalogResponseListener implements Response.Listener<JSONObject> {
 
     public void handleCatalogResponse(JSONObject jsonObject) {
         try {
-            a_2.a("fetchCatalogProductItems %s", jsonObject);
+            Timber.d("fetchCatalogProductItems %s", jsonObject);
             activity.handleProductsResponse(jsonObject);
         } catch (JSONException e) {
             activity.showConError();

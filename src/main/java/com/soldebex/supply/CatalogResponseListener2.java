@@ -5,7 +5,7 @@ import com.android.volley.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.util.AppLogger;
+import logging.core.AppLogger;
 
 class CatalogResponseListener2 implements Response.Listener {
     final SupplyCatalogsActivity activity;

@@ -20,14 +20,14 @@ class EditProductResponseListener implements Response.Listener<JSONObject> {
     public void handleResponse(JSONObject response) {
         if (!activity.destroyed) {
             activity.hideProgressDialog();
-            c.a.a_2.a("Editing product %s", response);
+            timber.log.Timber.d("Editing product %s", response);
             try {
                 response.getString("success");
                 activity.setEditResult();
                 activity.finish();
             } catch (JSONException e) {
                 activity.showConError();
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
             }
         }
     }

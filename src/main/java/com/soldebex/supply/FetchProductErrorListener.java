@@ -14,7 +14,7 @@ class FetchProductErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         if (!activity.destroyed) {
             activity.hideProgressDialog();
-            c.a.a_2.b(error, error.getMessage());
+            timber.log.Timber.e(error, error.getMessage());
             activity.showConError();
         }
     }

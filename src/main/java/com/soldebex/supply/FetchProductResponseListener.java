@@ -20,15 +20,15 @@ class FetchProductResponseListener implements Response.Listener<JSONObject> {
 
     public void handleResponse(JSONObject response) {
         if (!activity.destroyed) {
-            c.a.a_2.a("Response fetched successfully: %s", response.toString());
+            timber.log.Timber.d("Response fetched successfully: %s", response.toString());
             activity.hideProgressDialog();
             try {
                 JSONObject productData = response.getJSONObject("data");
-                activity.product = activity.app.getGson().a(productData.toString(), Product.class);
+                activity.product = activity.app.getGson().fromJson(productData.toString(), Product.class);
                 activity.bindProduct();
             } catch (NumberFormatException | JSONException e) {
                 activity.showConError();
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
             }
         }
     }

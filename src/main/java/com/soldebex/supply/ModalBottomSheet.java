@@ -41,7 +41,7 @@ public class ModalBottomSheet extends android.support.design.widget.aj {
         if (expandCompletely) {
             params.height = -1;
         }
-        android.support.design.widget.ao behavior = params.b();
+        android.support.design.widget.CoordinatorLayout.Behavior behavior = params.b();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(new ModalBottomSheetCallback(this, contentView));
         }

@@ -2,7 +2,7 @@ package com.soldebex.supply;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class ProductDialogCallback extends com.afollestad.materialdialogs.m {
+class ProductDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final SupplyProductActivity activity;
 
     ProductDialogCallback(SupplyProductActivity activity) {

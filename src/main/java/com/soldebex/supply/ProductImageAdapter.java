@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.soldebex.R;
 import com.soldebex.utils.ImageViewManager;
-import com.squareup.picasso.aj;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,13 +56,13 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageViewHo
     public void bindImage(ProductImageViewHolder view, int position) {
         if (view.viewType == 1) {
             ImageViewManager managedImage = images.get(position);
-            aj.a(context)
-                    .a(managedImage.url)
-                    .a().c()
-                    .a(view.image);
+            Picasso.with(context)
+                    .load(managedImage.url)
+                    .fit().centerCrop()
+                    .into(view.image);
             view.coverText.setVisibility(View.GONE);
         } else {
-            c.a.a_2.c("Unknown view type in onBindViewHolder: %s", getClass().getName());
+            timber.log.Timber.w("Unknown view type in onBindViewHolder: %s", getClass().getName());
         }
     }
 
@@ -75,7 +75,7 @@ public class ProductImageAdapter extends RecyclerView.Adapter<ProductImageViewHo
             sellerSingleProductPhotoView.setOnClickListener(new ProductImageRowClickListener(
                     ProductImageAdapter.this, viewHolder));
         } else {
-            c.a.a_2.c("Unknown view type in onCreateViewHolder: %s", getClass().getName());
+            timber.log.Timber.w("Unknown view type in onCreateViewHolder: %s", getClass().getName());
         }
         return viewHolder;
     }

@@ -19,7 +19,7 @@ public class ProductImageViewHolder extends RecyclerView.ViewHolder {
             this.image = (ImageView) itemView.findViewById(R.id.image);
             this.coverText = (TextView) itemView.findViewById(R.id.cover_text);
         } else {
-            c.a.a_2.c("Unknown view type in VH: %s", getClass().getName());
+            timber.log.Timber.w("Unknown view type in VH: %s", getClass().getName());
         }
     }
 }

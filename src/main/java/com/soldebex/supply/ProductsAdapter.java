@@ -319,7 +319,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void bindProductViewHolder(final Product product, ProductViewHolder holder) {
         final Context context = holder.itemView.getContext();
-        Picasso.with(context).load(product.getImages().get(0)).a().d().into(holder.productImage);
+        Picasso.with(context).load(product.getImages().get(0)).fit().centerInside().into(holder.productImage);
 
         holder.titleView.setText(product.getTitle());
         holder.wholesalePriceView.setText(product.getWholesalePrice());

@@ -3,7 +3,7 @@ package com.soldebex.supply;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.util.AppLogger;
+import logging.core.AppLogger;
 
 class ProductsErrorListener implements Response.ErrorListener {
     final AddSupplyProductDialogFragment dialog;

@@ -3,7 +3,7 @@ package com.soldebex.supply;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ShareLinkErrorListener implements Response.ErrorListener {
     final SupplyProductsActivity activity;
@@ -15,7 +15,7 @@ class ShareLinkErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (!activity.isFinishing()) {
-            a_2.b(error, error.getMessage());
+            Timber.e(error, error.getMessage());
             activity.hideProgressDialog();
             activity.showConError();
         }

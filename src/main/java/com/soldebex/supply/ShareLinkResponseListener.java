@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ShareLinkResponseListener implements Response.Listener<JSONObject> {
     final SupplyProductsActivity activity;
@@ -28,7 +28,7 @@ class ShareLinkResponseListener implements Response.Listener<JSONObject> {
     }
 
     public void handleShareLinkResponse(JSONObject jsonObject) {
-        a_2.a("getMultiShareLinkAndPerformShare Response %s", jsonObject.toString());
+        Timber.d("getMultiShareLinkAndPerformShare Response %s", jsonObject.toString());
         if (jsonObject.has("error")) {
             activity.showConError();
         } else {
@@ -41,7 +41,7 @@ class ShareLinkResponseListener implements Response.Listener<JSONObject> {
                 activity.shareHandler.shareProducts(products, shareType, shareLink, allSelected);
             } catch (JSONException e) {
                 activity.showConError();
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
         }
 

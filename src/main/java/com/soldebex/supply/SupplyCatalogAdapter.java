@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.soldebex.R;
 import com.soldebex.model.SupplyCatalogItem;
-import com.squareup.picasso.aj;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,18 +87,18 @@ public class SupplyCatalogAdapter extends ProgressAdapter {
 
 	private void bindItemView(SupplyCatalogItem item, CatalogViewHolder vh) {
 		Context context = vh.itemView.getContext();
-		aj.a(context).a(item.getImage()).a().c().a(vh.coverImage);
+		Picasso.with(context).load(item.image()).fit().centerCrop().into(vh.coverImage);
 
-		vh.nameText.setText(item.getName());
+		vh.nameText.setText(item.name());
 		vh.priceText.setText(item.getPriceRange());
 		vh.countText.setText(item.getDesignsLabel());
 		vh.tagsLayout.removeAllViews();
 
-		if (!TextUtils.isEmpty(item.getDescription())) {
+		if (!TextUtils.isEmpty(item.description())) {
 			TextView text = new TextView(new ContextThemeWrapper(context, R.style.FbGroupTag));
 			Typeface digType = Typeface.createFromAsset(context.getAssets(), "fonts/DINNextLTPro-Bold.otf");
 			text.setAllCaps(true);
-			text.setText(item.getDescription());
+			text.setText(item.description());
 			text.setTypeface(digType);
 			vh.tagsLayout.addView(text, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT

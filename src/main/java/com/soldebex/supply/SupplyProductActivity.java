@@ -35,10 +35,10 @@ import com.soldebex.utils.MixpanelEvent;
 import com.soldebex.utils.MixpanelEventBuilder;
 import com.soldebex.utils.Pair;
 import com.soldebex.utils.ProductShareHelper;
-import com.mixpanel.android.mpmetrics.ag;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.Date;
 import java.util.List;
@@ -97,7 +97,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
     boolean finishing = false;
     ProductSaveMode actionMode = ProductSaveMode.SAVE;
 
-    private ag mixpanel;
+    private MixpanelAPI mixpanel;
 
     ModalBottomSheet imageAdapter;
     ShareBottomSheetContent productListener;
@@ -258,7 +258,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
             product.put("supply_product_id", this.product.getSupplyProductId());
             productsJson.put(product);
         } catch (JSONException e) {
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
         return productsJson;
     }
@@ -287,11 +287,11 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
                     finish();
                 }
             } else {
-                a_2.c("Found more than 1 products in single product AddToShop's response");
+                Timber.w("Found more than 1 products in single product AddToShop's response");
             }
         } catch (Exception e) {
             showConError();
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
 
     }
@@ -306,8 +306,8 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
             jsonObject.put("supply_product_id", supplyProductId);
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             jsonObject.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
-            a_2.a("jsonObject %s", jsonObject);
-            final com.android.volley.a.o r = new com.android.volley.a.o(1, ApiConfig.apiBaseUrl + ApiConfig.productFetchPath, jsonObject,
+            Timber.d("jsonObject %s", jsonObject);
+            final com.android.volley.toolbox.JsonObjectRequest r = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + ApiConfig.productFetchPath, jsonObject,
                     new FetchProductResponseListener(SupplyProductActivity.this), new FetchProductErrorListener(SupplyProductActivity.this));
 
             r.setRetryPolicy(new DefaultRetryPolicy(
@@ -319,7 +319,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
         } catch (JSONException e) {
             hideProgressDialog();
             showConError();
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
     }
 
@@ -338,7 +338,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
         if (!TextUtils.isEmpty(product.getWholesaleOfferPrice())) {
             wholesaleOfferPriceText.setVisibility(View.VISIBLE);
             wholesaleOfferPriceText.setText(product.getWholesaleOfferPriceText());
-            wholesalePriceText.setBackground(android.support.v4.b.a_2.getDrawable(context, R.drawable.text_strikethrough));
+            wholesalePriceText.setBackground(android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.text_strikethrough));
             wholesalePriceText.setPadding(AppHelper.dpToPx(5), 0, AppHelper.dpToPx(5), 0);
         }
         marketPriceText.setText(product.getMarketPriceText());
@@ -425,8 +425,8 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
             jsonObject.put("description", descriptionField.getText().toString());
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             jsonObject.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
-            a_2.a("uploadSupplyProduct %s", jsonObject);
-            final com.android.volley.a.o r = new com.android.volley.a.o(1, ApiConfig.apiBaseUrl + "seller/edit_product", jsonObject,
+            Timber.d("uploadSupplyProduct %s", jsonObject);
+            final com.android.volley.toolbox.JsonObjectRequest r = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/edit_product", jsonObject,
                     new EditProductResponseListener(SupplyProductActivity.this), new EditProductErrorListener(SupplyProductActivity.this));
 
             r.setRetryPolicy(new DefaultRetryPolicy(
@@ -438,7 +438,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
         } catch (JSONException e) {
             hideProgressDialog();
             showConError();
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
     }
 
@@ -526,7 +526,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
 
     private void confirmDiscard() {
         String positiveText = actionMode.isSave() ? "Save" : "Add to shop";
-        new com.afollestad.materialdialogs.l(context)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
                 .a(new ProductDialogCallback(this))
                 .b("Cancel changes to Product?")
                 .c("Yes, cancel")
@@ -595,7 +595,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
 
     final void setEditResult() {
         if (!hasNoChanges()) {
-            a_2.a("setting result edited");
+            Timber.d("setting result edited");
             setResult(1);
         }
     }

@@ -130,8 +130,8 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
      */
     private void fetchProducts(String id) {
         try {
-            com.android.volley.a.o jsonRequest = new com.android.volley.a.o(Request.Method.POST,
-                    ApiConfig.API_BASE_URL + ApiConfig.CATALOG_FETCH_PATH,
+            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
+                    ApiConfig.apiBaseUrl + ApiConfig.catalogFetchPath,
                     buildProductsParams(id),
                     new CatalogResponseListener(this),
                     new CatalogErrorListener(this));
@@ -145,7 +145,7 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
 
         } catch (JSONException e) {
             animator.setDisplayedChild(2);
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             showConError();
         }
     }
@@ -153,7 +153,7 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
     void handleProductsResponse(JSONObject jsonResponse) throws JSONException {
         ArrayList<Product> products = (ArrayList<Product>) ((BaseApplication) getApplication())
                 .getGson()
-                .a(jsonResponse.getJSONArray("data").toString(), AppHelper.productListType());
+                .fromJson(jsonResponse.getJSONArray("data").toString(), AppHelper.productListType());
 
         for (Product product : products) {
             if (showTips && product.getId() != null) {
@@ -192,7 +192,7 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
                 fetchProducts(catalog.a);
             }
         } else {
-            c.a.a_2.c("Unhandled requestCode: %d, resultCode: %d", requestCode, resultCode);
+            timber.log.Timber.w("Unhandled requestCode: %d, resultCode: %d", requestCode, resultCode);
         }
     }
 
@@ -328,7 +328,7 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
                 data.put(json);
             }
         } catch (JSONException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }
         return data;
     }
@@ -366,9 +366,9 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
 
     @Override
     public void onBatchSelected(String productsJson, int shareType) {
-        com.google.gson.k gson = ((BaseApplication) getApplication()).getGson();
+        com.google.gson.Gson gson = ((BaseApplication) getApplication()).getGson();
         try {
-            List<Product> products = (List<Product>) gson.a(productsJson,
+            List<Product> products = (List<Product>) gson.fromJson(productsJson,
                     AppHelper.productListType());
 
             ArrayList<Product> selectedProducts = adapter.getSelectedProducts();
@@ -401,7 +401,7 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
             }
         } catch (Exception e) {
             showConError();
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }
     }
 
@@ -409,8 +409,8 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
             final boolean allSelected) {
         try {
             showProgressDialog("Preparing for share...");
-            com.android.volley.a.o jsonRequest = new com.android.volley.a.o(Request.Method.POST,
-                    ApiConfig.API_BASE_URL + "seller/gen_link",
+            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
+                    ApiConfig.apiBaseUrl + "seller/gen_link",
                     buildShareLinkParams(mergedList),
                     new ShareLinkResponseListener(SupplyProductsActivity.this, mergedList,
                             shareType, allSelected),
@@ -422,7 +422,7 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
             BaseApplication.getInstance().getRequestQueue().add(jsonRequest);
         } catch (JSONException e) {
             showConError();
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }
     }
 
@@ -443,7 +443,7 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
         dataParams.put("products", productsJsonArray);
         param.put("data", dataParams);
         // Only the product data is logged so the access token stays out of the logs
-        c.a.a_2.a("createGetShareLinkJsonObject %s", dataParams);
+        timber.log.Timber.d("createGetShareLinkJsonObject %s", dataParams);
         return param;
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import com.soldebex.R;
 import com.soldebex.model.Product;
 import com.soldebex.seller.LoadingAdapter;
-import com.squareup.picasso.aj;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class UpdatesAdapter extends LoadingAdapter {
                 updateViewHolder.whatsAppButton.setOnClickListener(new WhatsAppUpdateClickListener(this, updateId, updateViewHolder, position, update));
                 updateViewHolder.phoneButton.setOnClickListener(new PhoneButtonClickListener(this, updateId, updateViewHolder, position, update));
                 updateViewHolder.phoneButton.setOnLongClickListener(new PhoneButtonLongClickListener(this, updateId, updateViewHolder, position, update));
-                aj.a(this.context).a(visitingCustomer.fbPicture).a(R.drawable.silhouette).a(updateViewHolder.customerImage);
+                Picasso.with(this.context).load(visitingCustomer.fbPicture).placeholder(R.drawable.silhouette).into(updateViewHolder.customerImage);
                 updateViewHolder.whatsAppButton.setText(this.context.getString(R.string.updates_new_shop_enquiry_wa, new Object[]{visitingCustomer.firstName}));
                 updateViewHolder.phoneButton.setText(visitingCustomer.phoneNumber);
             } else if (itemViewType == 1) {
@@ -116,15 +116,15 @@ public class UpdatesAdapter extends LoadingAdapter {
                 updateViewHolder.whatsAppButton.setText(this.context.getString(R.string.updates_new_product_enquiry_wa, new Object[]{visitingCustomer.firstName}));
                 updateViewHolder.productTitle.setText(product.d());
                 updateViewHolder.productPrice.setText(product.e());
-                aj.a(this.context).a(visitingCustomer.fbPicture).a(R.drawable.silhouette).a(updateViewHolder.customerImage);
-                aj.a(this.context).a(product.H()).a().c().a(updateViewHolder.productThumbnail);
+                Picasso.with(this.context).load(visitingCustomer.fbPicture).placeholder(R.drawable.silhouette).into(updateViewHolder.customerImage);
+                Picasso.with(this.context).load(product.H()).fit().centerCrop().into(updateViewHolder.productThumbnail);
                 updateViewHolder.productDetails.setOnClickListener(new ProductClickListener(this, updateId, updateViewHolder, product));
             } else if (itemViewType == 2) {
                 String phoneNumber = visitingCustomer.phoneNumber;
                 updateViewHolder.whatsAppButton.setOnClickListener(new WhatsAppPhoneClickListener(this, updateId, updateViewHolder, position, phoneNumber));
                 updateViewHolder.phoneButton.setOnClickListener(new PhoneClickListener(this, updateId, updateViewHolder, position, phoneNumber));
                 updateViewHolder.phoneButton.setOnLongClickListener(new PhoneLongClickListener(this, updateId, updateViewHolder, position, update));
-                aj.a(this.context).a(visitingCustomer.fbPicture).a(R.drawable.silhouette).a(updateViewHolder.customerImage);
+                Picasso.with(this.context).load(visitingCustomer.fbPicture).placeholder(R.drawable.silhouette).into(updateViewHolder.customerImage);
                 updateViewHolder.whatsAppButton.setText(this.context.getString(R.string.updates_new_shop_enquiry_wa, new Object[]{visitingCustomer.firstName}));
                 updateViewHolder.phoneButton.setText(phoneNumber);
             } else {
@@ -148,18 +148,18 @@ public class UpdatesAdapter extends LoadingAdapter {
                 layoutParams.weight = 2.0f;
                 updateViewHolder2.customerImage1.setLayoutParams(layoutParams);
                 if (arrayList.size() != 0) {
-                    aj.a(this.context).a(arrayList.get(0).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage1);
+                    Picasso.with(this.context).load(arrayList.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage1);
                     return;
                 } else {
-                    aj.a(this.context).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage1);
+                    Picasso.with(this.context).load(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage1);
                     return;
                 }
             case 2:
                 updateViewHolder2.column2.setVisibility(View.GONE);
                 updateViewHolder2.customerImage2.setVisibility(View.VISIBLE);
                 resetWeights(viewArr);
-                aj.a(this.context).a(arrayList.get(0).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage1);
-                aj.a(this.context).a(arrayList.get(1).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage2);
+                Picasso.with(this.context).load(arrayList.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage1);
+                Picasso.with(this.context).load(arrayList.get(1).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage2);
                 return;
             case 3:
                 updateViewHolder2.column2.setVisibility(View.VISIBLE);
@@ -172,17 +172,17 @@ public class UpdatesAdapter extends LoadingAdapter {
                 LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) updateViewHolder2.customerImage3.getLayoutParams();
                 layoutParams3.weight = 2.0f;
                 updateViewHolder2.customerImage3.setLayoutParams(layoutParams3);
-                aj.a(this.context).a(arrayList.get(0).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage1);
-                aj.a(this.context).a(arrayList.get(1).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage2);
-                aj.a(this.context).a(arrayList.get(2).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage3);
+                Picasso.with(this.context).load(arrayList.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage1);
+                Picasso.with(this.context).load(arrayList.get(1).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage2);
+                Picasso.with(this.context).load(arrayList.get(2).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage3);
                 return;
             case 4:
                 showViews(viewArr);
                 resetWeights(viewArr);
-                aj.a(this.context).a(arrayList.get(0).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage1);
-                aj.a(this.context).a(arrayList.get(1).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage2);
-                aj.a(this.context).a(arrayList.get(2).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage3);
-                aj.a(this.context).a(arrayList.get(3).fbPicture).a(R.drawable.silhouette).a().c().a(updateViewHolder2.customerImage4);
+                Picasso.with(this.context).load(arrayList.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage1);
+                Picasso.with(this.context).load(arrayList.get(1).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage2);
+                Picasso.with(this.context).load(arrayList.get(2).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage3);
+                Picasso.with(this.context).load(arrayList.get(3).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage4);
                 return;
             default:
                 return;

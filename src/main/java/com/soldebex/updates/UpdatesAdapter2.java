@@ -117,9 +117,9 @@ public class UpdatesAdapter2 extends RecyclerView.Adapter<UpdateViewHolder>{
 
             Picasso.with(context)
                     .load(visitingCustomer.fbPicture)
-                    .a(R.drawable.silhouette)
-                    .a()
-                    .c()
+                    .placeholder(R.drawable.silhouette)
+                    .fit()
+                    .centerCrop()
                     .into(holder.fbPictureView);
 
             switch (products.size()) {
@@ -133,8 +133,8 @@ public class UpdatesAdapter2 extends RecyclerView.Adapter<UpdateViewHolder>{
                     setVisibility(View.GONE, holder.productImage2, holder.productImage3, holder.remainingText);
                     Picasso.with(context)
                             .load(products.get(0).getImageUrl())
-                            .a()
-                            .c()
+                            .fit()
+                            .centerCrop()
                             .into(holder.productImage1);
                     holder.titleText.setText(context.getString(R.string.updates_more_details_title, visitingCustomer.getFullName(), products.size()));
                     break;
@@ -145,13 +145,13 @@ public class UpdatesAdapter2 extends RecyclerView.Adapter<UpdateViewHolder>{
                     setVisibility(View.GONE, holder.productImage3, holder.remainingText);
                     Picasso.with(context)
                             .load(products.get(0).getImageUrl())
-                            .a()
-                            .c()
+                            .fit()
+                            .centerCrop()
                             .into(holder.productImage1);
                     Picasso.with(context)
                             .load(products.get(1).getImageUrl())
-                            .a()
-                            .c()
+                            .fit()
+                            .centerCrop()
                             .into(holder.productImage2);
                     holder.titleText.setText(context.getString(R.string.updates_more_details_title, visitingCustomer.getFullName(), products.size()));
                     break;
@@ -160,18 +160,18 @@ public class UpdatesAdapter2 extends RecyclerView.Adapter<UpdateViewHolder>{
                     holder.remainingText.setVisibility(View.GONE);
                     Picasso.with(context)
                             .load(products.get(0).getImageUrl())
-                            .a()
-                            .c()
+                            .fit()
+                            .centerCrop()
                             .into(holder.productImage1);
                     Picasso.with(context)
                             .load(products.get(1).getImageUrl())
-                            .a()
-                            .c()
+                            .fit()
+                            .centerCrop()
                             .into(holder.productImage2);
                     Picasso.with(context)
                             .load(products.get(2).getImageUrl())
-                            .a()
-                            .c()
+                            .fit()
+                            .centerCrop()
                             .into(holder.productImage3);
 
                     holder.titleText.setText(context.getString(R.string.updates_more_details_title, visitingCustomer.getFullName(), products.size()));
@@ -181,18 +181,18 @@ public class UpdatesAdapter2 extends RecyclerView.Adapter<UpdateViewHolder>{
                     holder.remainingText.setText("+" + String.valueOf(products.size() - 2));
                     Picasso.with(context)
                             .load(products.get(0).getImageUrl())
-                            .a()
-                            .c()
+                            .fit()
+                            .centerCrop()
                             .into(holder.productImage1);
                     Picasso.with(context)
                             .load(products.get(1).getImageUrl())
-                            .a()
-                            .c()
+                            .fit()
+                            .centerCrop()
                             .into(holder.productImage2);
                     Picasso.with(context)
                             .load(products.get(2).getImageUrl())
-                            .a()
-                            .c()
+                            .fit()
+                            .centerCrop()
                             .into(holder.productImage3);
 
                     holder.titleText.setText(context.getString(R.string.updates_more_details_title, visitingCustomer.getFullName(), products.size()));

@@ -62,7 +62,7 @@ public class AppHelper {
             SimpleDateFormat daydateFormat = new SimpleDateFormat("EEE, MMM d, ''yy");
             formattedDate = daydateFormat.format(parsedDate);
         } catch (ParseException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }          return formattedDate;
     }
  public static String formatDate(String date) {
@@ -73,7 +73,7 @@ public class AppHelper {
             SimpleDateFormat daydateFormat = new SimpleDateFormat("MMM d, ''yy");
             formattedDate = daydateFormat.format(parsedDate);
         } catch (ParseException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }          return formattedDate;
     }
     public static String addDays(String date, String days) {
@@ -86,7 +86,7 @@ public class AppHelper {
             calendar.add(Calendar.DATE, Integer.parseInt(days));
             newDate = sdf.format(calendar.getTime());
         } catch (ParseException | NumberFormatException e) {
-            c.a.a_2.b(e, e.getMessage());        }
+            timber.log.Timber.e(e, e.getMessage());        }
 
         return newDate;
     }
@@ -96,7 +96,7 @@ public class AppHelper {
             SimpleDateFormat databaseFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             parsedDate = databaseFormat.parse(date);
         } catch (ParseException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }          return parsedDate;
     }
     public static String formatTime(String date) {
@@ -107,7 +107,7 @@ public class AppHelper {
             SimpleDateFormat daydateFormat = new SimpleDateFormat("h:mm a");
             formattedDate = daydateFormat.format(parsedDate);
         } catch (ParseException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }          return formattedDate;
     }
       public static String currentDateTime(){
@@ -164,7 +164,7 @@ public class AppHelper {
             d = (Double.parseDouble(s));
         }
         catch (NumberFormatException nf){
-            c.a.a_2.b(nf, nf.getMessage());
+            timber.log.Timber.e(nf, nf.getMessage());
         }
         return d;
     }
@@ -212,26 +212,26 @@ public class AppHelper {
             accessibilityEnabled = Settings.Secure.getInt(context.getContentResolver(),
                     Settings.Secure.ACCESSIBILITY_ENABLED);
         } catch (Settings.SettingNotFoundException e) {
-            c.a.a_2.c("Error finding setting, default accessibility not found: %s", e.getMessage());
+            timber.log.Timber.w("Error finding setting, default accessibility not found: %s", e.getMessage());
         }
         TextUtils.SimpleStringSplitter colonSplitter = new TextUtils.SimpleStringSplitter(':');
 
         if (accessibilityEnabled == 1) {
-            c.a.a_2.a("Accessibility is enabled");
+            timber.log.Timber.d("Accessibility is enabled");
 
             String settingValue = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES);
-            c.a.a_2.a("Accessibility Services string: \"%s\"", settingValue);
+            timber.log.Timber.d("Accessibility Services string: \"%s\"", settingValue);
             if (settingValue != null) {
                 colonSplitter.setString(settingValue);
                 while (colonSplitter.hasNext()) {
                     if (colonSplitter.next().equalsIgnoreCase(pkgName)) {
-                        c.a.a_2.a("We've found the correct setting - accessibility is switched on!");
+                        timber.log.Timber.d("We've found the correct setting - accessibility is switched on!");
                         return true;
                     }
                 }
             }
         } else {
-            c.a.a_2.a("Accessibility is disabled");
+            timber.log.Timber.d("Accessibility is disabled");
         }
 
         return false;
@@ -291,12 +291,12 @@ public class AppHelper {
                 .build());
         try {
             ContentProviderResult[] r = ctx.getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
-            c.a.a_2.a("Wrote a new contact %s, with result %s", number, r);
+            timber.log.Timber.d("Wrote a new contact %s, with result %s", number, r);
         } catch (RemoteException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             return false;
         } catch (OperationApplicationException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             return false;
         }
         return true;
@@ -338,13 +338,13 @@ public class AppHelper {
         return s.substring(0, Math.min(6000, s.length()));
     }
     public void showDialog(String message){
-        new com.afollestad.materialdialogs.l(context)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
                 .b(message)
                 .c("OK")
                 .d();
     }
     public void showDialogWithTitle(String title, String message){
-        new com.afollestad.materialdialogs.l(context)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
                 .a(title)
                 .b(message)
                 .c("OK")
@@ -361,12 +361,12 @@ public class AppHelper {
                         method.setAccessible(true);
                         method.invoke(context);
                     } catch (IllegalAccessException | SecurityException e) {
-                        c.a.a_2.b(e, e.getMessage());
+                        timber.log.Timber.e(e, e.getMessage());
                     } catch (InvocationTargetException e) {
-                        c.a.a_2.b(e, e.getMessage());
+                        timber.log.Timber.e(e, e.getMessage());
                     }
                 } catch (NoSuchMethodException e) {
-                    c.a.a_2.b(e, e.getMessage());
+                    timber.log.Timber.e(e, e.getMessage());
                 }
             }
         }
@@ -391,11 +391,11 @@ public class AppHelper {
     }
     public static void logUnknownViewType(int viewType) {
         Throwable e = new IllegalArgumentException(String.format("Unknown view type %d", viewType));
-        c.a.a_2.b(e, e.getMessage());
+        timber.log.Timber.e(e, e.getMessage());
     }
     public static void logInvalidAdapterPosition(int position){
         Throwable e = new IllegalArgumentException(String.format("Invalid adapter position %d", position));
-        c.a.a_2.b(e, e.getMessage());
+        timber.log.Timber.e(e, e.getMessage());
     }
     @TargetApi(23)
     public static boolean canDrawOverlays(Context context){
@@ -405,12 +405,12 @@ public class AppHelper {
         return true;
     }
         public static Type productListType(){
-        return new ProductListTypeToken().b();
+        return new ProductListTypeToken().getType();
     }
     public static Type supplyCatalogListType(){
-        return new SupplyCatalogItemListTypeToken().b();
+        return new SupplyCatalogItemListTypeToken().getType();
     }
     public static Type listType(){
-        return new ModelListTypeToken().b();
+        return new ModelListTypeToken().getType();
     }
     }

@@ -14,7 +14,7 @@ import com.soldebex.R;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 
-import core.logging.AppLogger;
+import logging.core.AppLogger;
 
 import java.io.File;
 
@@ -46,8 +46,8 @@ public class FullImageActivity extends AppCompatActivity {
         }
 
         picassoRequest.priority(Picasso.Priority.HIGH)
-                .a()
-                .d()
+                .fit()
+                .centerInside()
                 .into(imageView);
 
         rootView =  (FrameLayout) findViewById(R.id.root_view);

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
 import com.soldebex.app.BaseApplication;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import core.logging.AppLogger;
+import logging.core.AppLogger;
 
 import java.util.Date;
 import java.util.HashMap;

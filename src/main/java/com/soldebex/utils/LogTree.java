@@ -2,9 +2,9 @@ package com.soldebex.utils;
 
 import android.util.Log;
 
-public class LogTree extends c.a.c_2 {
+public class LogTree extends timber.log.Timber.Tree {
     @Override
-    protected void a(int type, String tag, String msg, Throwable e) {
+    protected void log(int type, String tag, String msg, Throwable e) {
         if (type == Log.ERROR || type == Log.WARN
                 || type == Log.INFO) {
             if (e != null) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import com.soldebex.app.BaseApplication;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import core.logging.AppLogger;
+import logging.core.AppLogger;
 
 import java.util.HashMap;
 import java.util.Iterator;

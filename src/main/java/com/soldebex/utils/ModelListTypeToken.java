@@ -4,4 +4,4 @@ import com.soldebex.model.Category;
 
 import java.util.ArrayList;
 
-final class ModelListTypeToken extends com.google.gson.c.a_2<ArrayList<Category>> {}
+final class ModelListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Category>> {}

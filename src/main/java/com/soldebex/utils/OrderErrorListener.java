@@ -13,6 +13,6 @@ class OrderErrorListener implements Response.ErrorListener {
 
    @Override
    public void onErrorResponse(VolleyError error) {
-      c.a.a_2.b(error, error.getMessage());
+      timber.log.Timber.e(error, error.getMessage());
    }
 }

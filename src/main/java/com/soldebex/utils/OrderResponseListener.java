@@ -120,8 +120,8 @@ class OrderResponseListener implements Response.Listener {
                productNames.put(orderProduct.name);
                productCost.put(productCostPrice);
 
-               service.app.trackNumber("Total Orders Received", 1.0);
-               service.app.trackNumber("Total Cost of Orders", AppHelper.parseDouble(productCostPrice));
+               service.app.incrementPeopleProperty("Total Orders Received", 1.0);
+               service.app.incrementPeopleProperty("Total Cost of Orders", AppHelper.parseDouble(productCostPrice));
                service.mixpanel.people().increment("Total Orders Received", 1.0);
                service.mixpanel.people().increment("Total Cost of Orders", AppHelper.parseDouble(productCostPrice));
             }
@@ -152,7 +152,7 @@ class OrderResponseListener implements Response.Listener {
             service.mixpanel.flush();
 
          } catch (JSONException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
          }
       }
    }

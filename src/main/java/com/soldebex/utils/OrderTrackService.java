@@ -12,7 +12,7 @@ import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
-import core.logging.AppLogger;
+import logging.core.AppLogger;
 
 import java.util.Date;
 

@@ -4,4 +4,4 @@ import com.soldebex.model.Product;
 
 import java.util.ArrayList;
 
-final class ProductListTypeToken extends com.google.gson.c.a_2<ArrayList<Product>> {}
+final class ProductListTypeToken extends com.google.gson.reflect.TypeToken<ArrayList<Product>> {}

@@ -94,7 +94,7 @@ public class ProductShareHelper {
             context.startActivity(whatsappIntent);
             break;
          default:
-            c.a.a_2.c("invalid sharetype: %s", shareType);
+            timber.log.Timber.w("invalid sharetype: %s", shareType);
       }
    }
 
@@ -127,7 +127,7 @@ public class ProductShareHelper {
             out.close();
             bmpUri = Uri.fromFile(file);
          } catch (IOException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
          }
       }
 

@@ -6,9 +6,9 @@ import com.soldebex.model.OrderProduct;
 import java.io.Serializable;
 
 public class SessionData implements Serializable {
-    public int index = 0, count;
+    public int itemIndex = 0, type;
     public boolean enabled = false;
     public String label = "";
-    public Order userInfo;
-    public OrderProduct shopInfo;
+    public Order order;
+    public OrderProduct orderItem;
 }

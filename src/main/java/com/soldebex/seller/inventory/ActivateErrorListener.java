@@ -3,7 +3,7 @@ package com.soldebex.seller.inventory;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.util.AppLogger;
+import logging.core.AppLogger;
 
 class ActivateErrorListener implements Response.ErrorListener {
     final InactiveCatalogueFragment fragment;

@@ -3,7 +3,7 @@ package com.soldebex.seller.inventory;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ActivateProductErrorListener implements Response.ErrorListener {
 
@@ -19,7 +19,7 @@ class ActivateProductErrorListener implements Response.ErrorListener {
         if (!fragment.isAdded()) return;
 
         fragment.hideProgress();
-        a_2.b(error, error.getMessage());
+        Timber.e(error, error.getMessage());
         fragment.showNetworkError();
     }
 }

@@ -32,7 +32,7 @@ import com.soldebex.model.CatalogItem;
 import com.soldebex.model.Product;
 import com.soldebex.share.FbShareActivity;
 import com.soldebex.share.ManageWaShareActivity;
-import com.soldebex.utils.AppUtils;
+import com.soldebex.utils.AppHelper;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
@@ -127,7 +127,7 @@ public class ActiveCatalogsFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new CatalogsAdapter(context, products);
-        adapter.setListener(new CatalogShareActionListener() {
+        adapter.setListener(new CatalogShareActionListener(this) {
             @Override
             public void onEditClick(View view) {
             }
@@ -182,7 +182,7 @@ public class ActiveCatalogsFragment extends Fragment {
         recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             @Override
             public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-                return activity.ensureSelection();
+                adapter.collapseExpandedItems(); return false;
             }
 
             @Override public void onTouchEvent(RecyclerView rv, MotionEvent e) {}
@@ -246,7 +246,7 @@ public class ActiveCatalogsFragment extends Fragment {
                             break;
 
                         default:
-                            Timber.c("invalid requestCode: %d", requestCode);
+                            Timber.w("invalid requestCode: %d", requestCode);
                             return;
                     }
 
@@ -257,13 +257,13 @@ public class ActiveCatalogsFragment extends Fragment {
                     intent.putExtra("STRING_SELLER_SHARE_PRODUCT_LIST", productsList);
                     startActivity(intent);
                 } else {
-                    Timber.c("productsList null");
+                    Timber.w("productsList null");
                 }
             } else {
-                Timber.c("extras null");
+                Timber.w("extras null");
             }
         } else {
-            Timber.c("Intent %s, resultCode %d", data, resultCode);
+            Timber.w("Intent %s, resultCode %d", data, resultCode);
         }
     }
 
@@ -275,14 +275,14 @@ public class ActiveCatalogsFragment extends Fragment {
         updateEmptyState();
     }
 
-    void refreshAdapter() {
+    void highlightMostRecentRow() {
         if (!products.isEmpty()) {
             adapter.setItemExpanded(0);
         }
     }
 
     private void trackCatalogShare(HashMap<String, Object> params) {
-        final String utcTimestamp = AppUtils.utcTimestamp();
+        final String utcTimestamp = AppHelper.utcTimestamp();
         final boolean isFirstShare = preferences.getBoolean("FIRST_CATALOG_SHARE", true);
         if(isFirstShare) {
             app.registerSuperProperty("First Catalogue Share Date", utcTimestamp);
@@ -299,7 +299,7 @@ public class ActiveCatalogsFragment extends Fragment {
     }
 
     private HashMap<String, Object> buildShareProperties(ArrayList<Product> selectedProducts, String catalogName, boolean fullCatalogShare, String shareChannel) {
-        String shareDate = AppUtils.utcTimestamp();
+        String shareDate = AppHelper.utcTimestamp();
         HashMap<String, Object> params = new HashMap<>();
         params.put("Share Date", shareDate);
         params.put("Catalogue Name", catalogName);
@@ -312,21 +312,21 @@ public class ActiveCatalogsFragment extends Fragment {
         return params;
     }
 
-    private void handleShare(Catalog catalog, ShareType2 shareType) {
-        String shopUrl = AppUtils.storeUrl(getActivity()) + "/catalog/" + catalog.catalogId;
+    void handleShare(Catalog catalog, ShareType2 shareType) {
+        String shopUrl = AppHelper.storeUrl(getActivity()) + "/catalog/" + catalog.catalogId;
 
-        String shareDate = AppUtils.utcTimestamp();
+        String shareDate = AppHelper.utcTimestamp();
         HashMap<String, Object> params = new HashMap<>();
 
         if (shareType == ShareType2.SHARE_TYPE_COPY_LINK) {
             params.put("Share Type", "Copy_Url");
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            Timber.a("Copy link %s", shopUrl);
+            Timber.d("Copy link %s", shopUrl);
             clipboard.setText(shopUrl);
             ((InventoryActivity)getActivity()).showSnack("Catalog url copied to clipboard");
         } else if (shareType == ShareType2.SHARE_TYPE_COMMON) {
             params.put("Share Type", "Other");
-            String price = TextUtils.isEmpty(catalog.salePrice) ? catalog.price : catalog.salePrice + " (" + Integer.toString(catalog.discountPercent) + "% Off)";
+            String price = TextUtils.isEmpty(catalog.offerPrice) ? catalog.price : catalog.offerPrice + " (" + Integer.toString(catalog.discountPercent) + "% Off)";
             String body = context.getResources().getString(R.string.share_msg_product_without_size)
                             .replace("product_name", catalog.name)
                             .replace("product_price", price) +
@@ -346,7 +346,7 @@ public class ActiveCatalogsFragment extends Fragment {
         trackCatalogShare(params);
     }
 
-    private void fetchCatalogs(final String offset) {
+    void fetchCatalogs(final String offset) {
         if (offset.equals("0"))
             progressWheel.c();
         else
@@ -362,7 +362,7 @@ public class ActiveCatalogsFragment extends Fragment {
             dataObj.put("access_token", "YOUR_ACCESS_TOKEN");
             dataObj.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
 
-            Timber.a("fetchAndUpdateActiveCatalogs jsonObject %s", dataObj);
+            Timber.d("fetchAndUpdateActiveCatalogs jsonObject %s", dataObj);
             JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,
                     ApiConfig.catalogFetchAllUrl,
                     dataObj,
@@ -376,7 +376,7 @@ public class ActiveCatalogsFragment extends Fragment {
             showNetworkError();
             progressWheel.b();
             adapter.hideProgress();
-            Timber.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
     }
 

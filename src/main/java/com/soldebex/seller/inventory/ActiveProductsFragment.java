@@ -153,7 +153,7 @@ public class ActiveProductsFragment extends Fragment {
 		if (from.equals("0")) {
 			loadingWheel.c();
 		} else {
-			adapter.showFooterLoading();
+			adapter.showProgress();
 		}
 
 		// prepare the POST request body
@@ -174,13 +174,13 @@ public class ActiveProductsFragment extends Fragment {
 			// log the request body without the access token
 			JSONObject loggedBody = new JSONObject(postBody.toString());
 			loggedBody.remove("access_token");
-			Timber.a("fetchAndUpdateActiveProducts POST: %s", loggedBody.toString(4));
+			Timber.d("fetchAndUpdateActiveProducts POST: %s", loggedBody.toString(4));
 
 		} catch (JSONException e) {
 			loadingWheel.b();
-			adapter.hideFooterLoading();
+			adapter.hideProgress();
 			showNetworkError();
-			Timber.b(e, e.getMessage());
+			Timber.e(e, e.getMessage());
 			return;
 		}
 
@@ -235,7 +235,7 @@ public class ActiveProductsFragment extends Fragment {
 			ImageView imageView = new ImageView(context);
 			String productImageURL = product.getImageUrl();
 			showProgressDialog();
-			Picasso.with(context).load(productImageURL).into(imageView, new ShareImageCallback(
+			com.squareup.picasso.Picasso.with(context).load(productImageURL).into(imageView, new ShareImageCallback(
 					this, imageView, product, sellerStoreName, storeUrl, shareType));
 		}
 	}
@@ -443,7 +443,7 @@ public class ActiveProductsFragment extends Fragment {
 							break;
 						}
 						default: {
-							Timber.c("invalid requestCode: %d", requestCode);
+							Timber.w("invalid requestCode: %d", requestCode);
 							return;
 						}
 					}
@@ -455,15 +455,15 @@ public class ActiveProductsFragment extends Fragment {
 					startActivity(intent);
 
 				} else {
-					Timber.c("unexpected extras");
+					Timber.w("unexpected extras");
 				}
 
 			} else {
-				Timber.c("extras null");
+				Timber.w("extras null");
 			}
 
 		} else {
-			Timber.c("Intent %s, resultCode %d", intent, resultCode);
+			Timber.w("Intent %s, resultCode %d", intent, resultCode);
 		}
 	}
 
@@ -473,7 +473,7 @@ public class ActiveProductsFragment extends Fragment {
 		analytics.a();
 	}
 
-	public void reloadAdapter() {
+	public void highlightMostRecentRow() {
 		if (adapter != null) {
 			adapter.markItemShared(1);
 		}

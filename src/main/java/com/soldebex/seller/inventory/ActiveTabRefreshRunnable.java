@@ -33,7 +33,7 @@ class ActiveTabRefreshRunnable implements Runnable {
             for (ArrayList<?> _activeCatalogs : _.catalogsLists) {
                 if (!_activeCatalogs.isEmpty()) {
                     Catalog currentCatalog = (Catalog) _activeCatalogs.get(0);
-                    if (currentCatalog.active && (currentCatalog.quantity > 0)) {
+                    if (currentCatalog.valid && (currentCatalog.quantity > 0)) {
                         activeCatalogs = (ArrayList<Catalog>) _activeCatalogs;
                     }
                 }

@@ -46,7 +46,7 @@ public class AddCatalogSuccessActivity extends AppCompatActivity {
     Context context;
     private ProgressDialog progressDialog;
     private SharedPreferences prefs;
-    com.mixpanel.android.mpmetrics.ag mixpanel;
+    com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel;
     private BaseApplication app;
 
     private final int wallRequestCode = 1;
@@ -109,12 +109,12 @@ public class AddCatalogSuccessActivity extends AppCompatActivity {
         String shopIdentifier, shareMessage, shopName, shopUrl;
         shopIdentifier = prefs.getString("SELLER_STORE_IDENTIFIER","");
         shopName = prefs.getString("STORE_NAME","");
-        shopUrl = "http://"+shopIdentifier+".storefront.example/catalog/"+catalogue.id;
+        shopUrl = "http://"+shopIdentifier+".storefront.example/catalog/"+catalogue.catalogId;
         String singleProductShare = context.getResources().getString(R.string.share_msg_product_without_size)
                 .replace("product_name",catalogue.name)
                 .replace("product_price",
-                    (TextUtils.isEmpty(catalogue.discountedPrice)? catalogue.price :
-                        catalogue.discountedPrice+" ("+Integer.toString(catalogue.discountPercent)+"% Off)"))
+                    (TextUtils.isEmpty(catalogue.offerPrice)? catalogue.price :
+                        catalogue.offerPrice+" ("+Integer.toString(catalogue.discountPercent)+"% Off)"))
                 .replace("shop_name", shopName);
         String catalogShareWa = context.getResources().getString(R.string.share_msg_multiple_products_wa)
                 .replace("shop_url",shopUrl);
@@ -149,9 +149,9 @@ public class AddCatalogSuccessActivity extends AppCompatActivity {
             jsonObject.put("limit", CATALOG_LIMIT);
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             jsonObject.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
-            c.a.a_2.a("fetch_catalog %s", jsonObject);
+            timber.log.Timber.d("fetch_catalog %s", jsonObject);
             // Create a new request
-            com.android.volley.a.o jsonRequest = new com.android.volley.a.o(Request.Method.POST,ApiConfig.apiBaseUrl + "seller/fetch_catalog",jsonObject, new CatalogResponseListener(this), new CatalogErrorListener(this));
+            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,ApiConfig.apiBaseUrl + "seller/fetch_catalog",jsonObject, new CatalogResponseListener(this), new CatalogErrorListener(this));
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             jsonRequest.setShouldCache(false);
             BaseApplication.getInstance().getRequestQueue().add(jsonRequest);
@@ -166,35 +166,35 @@ public class AddCatalogSuccessActivity extends AppCompatActivity {
     final void showCatalogue() {
         String title = catalogue.name;
 
-        com.squareup.picasso.aj.a(context).a(catalogue.images.get(0)).a().c().a(getClass().getName()).a(thumbnail1);
-        if (catalogue.images.size() > 1) {
-            com.squareup.picasso.aj.a(context).a(catalogue.images.get(1)).a().c().a(getClass().getName()).a(thumbnail2);
-            android.support.percent.f layoutParams = (android.support.percent.f) thumbnail1.getLayoutParams();
+        com.squareup.picasso.Picasso.with(context).load(catalogue.imageUrls.get(0)).fit().centerCrop().tag(getClass().getName()).into(thumbnail1);
+        if (catalogue.imageUrls.size() > 1) {
+            com.squareup.picasso.Picasso.with(context).load(catalogue.imageUrls.get(1)).fit().centerCrop().tag(getClass().getName()).into(thumbnail2);
+            android.support.percent.PercentRelativeLayout.LayoutParams layoutParams = (android.support.percent.PercentRelativeLayout.LayoutParams) thumbnail1.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-            android.support.percent.c_2 percentLayoutInfo = layoutParams.a();
+            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.a();
             percentLayoutInfo.a = 0.62f;
             percentLayoutInfo.b = 1.0f;
             percentLayoutInfo.c = 0.0f;
             thumbnail1.setLayoutParams(layoutParams);
 
-            android.support.percent.f layoutParams2 = (android.support.percent.f) thumbnail2Layout.getLayoutParams();
+            android.support.percent.PercentRelativeLayout.LayoutParams layoutParams2 = (android.support.percent.PercentRelativeLayout.LayoutParams) thumbnail2Layout.getLayoutParams();
             layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-            android.support.percent.c_2 percentLayoutInfo2 = layoutParams2.a();
+            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo2 = layoutParams2.a();
             percentLayoutInfo2.a = 0.62f;
             percentLayoutInfo2.b = 1.0f;
             percentLayoutInfo2.c = 0.3f;
             thumbnail2Layout.setLayoutParams(layoutParams2);
         } else {
-            android.support.percent.f layoutParams = (android.support.percent.f) thumbnail1.getLayoutParams();
+            android.support.percent.PercentRelativeLayout.LayoutParams layoutParams = (android.support.percent.PercentRelativeLayout.LayoutParams) thumbnail1.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            android.support.percent.c_2 percentLayoutInfo = layoutParams.a();
+            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.a();
             percentLayoutInfo.a = 0.62f;
             percentLayoutInfo.b = 1.0f;
             percentLayoutInfo.c = 0.0f;
             thumbnail1.setLayoutParams(layoutParams);
 
-            android.support.percent.f layoutParams2 = (android.support.percent.f) thumbnail2Layout.getLayoutParams();
-            android.support.percent.c_2 percentLayoutInfo2 = layoutParams2.a();
+            android.support.percent.PercentRelativeLayout.LayoutParams layoutParams2 = (android.support.percent.PercentRelativeLayout.LayoutParams) thumbnail2Layout.getLayoutParams();
+            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo2 = layoutParams2.a();
             percentLayoutInfo2.a = 0.0f;
             percentLayoutInfo2.b = 0.0f;
             percentLayoutInfo2.c = 0.0f;
@@ -202,8 +202,8 @@ public class AddCatalogSuccessActivity extends AppCompatActivity {
         }
 
         titleView.setText(title);
-        if(!TextUtils.isEmpty(catalogue.discountedPrice)) {
-            priceView.setText(catalogue.discountedPrice);
+        if(!TextUtils.isEmpty(catalogue.offerPrice)) {
+            priceView.setText(catalogue.offerPrice);
         } else {
             priceView.setText(catalogue.price);
         }
@@ -266,7 +266,7 @@ public class AddCatalogSuccessActivity extends AppCompatActivity {
                             intent = new Intent(context, ManageWaShareActivity.class);
                             break;
                         default:
-                            c.a.a_2.c("invalid requestCode: %d", requestCode);
+                            timber.log.Timber.w("invalid requestCode: %d", requestCode);
                             return;
                     }
 
@@ -277,13 +277,13 @@ public class AddCatalogSuccessActivity extends AppCompatActivity {
                     intent.putExtra("STRING_SELLER_SHARE_PRODUCT_LIST", productsList);
                     startActivity(intent);
                 }else{
-                    c.a.a_2.c("productsList null");
+                    timber.log.Timber.w("productsList null");
                 }
             }else{
-                c.a.a_2.c("extras null");
+                timber.log.Timber.w("extras null");
             }
         } else {
-            c.a.a_2.c("Intent %s, resultCode %d", data, resultCode);
+            timber.log.Timber.w("Intent %s, resultCode %d", data, resultCode);
         }
     }
 

@@ -4,15 +4,15 @@ import android.view.View;
 
 class AddImageClickListener2 implements View.OnClickListener{
 
-    final ImageAdapter adapter;
+    final ProductImageAdapter adapter;
 
-    AddImageClickListener2(ImageAdapter adapter) {
+    AddImageClickListener2(ProductImageAdapter adapter) {
         this.adapter = adapter;
     }
     @Override
     public void onClick(View view) {
-        if (adapter.imageActionListener != null) {
-            adapter.imageActionListener.onAddCoverClicked(view);
+        if (adapter.imageActionListener2 != null) {
+            adapter.imageActionListener2.onAddCoverClicked(view);
         }
     }
 }

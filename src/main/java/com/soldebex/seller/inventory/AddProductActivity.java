@@ -46,7 +46,7 @@ import com.soldebex.model.SubSubCategory;
 import com.soldebex.model.Variation;
 import com.soldebex.model.VariationItem;
 import com.soldebex.ui.FloatingScrollView;
-import com.soldebex.utils.ImageCompressor;
+import com.soldebex.utils.ImageResizer;
 import com.soldebex.utils.ImageViewManager;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
@@ -73,7 +73,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
     String descriptionValue = "";
     String categoryValue = "266";
     BaseApplication application;
-    com.mixpanel.android.mpmetrics.ag metrics;
+    com.mixpanel.android.mpmetrics.MixpanelAPI metrics;
 
     static int callSumQuantities(AddProductActivity activity, JSONObject productInfo) {
         return activity.sumQuantities(productInfo);
@@ -119,7 +119,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
         }
         if (allowCopy) {
             copyProductButton.setVisibility(View.VISIBLE);
-            copyProductButton.setOnClickListener(new CopyProductClickListener(this));
+            copyProductButton.setOnClickListener(new ProductCopyClickListener(this));
         } else {
             copyProductButton.setVisibility(View.GONE);
         }
@@ -133,17 +133,17 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
         mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         cardList.setLayoutManager(mLayoutManager);
         imageAdapter = new ProductImageAdapter(this, imageList.images);
-        imageAdapter.setImageActionListener(new ImageActionListener(this));
+        imageAdapter.setImageActionListener(new ProductImageActionListener(this));
         cardList.setAdapter(imageAdapter);
-        cardList.addItemDecoration(new ImageItemDecoration(this));
-        cardList.addOnItemTouchListener(new ImageItemTouchListener(this));
+        cardList.addItemDecoration(new ProductImageItemDecoration(this));
+        cardList.addOnItemTouchListener(new InterceptTouchListener(this));
 
         attachOptionalToggle();
 
         // Image picker dialog builder
         shopDialogBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         AlertDialog shopDialog = shopDialogBuilder.create();
-        shopDialogBuilder.setItems(imageOptions, new ImageSourceClickListener(this, shopDialog));
+        shopDialogBuilder.setItems(imageOptions, new AlertDialogClickListener(this, shopDialog));
 
         scrollView = (FloatingScrollView) findViewById(R.id.scroll_view);
         nameInput = (MaterialEditText) findViewById(R.id.prodName);
@@ -166,12 +166,12 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
         FrameLayout rootView = (FrameLayout) findViewById(R.id.root_view);
         scrollView.attachTo(this, rootView);
 
-        submitButton.setOnClickListener(new SubmitClickListener(this));
-        optionalHeaderText.setOnClickListener(new OptionalHeaderClickListener(this));
-        variationSwitch.setOnCheckedChangeListener(new VariationSwitchListener(this));
-        offerSwitch.setOnCheckedChangeListener(new OfferSwitchListener(this));
-        sizeQuantityLayout.setOnClickListener(new SizeQuantityClickListener(this));
-        deliveryTimeLayout.setOnClickListener(new DeliveryTimeClickListener(this));
+        submitButton.setOnClickListener(new UploadClickListener(this));
+        optionalHeaderText.setOnClickListener(new OptionalDetailsToggleListener(this));
+        variationSwitch.setOnCheckedChangeListener(new SwitchVisibilityListener(this));
+        offerSwitch.setOnCheckedChangeListener(new TextVisibilityListener(this));
+        sizeQuantityLayout.setOnClickListener(new ProductVariationClickListener(this));
+        deliveryTimeLayout.setOnClickListener(new ProductSubmitClickListener(this));
 
         loadCategoryTree();
     }
@@ -187,7 +187,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
 
         boolean hasImages = imageList.images.size() > 0;
         if (!hasImages) {
-            new com.afollestad.materialdialogs.l(context).b("Please add an image").c("Close").d();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(context).b("Please add an image").c("Close").d();
             return;
         }
 
@@ -250,7 +250,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
 
     private void uploadProductImage(ImageViewManager imageManager) {
         if (imageManager == null || imageManager.url == null) {
-            c.a.a_2.a("uploadProductImage imageManager null");
+            timber.log.Timber.d("uploadProductImage imageManager null");
             Toast.makeText(context, "Unknown error. Please try again", Toast.LENGTH_LONG).show();
             return;
         }
@@ -260,8 +260,8 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, iStream);
         String base64String = Base64.encodeToString(iStream.toByteArray(), Base64.DEFAULT);
         String uploadURL = ApiConfig.imageUploadUrl;
-        com.android.volley.a.s smr = new MultipartRequest(this, 1, uploadURL,
-                new ImageUploadResponseListener(this, imageManager), new ImageUploadErrorListener(this),
+        com.android.volley.toolbox.StringRequest smr = new MultipartRequest(this, 1, uploadURL,
+                new ImageUploadResponseListener(this, imageManager), new ProductErrorListener(this),
                 base64String, imageName);
         smr.setRetryPolicy(new DefaultRetryPolicy(300000, 0, 1f));
         smr.setShouldCache(false);
@@ -324,11 +324,11 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
             // log the request without the access token
             JSONObject loggedInfo = new JSONObject(productInfo.toString());
             loggedInfo.remove("access_token");
-            c.a.a_2.a("uploadProduct %s", loggedInfo);
+            timber.log.Timber.d("uploadProduct %s", loggedInfo);
 
-            com.android.volley.a.o request = new com.android.volley.a.o(1,
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1,
                     ApiConfig.apiBaseUrl + "seller/add_product", productInfo,
-                    new AddProductResponseListener(this, productInfo), new AddProductErrorListener(this));
+                    new AddProductResponseListener(this, productInfo), new ProductAddErrorListener(this));
 
             request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
             request.setShouldCache(false);
@@ -337,7 +337,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
 
         } catch (JSONException e) {
             hideProgress();
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             showUploadError();
         }
     }
@@ -349,7 +349,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
                 try {
                     total += Integer.parseInt(variations.get(i).quantity);
                 } catch (NumberFormatException e) {
-                    c.a.a_2.b(e, e.getMessage());
+                    timber.log.Timber.e(e, e.getMessage());
                     return;
                 }
             }
@@ -370,17 +370,17 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
         minDeliveryTime.setMinValue(1);
         minDeliveryTime.setValue(minDeliveryDays);
         minDeliveryTime.setWrapSelectorWheel(false);
-        minDeliveryTime.setOnValueChangedListener(new MinDeliveryTimeListener(this));
+        minDeliveryTime.setOnValueChangedListener(new ProductMinDeliveryPickerListener(this));
 
         final NumberPicker maxDeliverTime = (NumberPicker)  deliveryTimeDialog.findViewById(R.id.delivery_time_max);
         maxDeliverTime.setMaxValue(365);
         maxDeliverTime.setMinValue(1);
         maxDeliverTime.setValue(maxDeliveryDays);
         maxDeliverTime.setWrapSelectorWheel(false);
-        maxDeliverTime.setOnValueChangedListener(new MaxDeliveryTimeListener(this));
+        maxDeliverTime.setOnValueChangedListener(new ProductMaxDeliveryPickerListener(this));
 
-        actionSet.setOnClickListener(new DeliveryTimeSetClickListener(this, deliveryTimeDialog));
-        actionCancel.setOnClickListener(new DeliveryTimeCancelClickListener(this, deliveryTimeDialog));
+        actionSet.setOnClickListener(new DeliveryTimeConfirmListener2(this, deliveryTimeDialog));
+        actionCancel.setOnClickListener(new DialogDismissClickListener(this, deliveryTimeDialog));
 
         deliveryTimeDialog.show();
     }
@@ -394,10 +394,10 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
             categoryRequestObject.put("timestamp", android.text.format.DateFormat.format(
                     "ddMMyyyyThhmmss", new Date()).toString());
 
-            com.android.volley.a.o request = new com.android.volley.a.o(1,
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1,
                     ApiConfig.apiBaseUrl+"seller/category_tree",
-                    categoryRequestObject, new CategoryTreeResponseListener(this),
-                    new CategoryTreeErrorListener(this));
+                    categoryRequestObject, new CategoriesResponseListener(this),
+                    new CategoriesErrorListener(this));
 
             request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
             request.setShouldCache(false);
@@ -406,7 +406,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
 
         } catch (JSONException e) {
             hideProgress();
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             showUploadError();
         }
     }
@@ -417,12 +417,12 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
         for (int i = 0; i < categories.size(); i++) {
             catItems[i] = categories.get(i).name;
         }
-        MaterialDialog categoryDialog = new com.afollestad.materialdialogs.l(this)
+        MaterialDialog categoryDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.title_category_selector)
                 .a(catItems)
-                .a(new CategorySelectedCallback(this))
+                .a(new CategorySelectListener2(this))
                 .c();
-        categoryLayout.setOnClickListener(new CategoryClickListener(this, categoryDialog));
+        categoryLayout.setOnClickListener(new MaterialDialogShowListener(this, categoryDialog));
     }
 
     private void showSubCategoryPicker(final List<SubCategory> previousSubCategories) {
@@ -431,10 +431,10 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
             subCatItems[i] = previousSubCategories.get(i).name;
         }
 
-        new com.afollestad.materialdialogs.l(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.title_sub_category_selector)
                 .a(subCatItems)
-                .a(new SubCategorySelectedCallback(this, previousSubCategories))
+                .a(new SubCategorySelectListener2(this, previousSubCategories))
                 .d();
     }
 
@@ -444,10 +444,10 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
             subSubCatItems[i] = subSubCategoryList.get(i).name;
         }
 
-        new com.afollestad.materialdialogs.l(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.title_sub_sub_category_selector)
                 .a(subSubCatItems)
-                .a(new SubSubCategorySelectedCallback(this, subSubCategoryList))
+                .a(new SubSubCategorySelectListener2(this, subSubCategoryList))
                 .d();
     }
 
@@ -491,7 +491,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
                 qty = Integer.parseInt((String) productInfo.get("quantity"));
             }
         } catch (JSONException e) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
         }
         return qty;
     }
@@ -546,6 +546,8 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
     boolean optionalExpanded = false;
 
     String categoryId;
+    String categoryName, subCategoryId, subCategoryName, subSubCategoryId, subSubCategoryName, imagePath;
+    boolean deliveryTimeSelected;
     List<Category2> categories = new ArrayList<Category2>();
     String progressLabel = "";
 
@@ -566,10 +568,10 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
             productInfo.put("timestamp", android.text.format.DateFormat.format(
                     "ddMMyyyyThhmmss", new Date()).toString());
 
-            com.android.volley.a.o request = new com.android.volley.a.o(1,
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1,
                     ApiConfig.apiBaseUrl+"seller/store/product",
-                    productInfo, new CopiedProductResponseListener(this),
-                    new CopiedProductErrorListener(this));
+                    productInfo, new ProductFetchResponseListener(this),
+                    new ProductFetchErrorListener(this));
 
             request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1f));
             request.setShouldCache(false);
@@ -578,14 +580,14 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
 
         } catch (JSONException e) {
             hideProgress();
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             showUploadError();
         }
     }
 
     final void populateFromProduct() {
         if (sellerProduct == null) {
-            c.a.a_2.a("sellerShopItem null");
+            timber.log.Timber.d("sellerShopItem null");
             return;
         }
         if (hasOptionalDetails()) {
@@ -645,7 +647,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
 
     @Override
     public void a(final com.kbeanie.imagechooser.a.c_2 image) {
-        runOnUiThread(new ImageChosenRunnable(this, image));
+        runOnUiThread(new ChosenImageRunnable2(this, image));
     }
 
     @Override
@@ -666,13 +668,13 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
                         variations = (ArrayList) data.getSerializableExtra("STRING_SELLER_PRODUCT_VARIATION_RESULT");
                         updateStockCount();
                     } else {
-                        c.a.a_2.a("Data null for request code:REQUEST_CODE_SELLER_PRODUCT_VARIATIONS");
+                        timber.log.Timber.d("Data null for request code:REQUEST_CODE_SELLER_PRODUCT_VARIATIONS");
                     }
                 } else if (requestCode == 2000 && data != null) {
                     for (Image image : data.<Image>getParcelableArrayListExtra("images")) {
                         String path = image.e;
                         Uri.fromFile(new File(image.e));
-                        String resizedPath = new ImageCompressor(context).compress(path, maxImageSize,
+                        String resizedPath = new ImageResizer(context).scaleImage(path, maxImageSize,
                                 "product_" + Integer.toString(imageNameCount++), 90);
                         if (resizedPath != null) {
                             imageList.addImage(resizedPath);
@@ -682,7 +684,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
                     if (data != null && data.hasExtra("STRING_SELLER_PRODUCT_ID")) {
                         loadCopiedProduct(data.getStringExtra("STRING_SELLER_PRODUCT_ID"));
                     } else {
-                        c.a.a_2.a("Data invalid for request code:REQUEST_SELECT_COPY_PRODUCT_ID");
+                        timber.log.Timber.d("Data invalid for request code:REQUEST_SELECT_COPY_PRODUCT_ID");
                     }
                 }
             } else {
@@ -692,13 +694,13 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
                 imageChooser.a(requestCode, data);
             }
         } else {
-            c.a.a_2.a("resultCode != RESULT_OK for requestCode: %d", Integer.valueOf(requestCode));
+            timber.log.Timber.d("resultCode != RESULT_OK for requestCode: %d", Integer.valueOf(requestCode));
             hideProgress();
         }
     }
 
     private void confirmCancel() {
-        new com.afollestad.materialdialogs.l(context).a(new CancelUploadCallback(this))
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context).a(new MaterialDialogCallback(this))
                 .b("Cancel Product Upload?")
                 .c("Yes, cancel")
                 .d("No").d();
@@ -845,14 +847,14 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
 
     private void attachOptionalToggle() {
         ViewTreeObserver observer = optionalLayout.getViewTreeObserver();
-        observer.addOnPreDrawListener(new OptionalLayoutPreDrawListener(this));
+        observer.addOnPreDrawListener(new PreDrawMeasureListener(this));
     }
 
     final void expandOptionalDetails() {
         setOptionalHeader(true);
         optionalLayout.setVisibility(View.VISIBLE);
         ValueAnimator slideAnimator = createHeightAnimator(0, optionalHeight);
-        slideAnimator.addListener(new ExpandAnimatorListener(this));
+        slideAnimator.addListener(new ImageCollapseAnimatorListener(this));
         slideAnimator.start();
     }
 
@@ -860,7 +862,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
         setOptionalHeader(false);
         optionalHeight = optionalLayout.getHeight();
         ValueAnimator collapseAnimator = createHeightAnimator(optionalHeight, 0);
-        collapseAnimator.addListener(new CollapseAnimatorListener(this));
+        collapseAnimator.addListener(new CollapseAnimatorListener3(this));
         collapseAnimator.start();
     }
 
@@ -871,7 +873,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
 
     private ValueAnimator createHeightAnimator(int start, int end) {
         ValueAnimator animator = ValueAnimator.ofInt(start, end);
-        animator.addUpdateListener(new HeightUpdateListener(this));
+        animator.addUpdateListener(new ImageHeightAnimatorListener(this));
         return animator;
     }
 

@@ -26,7 +26,7 @@ class AddProductResponseListener implements Response.Listener {
     public void handleAddProductResponse(JSONObject response) {
         if (!activity.destroyed) {
             activity.hideProgress();
-            c.a.a_2.a("Adding product");
+            timber.log.Timber.d("Adding product");
             try {
                 activity.extraParams.put("Product name", product.get("name"));
                 activity.extraParams.put("Product cost", product.get("price"));
@@ -34,7 +34,7 @@ class AddProductResponseListener implements Response.Listener {
                 activity.extraParams.put("Shipping Time", product.get("shipping_time"));
                 activity.extraParams.put("Delivery Charges", product.get("shipping_charges"));
                 activity.extraParams.put("Offer Price", product.get("offer_price"));
-                activity.extraParams.put("Quantity", activity.sumQuantities(product));
+                activity.extraParams.put("Quantity", AddProductActivity.callSumQuantities(activity, product));
 
                 if (activity.variationSwitch.isChecked() && activity.variations.size() != 0) {
                     activity.extraParams.put("Variations Added", true);
@@ -42,11 +42,11 @@ class AddProductResponseListener implements Response.Listener {
                     activity.extraParams.put("Variations Added", false);
                 }
             } catch (JSONException e) {
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
             }
 
-            activity.application.a("Total Uploaded Products", 1.0);
-            activity.application.a("Added Products Cost", AppHelper.parseDouble(activity.priceInput.getText().toString()));
+            activity.application.incrementPeopleProperty("Total Uploaded Products", 1.0);
+            activity.application.incrementPeopleProperty("Added Products Cost", AppHelper.parseDouble(activity.priceInput.getText().toString()));
             activity.metrics.d().a("Total Uploaded Products", 1.0);
             activity.metrics.d().a("Added Products Cost", AppHelper.parseDouble(activity.priceInput.getText().toString()));
 

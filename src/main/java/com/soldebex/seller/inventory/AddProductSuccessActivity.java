@@ -114,7 +114,7 @@ public class AddProductSuccessActivity extends AppCompatActivity {
     deleteButton.setOnClickListener(new BackPressListener(this));
   }
 
-  private void loadShareImage(final ShareType shareType) {
+  void shareImage(final ShareType shareType) {
     final String shareUrl = "http" + "://" + storeIdentifier + ".shop.example" + "/" + product.getSlug();
 
     final ImageView imageView = new ImageView(context);
@@ -167,7 +167,7 @@ public class AddProductSuccessActivity extends AppCompatActivity {
     return uri;
   }
 
-  private void trackSpecificShare(HashMap<String, Object> props) {
+  void trackShareClick(HashMap<String, Object> props) {
     String date = AppHelper.utcTimestamp();
     app.incrementPeopleProperty("Total Specific Shares", 1.0);
     mixpanel.d().a("Total Specific Shares", 1.0);
@@ -205,9 +205,9 @@ public class AddProductSuccessActivity extends AppCompatActivity {
   final void updateViews() {
     Picasso.with(context)
         .load(product.getImageUrl())
-        .a()
-        .c()
-        .a(getClass().getName())
+        .fit()
+        .centerCrop()
+        .tag(getClass().getName())
         .into(thumbnailView);
 
     titleView.setText(product.getTitle());
@@ -253,7 +253,7 @@ public class AddProductSuccessActivity extends AppCompatActivity {
           DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
 
       JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-          ApiConfig.baseUrl + "seller/store/product", body,
+          ApiConfig.apiBaseUrl + "seller/store/product", body,
           new ProductResponseListener(this), new ShareErrorListener(this)
       );
 

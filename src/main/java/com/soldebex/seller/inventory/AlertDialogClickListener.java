@@ -14,6 +14,6 @@ class AlertDialogClickListener implements DialogInterface.OnClickListener{
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialog.dismiss();
-        activity.captureImage(i);
+        AddProductActivity.callPickImage(activity, i);
     }
 }

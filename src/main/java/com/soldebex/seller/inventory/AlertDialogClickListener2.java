@@ -15,6 +15,6 @@ class AlertDialogClickListener2 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         dialog.dismiss();
-        _.updateCategory(i);
+        _.openImageSource(i);
     }
 }

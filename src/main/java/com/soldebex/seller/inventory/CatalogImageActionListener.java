@@ -34,7 +34,7 @@ class CatalogImageActionListener implements ImageRowListener {
         // show the image full screen
         if (position < activity.imageManager.images.size()) {
             final Intent intent = new Intent(v.getContext(), FullImageActivity.class);
-            intent.putExtra("STRING_SELLER_SINGLE_PRODUCT_IMAGE_PATH", activity.imageManager.images.get(position).path);
+            intent.putExtra("STRING_SELLER_SINGLE_PRODUCT_IMAGE_PATH", activity.imageManager.images.get(position).url);
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.activity_enter_zoom, 0);
         } else {
@@ -46,8 +46,8 @@ class CatalogImageActionListener implements ImageRowListener {
     public void onDeleteClick(View v, int position) {
         // delete clicked
         if (position < activity.imageManager.images.size()) {
-            new com.afollestad.materialdialogs.l(activity.context)
-                    .a(com.afollestad.materialdialogs.ae.LIGHT)
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context)
+                    .a(com.afollestad.materialdialogs.Theme.LIGHT)
                     .a(new DeleteImageDialogCallback(this, position))
                     .b("Delete this image?")
                     .c("Delete")

@@ -78,4 +78,13 @@ class CatalogShareActionListener implements ProductItemListener {
 		}
 	}
 
+	// per-view hooks that ActiveCatalogsFragment's listener overrides (view tag = the Catalog)
+	public void onEditClick(View view) {}
+	public void onShareWallClick(View view) {}
+	public void onSharePageClick(View view) {}
+	public void onCopyLinkClick(View view) {}
+	public void onShareWaClick(View view) {}
+	public void onShareCommonClick(View view) {}
+	public void onShareGeneralClick(View view) {}
+	public void onExpandMoreClick(View view) {}
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class CatalogsAdapter extends LoadingAdapter {
+public class CatalogsAdapter extends LoadingAdapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private List<Catalog> catalogs;
@@ -65,18 +65,18 @@ public class CatalogsAdapter extends LoadingAdapter {
                 Catalog catalog = catalogs.get(position);
 
                 Picasso.with(context)
-                        .a(catalog.imageUrls.get(0))
-                        .a()
-                        .c()
-                        .a(getClass().getName())
-                        .a(holder.thumbnailImage1);
+                        .load(catalog.imageUrls.get(0))
+                        .fit()
+                        .centerCrop()
+                        .tag(getClass().getName())
+                        .into(holder.thumbnailImage1);
                 if (catalog.imageUrls.size() > 1) {
                     Picasso.with(context)
-                            .a(catalog.imageUrls.get(1))
-                            .a()
-                            .c()
-                            .a(getClass().getName())
-                            .a(holder.thumbnailImage2);
+                            .load(catalog.imageUrls.get(1))
+                            .fit()
+                            .centerCrop()
+                            .tag(getClass().getName())
+                            .into(holder.thumbnailImage2);
                     PercentRelativeLayout.LayoutParams rParams = (PercentRelativeLayout.LayoutParams)holder.thumbnailImage1.getLayoutParams();
                     rParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
                     PercentLayoutHelper.PercentLayoutInfo info = rParams.getPercentLayoutInfo();
@@ -114,8 +114,8 @@ public class CatalogsAdapter extends LoadingAdapter {
 
                 holder.titleText.setText(catalog.name);
 
-                if(catalog.priceLabel.length()>0){
-                    holder.priceText.setText(catalog.priceLabel);
+                if(catalog.offerPrice.length()>0){
+                    holder.priceText.setText(catalog.offerPrice);
                 }else {
                     holder.priceText.setText(catalog.price);
                 }

@@ -3,7 +3,7 @@ package com.soldebex.seller.inventory;
 import com.android.volley.Response;
 import com.soldebex.model.Catalog;
 
-import common.logging.AppLogger;
+import logging.core.AppLogger;
 
 import java.util.ArrayList;
 
@@ -80,7 +80,7 @@ class CatalogsResponseListener implements Response.Listener<JSONObject> {
 				fragment.products.add(catalog);
 			}
 
-			fragment.adapter.resetItems();
+			fragment.adapter.resetStates();
 			fragment.updateEmptyState();
 
 			if (fragment.getActivity() != null) {

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class CatalogueDeleteResponseListener implements Response.Listener<JSONObject> {
 

@@ -3,7 +3,7 @@ package com.soldebex.seller.inventory;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import logging.util.AppLogger;
+import logging.core.AppLogger;
 
 class CatalogueFetchErrorListener2 implements Response.ErrorListener {
     final InactiveCatalogueFragment fragment;
@@ -16,7 +16,7 @@ class CatalogueFetchErrorListener2 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         if (fragment.isAdded()) {
             fragment.progressWheel.stopSpinning();
-            fragment.adapter.hideLoadingMore();
+            fragment.adapter.hideProgress();
             AppLogger.error(error, error.getMessage());
             fragment.showConnectionError();
         }

@@ -5,7 +5,7 @@ import com.soldebex.model.Catalog;
 import com.soldebex.model.Product;
 import com.soldebex.model.Variation;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -7,7 +7,7 @@ import com.soldebex.model.Variation;
 import java.util.ArrayList;
 import java.util.List;
 
-import logging.util.AppLogger;
+import logging.core.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ class CatalogueFetchListener2 implements Response.Listener {
         if (fragment.isAdded()) {
             AppLogger.debug("fetchAndUpdateNonActiveCatalogues %s", jsonObject);
             fragment.progressWheel.stopSpinning();
-            fragment.adapter.hideLoadingMore();
+            fragment.adapter.hideProgress();
             if (jsonObject.has("error")) {
                 fragment.showConnectionError();
             } else {

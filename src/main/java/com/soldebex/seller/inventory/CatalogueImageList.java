@@ -16,7 +16,7 @@ class CatalogueImageList {
     public boolean addImage(String file) {
         if (images.size() < 30) {
             images.add(new ImageViewManager(file, false));
-            activity.productAdapter.resetStates();
+            activity.productAdapter.refresh();
             activity.updateProductCounter();
             return true;
         }
@@ -28,7 +28,7 @@ class CatalogueImageList {
     public boolean removeImage(int index) {
         if (index >= 0 && index < images.size()) {
             images.remove(index);
-            activity.productAdapter.resetStates();
+            activity.productAdapter.refresh();
             activity.updateProductCounter();
             return true;
         }

@@ -16,7 +16,7 @@ class CatalogueScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         int count = fragment.catalogues.size();
-        if (fragment.totalCount > count && count - 4 <= layoutManager.findLastVisibleItemPosition() && !fragment.progressWheel.isSpinning() && !fragment.adapter.isLoadingMore()) {
+        if (fragment.totalCount > count && count - 4 <= layoutManager.findLastVisibleItemPosition() && !fragment.progressWheel.isSpinning() && !fragment.adapter.isProgressShown()) {
             fragment.fetchCatalogues(String.valueOf(count));
         }
     }

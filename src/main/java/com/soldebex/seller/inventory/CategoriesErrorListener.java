@@ -14,7 +14,7 @@ class CategoriesErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError e) {
         if (!activity.destroyed) {
             activity.hideProgress();
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             activity.showUploadError();
         }
     }

@@ -3,7 +3,7 @@ package com.soldebex.seller.inventory;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class CategoriesErrorListener2 implements Response.ErrorListener {
     final EditCatalogueActivity activity;
@@ -16,7 +16,7 @@ class CategoriesErrorListener2 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         if (!activity.isDestroyed) {
             activity.hideProgress();
-            a_2.b(error, error.getMessage());
+            Timber.e(error, error.getMessage());
             activity.showUploadError();
         }
     }

@@ -14,7 +14,7 @@ class CategoriesErrorListener3 implements com.android.volley.Response.ErrorListe
     public void onErrorResponse(VolleyError volleyError) {
         if (!_.destroyed) {
             _.hideProgress();
-            c.a.a_2.b(volleyError, volleyError.getMessage());
+            timber.log.Timber.e(volleyError, volleyError.getMessage());
             _.showUploadError();
         }
     }

@@ -70,7 +70,7 @@ class CategoriesResponseListener3 implements Response.Listener {
             } catch (JSONException e) {
                 _.hideProgress();
                 _.showUploadError();
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
             }
         }
     }

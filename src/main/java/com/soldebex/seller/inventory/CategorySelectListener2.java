@@ -16,6 +16,6 @@ class CategorySelectListener2 implements com.afollestad.materialdialogs.o {
         dialog.dismiss();
         activity.categoryId = activity.categories.get(i).id;
         activity.categoryName = activity.categories.get(i).name;
-        activity.showSubCategoryPicker(activity.categories.get(i).subCategories);
+        AddProductActivity.callShowSubCategoryPicker(activity, activity.categories.get(i).subCategories);
     }
 }

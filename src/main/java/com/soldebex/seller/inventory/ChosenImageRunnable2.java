@@ -19,7 +19,7 @@ class ChosenImageRunnable2 implements Runnable {
                     activity.maxImageSize, "product_" + Integer.toString(activity.imageNameCount++), 90);
             activity.imageList.addImage(scaledPath);
         } else {
-            c.a.a_2.a("Chosen Image: Is null or targetImageView is null");
+            timber.log.Timber.d("Chosen Image: Is null or targetImageView is null");
         }
     }
 }

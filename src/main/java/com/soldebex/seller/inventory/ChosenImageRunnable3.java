@@ -20,7 +20,7 @@ class ChosenImageRunnable3 implements Runnable {
                     _.maxImageSize, "product_" + Integer.toString(_.productImageCounter++), 90);
             _.imageList.addImage(filename, false);
         } else {
-            c.a.a_2.a("Chosen Image: Is null or targetImageView is null");
+            timber.log.Timber.d("Chosen Image: Is null or targetImageView is null");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.soldebex.seller.inventory;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import com.kbeanie.imagechooser.a.c_2;
 import com.soldebex.utils.ImageResizer;
@@ -26,7 +26,7 @@ class ChosenImageSaveTask implements Runnable {
             activity.imageListManager.addImage(resizedPath, false);
 
         } else {
-            a_2.a("Chosen Image: Is null or targetImageView is null");
+            Timber.d("Chosen Image: Is null or targetImageView is null");
         }
     }
 }

@@ -15,7 +15,7 @@ class ClearTextToggleListener implements CompoundButton.OnCheckedChangeListener 
         _.offerPriceInput.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         if (!isChecked) {
             _.offerPriceInput.setText("");
-            _.onFocusLoseListener(_.offerPriceInput);
+            _.clearError(_.offerPriceInput);
         }
     }
 }

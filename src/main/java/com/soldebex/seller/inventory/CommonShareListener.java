@@ -15,7 +15,7 @@ class CommonShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null)
-            owner.listener.onShareClick(position, ShareType.SHARE_TYPE_COMMON);
+            owner.listener.onShare(position, ShareType.SHARE_TYPE_COMMON);
     }
 
 

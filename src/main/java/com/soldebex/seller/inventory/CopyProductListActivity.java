@@ -80,7 +80,7 @@ public class CopyProductListActivity extends AppCompatActivity {
     if (offset.equals("0")) {
       progressWheel.c();
     } else {
-      adapter.showLoadingMore();
+      adapter.showProgress();
     }
     JSONObject request = new JSONObject();
     try {
@@ -110,7 +110,7 @@ public class CopyProductListActivity extends AppCompatActivity {
     } catch (JSONException e) {
       showConnectionError();
       progressWheel.b();
-      adapter.hideLoadingMore();
+      adapter.hideProgress();
       AppLogger.logException(e, e.getMessage());
     }
   }

@@ -2,7 +2,7 @@ package com.soldebex.seller.inventory;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class DeleteDialogCallback implements com.afollestad.materialdialogs.t {
+class DeleteDialogCallback implements com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback {
 
 
     final DeleteInventoryActivity activity;
@@ -14,7 +14,7 @@ class DeleteDialogCallback implements com.afollestad.materialdialogs.t {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.c action) {
+    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction action) {
 
 
         if (!activity.selectedProductIds.isEmpty()) {

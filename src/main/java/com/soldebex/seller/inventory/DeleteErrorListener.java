@@ -3,7 +3,7 @@ package com.soldebex.seller.inventory;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class DeleteErrorListener implements Response.ErrorListener {
 

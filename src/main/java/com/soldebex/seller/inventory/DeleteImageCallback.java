@@ -1,9 +1,9 @@
 package com.soldebex.seller.inventory;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
-class DeleteImageCallback extends m {
+class DeleteImageCallback extends ButtonCallback {
     final ImageItemListenerImpl listener;
     final int index;
 

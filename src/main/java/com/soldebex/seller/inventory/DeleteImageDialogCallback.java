@@ -2,7 +2,7 @@ package com.soldebex.seller.inventory;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class DeleteImageDialogCallback extends com.afollestad.materialdialogs.m {
+class DeleteImageDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
 
     final CatalogImageActionListener parent;
     final int position;

@@ -127,7 +127,7 @@ public class DeleteInventoryActivity extends AppCompatActivity {
           DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
 
       JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-          ApiConfig.baseUrl + "seller/del_catalog", body,
+          ApiConfig.apiBaseUrl + "seller/del_catalog", body,
           new DeleteResponseListener(this), new DeleteErrorListener(this));
 
       request.setRetryPolicy(
@@ -184,7 +184,7 @@ public class DeleteInventoryActivity extends AppCompatActivity {
           DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
 
       JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-          ApiConfig.baseUrl + "seller/del_product",
+          ApiConfig.apiBaseUrl + "seller/del_product",
           body, new DeleteAllResponseListener(this),
           new DeleteInventoryErrorListener(this));
 

@@ -2,7 +2,7 @@ package com.soldebex.seller.inventory;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class DiscardDialogCallback extends com.afollestad.materialdialogs.m {
+class DiscardDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
 
     final AddCatalogueActivity activity;
 

@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import logging.log.AppLogger;
+import logging.core.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -97,7 +97,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
     private com.soldebex.app.BaseApplication app;
 
     // Third-Party
-    private com.mixpanel.android.mpmetrics.ag mixpanel;
+    private com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel;
     private SharedPreferences prefs;
     private com.kbeanie.imagechooser.a.h imageChooserManager;
     private String pendingImagePath, catalogId;
@@ -114,6 +114,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
     String subCategoryId = "";
     String subSubCategoryId = "";
     String categoryPath = "";
+    String selectedCategoryId = "";
     String categoryId = "266";
     String tag = "";
     int imageCounter = 1;
@@ -188,7 +189,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
          */
         imageTypeDialogBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         AlertDialog alertDialog = imageTypeDialogBuilder.create();
-        imageTypeDialogBuilder.setItems(imageTypeOptions, new ImageSourceClickListener(this, alertDialog));
+        imageTypeDialogBuilder.setItems(imageTypeOptions, new ChoiceDialogClickListener(this, alertDialog));
 
         /**
          * Initialize the variables which expose the EditTexts
@@ -244,7 +245,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
             // log without the access token
             AppLogger.debug("fetch_catalog %s", catalogId);
 
-            com.android.volley.a.o jsonRequest = new com.android.volley.a.o(1, ApiConfig.BASE_URL + "seller/fetch_catalog", params,
+            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/fetch_catalog", params,
                                                                                             new CatalogueFetchListener(this),
                                                                                             new CatalogueFetchErrorListener(this));
             jsonRequest.setRetryPolicy(
@@ -316,7 +317,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
         }
 
         for (Product product : sellerShopItem.products) {
-            imageListManager.addUploadedImage(product.imageUrl(), product.id());
+            imageListManager.addUploadedImage(product.id(), product.imageUrl());
         }
 
         isLoaded = true;
@@ -342,7 +343,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
 
             if (imageListManager.images.size() == 0) {
 
-                new com.afollestad.materialdialogs.l(context)
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
                         .b("Please add an image")
                         .c("Close")
                         .d();
@@ -524,7 +525,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
 
     public String getPostUrl() {
 
-        return ApiConfig.BASE_URL + "seller/edit_catalog";
+        return ApiConfig.apiBaseUrl + "seller/edit_catalog";
     }
 
 
@@ -544,7 +545,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
             params.put("access_token", "YOUR_ACCESS_TOKEN");
             params.put("timestamp", String.valueOf(DateFormat.format("ddMMyyyyThhmmss", new Date()).toString()));
 
-            com.android.volley.a.o jsonRequest = new com.android.volley.a.o(1, ApiConfig.BASE_URL + "seller/del_product", params,
+            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/del_product", params,
                     new CatalogueDeleteResponseListener(this),
                     new CatalogueDeleteErrorListener(this));
             jsonRequest.setRetryPolicy(
@@ -757,7 +758,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
             params.put("access_token", "YOUR_ACCESS_TOKEN");
             params.put("timestamp", String.valueOf(DateFormat.format("ddMMyyyyThhmmss", new Date()).toString()));
 
-            com.android.volley.a.o jsonRequest = new com.android.volley.a.o(1, ApiConfig.BASE_URL + "seller/category_tree", params,
+            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/category_tree", params,
                     new CategoriesResponseListener2(this),
                     new CategoriesErrorListener2(this));
             jsonRequest.setRetryPolicy(
@@ -788,7 +789,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
             categoryList[index] = categories.get(index).name;
         }
 
-        MaterialDialog dialog = new com.afollestad.materialdialogs.l(this)
+        MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.title_category_selector)
                 .a(categoryList)
                 .a(new CategorySelectListener3(this))
@@ -797,28 +798,28 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
         categoryLayout.setOnClickListener(new ShowDialogClickListener2(this, dialog));
     }
 
-    private void showSubCategorySelector(final List<SubCategory> subCategories) {
+    void showSubCategorySelector(final List<SubCategory> subCategories) {
 
         CharSequence[] subCategoryList = new CharSequence[subCategories.size()];
         for (int index = 0; index < subCategories.size(); index++) {
             subCategoryList[index] = subCategories.get(index).name;
         }
 
-        new com.afollestad.materialdialogs.l(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.title_sub_category_selector)
                 .a(subCategoryList)
                 .a(new SubCategorySelectListener3(this, subCategories))
                 .d();
     }
 
-    private void showSubSubCategorySelector(final List<SubSubCategory> subSubCategories) {
+    void showSubSubCategorySelector(final List<SubSubCategory> subSubCategories) {
 
         CharSequence[] subSubCategoryList = new CharSequence[subSubCategories.size()];
         for (int index = 0; index < subSubCategories.size(); index++) {
             subSubCategoryList[index] = subSubCategories.get(index).name;
         }
 
-        new com.afollestad.materialdialogs.l(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.title_sub_sub_category_selector)
                 .a(subSubCategoryList)
                 .a(new SubSubCategorySelectListener3(this, subSubCategories))
@@ -835,7 +836,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
 
     public void confirmDiscardChanges() {
 
-        new com.afollestad.materialdialogs.l(context)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
                 .a(new ExitConfirmCallback(this))
                 .b("Cancel changes to Catalog?")
                 .c("Yes, cancel")
@@ -943,7 +944,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
         toggleLayout.getViewTreeObserver().addOnPreDrawListener(new ContainerMeasureListener(this));
     }
 
-    private void expandOptionalDetails(boolean animate) {
+    void expandOptionalDetails(boolean animate) {
 
         updateOptionalHeader(true);
         toggleLayout.setVisibility(View.VISIBLE);
@@ -1055,7 +1056,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
         editText.setFloatingLabelTextColor(getResources().getColor(R.color.meesho_light));
     }
 
-    private void clearFieldError(MaterialEditText editText) {
+    void clearFieldError(MaterialEditText editText) {
 
         editText.setFloatingLabelText(getFieldLabel(editText));
         editText.setFloatingLabelTextColor(Color.WHITE);

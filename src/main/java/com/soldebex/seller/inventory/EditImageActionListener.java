@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.soldebex.R;
 import com.soldebex.utils.FullImageActivity;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class EditImageActionListener implements ImageRowListener {
 
@@ -41,7 +41,7 @@ class EditImageActionListener implements ImageRowListener {
     public void onEditClick(View v, int pos) {
         if (pos < activity.imageListManager.images.size()) {
             Intent imageIntent = new Intent(v.getContext(), FullImageActivity.class);
-            imageIntent.putExtra("STRING_SELLER_SINGLE_PRODUCT_IMAGE_PATH", activity.imageListManager.images.get(pos).path);
+            imageIntent.putExtra("STRING_SELLER_SINGLE_PRODUCT_IMAGE_PATH", activity.imageListManager.images.get(pos).url);
             activity.startActivity(imageIntent);
             activity.overridePendingTransition(R.anim.activity_enter_zoom, 0);
         } else {
@@ -53,7 +53,7 @@ class EditImageActionListener implements ImageRowListener {
     public void onDeleteClick(View v, int pos) {
 
         if (pos < activity.imageListManager.images.size()) {
-            new com.afollestad.materialdialogs.l(activity.context).a(com.afollestad.materialdialogs.ae.LIGHT).a(new ImageDeleteConfirmDialog(this, pos)).b("Delete this image?").c("Delete").d("Cancel").d();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context).a(com.afollestad.materialdialogs.Theme.LIGHT).a(new ImageDeleteConfirmDialog(this, pos)).b("Delete this image?").c("Delete").d("Cancel").d();
         }
     }
 }

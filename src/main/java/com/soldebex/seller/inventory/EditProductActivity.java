@@ -48,7 +48,7 @@ import com.soldebex.utils.ImageResizer;
 import com.soldebex.utils.ImageViewManager;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -73,7 +73,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     private SharedPreferences preferences;
     private ProgressDialog progressDialog;
     AlertDialog.Builder dialogBuilder;
-    private com.mixpanel.android.mpmetrics.ag tracker;
+    private com.mixpanel.android.mpmetrics.MixpanelAPI tracker;
 
     private MaterialEditText nameInput;
     private MaterialEditText priceInput;
@@ -96,8 +96,8 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
 
     private TextView optionalHeader;
 
-    ImageAdapter adapter;
-    ImageListManager imageList;
+    ProductImageAdapter adapter;
+    ProductImageList2 imageList;
 
     private String productId;
     String placeholder;
@@ -126,6 +126,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     String unusedK = "";
     String unusedL = "";
     String categoryId = "266";
+    String categoryName, subCategoryName, subSubCategoryName;
     String unusedN = "";
 
     UploadState uploadState = UploadState.NOT_STARTED;
@@ -134,7 +135,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     boolean allowExit = false;
     boolean destroyed = false;
     Map<String, Object> analyticsParams = new HashMap<>();
-    ImageItemListener imageItemListener = new ImageItemListenerImpl(this);
+    ProductImageActionListener3 imageItemListener = new ImageItemListenerImpl(this);
 
     @Override
     protected void onCreate(final Bundle savedInstanceState)
@@ -146,7 +147,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
         activity = this;
 
         app = (BaseApplication) getApplication();
-        tracker = app.getTracker();
+        tracker = app.getMixpanelApi();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         sellerId = preferences.getString("SELLER_ID", "");
         if (preferences.contains("SELLER_STORE_ID"))
@@ -168,7 +169,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             productId = bundle.getString("STRING_SELLER_PRODUCT_ID");
         }
 
-        imageList = new ImageListManager(this);
+        imageList = new ProductImageList2(this);
         nameInput = findViewById(R.id.prodName);
         priceInput = findViewById(R.id.prodPrice);
         offerPriceInput = findViewById(R.id.offer_price);
@@ -203,31 +204,31 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
 
         cardList.setLayoutManager(llm);
 
-        final ImageAdapter adapter = new ImageAdapter(this, imageList.images);
+        final ProductImageAdapter adapter = new ProductImageAdapter(this, imageList.images);
         adapter.setImageActionListener(imageItemListener);
-        final ImageAdapter oldAdapter = adapter;
+        final ProductImageAdapter oldAdapter = adapter;
 
         cardList.setAdapter(oldAdapter);
-        cardList.addItemDecoration(new SpacingItemDecoration(this));
+        cardList.addItemDecoration(new EditProductImageSpacingDecoration(this));
 
         this.adapter = oldAdapter;
 
-        cardList.addOnItemTouchListener(new TouchListener(this));
+        cardList.addOnItemTouchListener(new RecyclerTouchInterceptor(this));
 
         observeToggleLayout();
 
-        optionalHeader.setOnClickListener(new OptionalHeaderClickListener(this));
+        optionalHeader.setOnClickListener(new ToggleDetailsClickListener(this));
 
         dialogBuilder = new AlertDialog.Builder(context, AlertDialog.THEME_HOLO_LIGHT);
         AlertDialog alertDialog = dialogBuilder.create();
-        dialogBuilder.setItems(imageSourceOptions, new ImageSourceClickListener(this, alertDialog));
+        dialogBuilder.setItems(imageSourceOptions, new AlertDialogClickListener2(this, alertDialog));
 
-        submitButton.setOnClickListener(new SubmitClickListener(this));
-        variationSwitch.setOnCheckedChangeListener(new VariationCheckedListener(this));
-        offerSwitch.setOnCheckedChangeListener(new OfferCheckedListener(this));
+        submitButton.setOnClickListener(new HintClickListener(this));
+        variationSwitch.setOnCheckedChangeListener(new ShippingToggleListener(this));
+        offerSwitch.setOnCheckedChangeListener(new ClearTextToggleListener(this));
 
-        sizeQuantityWrapper.setOnClickListener(new SizeQuantityClickListener(this));
-        deliveryTimeWrapper.setOnClickListener(new DeliveryTimeClickListener(this));
+        sizeQuantityWrapper.setOnClickListener(new OpenVariationSelectorListener(this));
+        deliveryTimeWrapper.setOnClickListener(new ClickDelegateListener(this));
 
         loadCategories();
         loadProduct();
@@ -245,18 +246,18 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
 
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             jsonObject.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
-            a_2.a("jsonObject %s", jsonObject);
+            Timber.d("jsonObject %s", jsonObject);
         }
         catch (JSONException e)
         {
             hideProgress();
             showUploadError();
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             return;
         }
 
-        com.android.volley.a.o jsonRequest = new com.android.volley.a.o(1, ApiConfig.apiBaseUrl + "seller/store/product", jsonObject,
-                new ProductResponseListener(this), new ProductErrorListener(this));
+        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/store/product", jsonObject,
+                new ProductLoadSuccessListener(this), new ProductLoadErrorListener(this));
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setShouldCache(false);
@@ -269,7 +270,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     {
         if (product == null)
         {
-            a_2.c("sellerShopItem null");
+            Timber.w("sellerShopItem null");
         }
         else
         {
@@ -347,7 +348,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             boolean hasImages = imageList.images.size() > 0;
             if (!hasImages)
             {
-                new com.afollestad.materialdialogs.l(context).b("Please add an image").c("Close").d();
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(context).b("Please add an image").c("Close").d();
             }
             else
             {
@@ -432,7 +433,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     {
         if (imageManager == null)
         {
-            a_2.a("uploadProductImage imageManager null");
+            Timber.d("uploadProductImage imageManager null");
             Toast.makeText(context, "Unknown error. Please try again", Toast.LENGTH_LONG).show();
             return;
         }
@@ -450,7 +451,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
 
         String uploadUrl = ApiConfig.imageUploadUrl;
 
-        com.android.volley.a.s stringRequest = new ImageUploadRequest(this, 1, uploadUrl,
+        com.android.volley.toolbox.StringRequest stringRequest = new ImageUploadRequest(this, 1, uploadUrl,
                 new ImageUploadSuccessListener(this, imageManager), new ImageUploadErrorListener(this), imageString, name);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -534,18 +535,18 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
 
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             jsonObject.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
-            a_2.a("uploadProduct %s", jsonObject);
+            Timber.d("uploadProduct %s", jsonObject);
         }
         catch (JSONException e)
         {
             hideProgress();
             showUploadError();
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             return;
         }
 
-        com.android.volley.a.o jsonRequest = new com.android.volley.a.o(1, ApiConfig.apiBaseUrl + "seller/edit_product", jsonObject,
-                new UploadProductResponseListener(this), new UploadProductErrorListener(this));
+        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/edit_product", jsonObject,
+                new EditProductResponseListener(this), new EditProductErrorListener(this));
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setShouldCache(false);
@@ -568,7 +569,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             }
             catch (NumberFormatException e)
             {
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
         }
     }
@@ -587,17 +588,17 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
         minPicker.setMinValue(1);
         minPicker.setValue(deliveryMinDays);
         minPicker.setWrapSelectorWheel(false);
-        minPicker.setOnValueChangedListener(new MinDaysChangeListener(this));
+        minPicker.setOnValueChangedListener(new MinDaysPickerListener(this));
 
         final NumberPicker maxPicker = dialog.findViewById(R.id.delivery_time_max);
         maxPicker.setMaxValue(365);
         maxPicker.setMinValue(1);
         maxPicker.setValue(deliveryMaxDays);
         maxPicker.setWrapSelectorWheel(false);
-        maxPicker.setOnValueChangedListener(new MaxDaysChangeListener(this));
+        maxPicker.setOnValueChangedListener(new MaxDaysPickerListener(this));
 
-        setButton.setOnClickListener(new DeliverySetClickListener(this, dialog));
-        cancelButton.setOnClickListener(new DeliveryCancelClickListener(this, dialog));
+        setButton.setOnClickListener(new DeliveryTimeConfirmListener3(this, dialog));
+        cancelButton.setOnClickListener(new DismissDialogListener(this, dialog));
         dialog.show();
     }
 
@@ -615,13 +616,13 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
         {
             hideProgress();
             showUploadError();
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
             return;
         }
 
         final String url = ApiConfig.apiBaseUrl + "seller/category_tree";
-        com.android.volley.a.o jsonRequest = new com.android.volley.a.o(1, url, jsonObject,
-                new CategoryTreeResponseListener(this), new CategoryTreeErrorListener(this));
+        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, url, jsonObject,
+                new CategoriesResponseListener3(this), new CategoriesErrorListener3(this));
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setShouldCache(false);
@@ -636,43 +637,43 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
         {
             items[i] = categories.get(i).name;
         }
-        MaterialDialog dialog = new com.afollestad.materialdialogs.l(this)
+        MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.title_category_selector)
                 .a(items)
-                .a(new CategorySelectListener(this))
+                .a(new CategorySelectionListener(this))
                 .c();
-        categoryWrapper.setOnClickListener(new CategoryDialogCloseListener(this, dialog));
+        categoryWrapper.setOnClickListener(new ShowDialogClickListener3(this, dialog));
     }
 
-    private void showSubCategoryDialog(final List<SubCategory> subCategories)
+    void showSubCategoryDialog(final List<SubCategory> subCategories)
     {
         CharSequence[] items = new CharSequence[subCategories.size()];
         for (int i = 0; i < subCategories.size(); ++i)
         {
             items[i] = subCategories.get(i).name;
         }
-        new com.afollestad.materialdialogs.l(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.title_sub_category_selector)
                 .a(items)
-                .a(new SubCategorySelectListener(this, subCategories))
+                .a(new SubCategorySelectionListener(this, subCategories))
                 .d();
     }
 
-    private void showSubSubCategoryDialog(final List<SubSubCategory> subSubCategories)
+    void showSubSubCategoryDialog(final List<SubSubCategory> subSubCategories)
     {
         CharSequence[] items = new CharSequence[subSubCategories.size()];
         for (int i = 0; i < subSubCategories.size(); ++i)
         {
             items[i] = subSubCategories.get(i).name;
         }
-        new com.afollestad.materialdialogs.l(this)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
                 .a(R.string.title_sub_sub_category_selector)
                 .a(items)
-                .a(new SubSubCategorySelectListener(this, subSubCategories))
+                .a(new SubSubCategorySelectionListener(this, subSubCategories))
                 .d();
     }
 
-    private void openImageSource(int which)
+    void openImageSource(int which)
     {
         analyticsParams.put("Image type", imageSourceOptions[which]);
 
@@ -688,7 +689,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             }
             catch (Exception e)
             {
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
         }
         else
@@ -799,7 +800,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     @Override
     public void a(final com.kbeanie.imagechooser.a.c_2 image)
     {
-        runOnUiThread(new ImageChooserCallback(this, image));
+        runOnUiThread(new ChosenImageRunnable3(this, image));
     }
 
     @Override
@@ -835,7 +836,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
                 }
                 else
                 {
-                    a_2.a("Data null for request code:REQUEST_CODE_SELLER_PRODUCT_VARIATIONS");
+                    Timber.d("Data null for request code:REQUEST_CODE_SELLER_PRODUCT_VARIATIONS");
                 }
             }
             else if (requestCode == 2000 && data != null)
@@ -856,7 +857,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
         }
         else
         {
-            a_2.c("resultCode != RESULT_OK for requestCode: %d", requestCode);
+            Timber.w("resultCode != RESULT_OK for requestCode: %d", requestCode);
             hideProgress();
         }
     }
@@ -870,8 +871,8 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
 
     private void showCancelDialog()
     {
-        new com.afollestad.materialdialogs.l(context)
-                .a(new CancelDialogListener(this))
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
+                .a(new EditProductDialogCallback(this))
                 .b("Cancel changes to Product?")
                 .c("Yes, cancel")
                 .d("Save")
@@ -968,15 +969,15 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     private void observeToggleLayout()
     {
         toggleLayout.getViewTreeObserver().addOnPreDrawListener(
-                new ToggleLayoutPreDrawListener(this));
+                new MeasureOnPreDrawListener2(this));
     }
 
-    private void expandOptionalDetails(boolean save)
+    void expandOptionalDetails(boolean save)
     {
         updateOptionalHeader(true);
         toggleLayout.setVisibility(View.VISIBLE);
         ValueAnimator va = createHeightAnimator(0, expandedHeight);
-        va.addListener(new ExpandAnimationListener(this, save));
+        va.addListener(new CollapseAnimatorListener2(this, save));
         va.start();
     }
 
@@ -985,14 +986,14 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
         updateOptionalHeader(false);
         expandedHeight = toggleLayout.getHeight();
         ValueAnimator va = createHeightAnimator(expandedHeight, 0);
-        va.addListener(new CollapseAnimationListener(this));
+        va.addListener(new FadeAnimatorListener(this));
         va.start();
     }
 
     private ValueAnimator createHeightAnimator(int start, int end)
     {
         ValueAnimator va = ValueAnimator.ofInt(start, end);
-        va.addUpdateListener(new HeightUpdateListener(this));
+        va.addUpdateListener(new HeightAnimatorUpdateListener3(this));
         return va;
     }
 
@@ -1068,7 +1069,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
         primaryPrice.setFloatingLabelTextColor(getResources().getColor(R.color.meesho_light));
     }
 
-    private void clearError(MaterialEditText primaryPrice)
+    void clearError(MaterialEditText primaryPrice)
     {
         primaryPrice.setFloatingLabelText(getFieldLabel(primaryPrice));
         primaryPrice.setFloatingLabelTextColor(Color.WHITE);

@@ -2,7 +2,7 @@ package com.soldebex.seller.inventory;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class EditProductDialogCallback extends com.afollestad.materialdialogs.m {
+class EditProductDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final private EditProductActivity _;
 
     EditProductDialogCallback(EditProductActivity _) {

@@ -19,7 +19,7 @@ class EditProductResponseListener implements com.android.volley.Response.Listene
     public void handleResponse(JSONObject response) {
         if (!_.destroyed) {
             _.hideProgress();
-            c.a.a_2.a("Editing product");
+            timber.log.Timber.d("Editing product");
 
             try {
                 response.getString("success");
@@ -27,7 +27,7 @@ class EditProductResponseListener implements com.android.volley.Response.Listene
                 _.processUploadState();
             } catch (JSONException e) {
                 _.showUploadError();
-                c.a.a_2.b(e, e.getMessage());
+                timber.log.Timber.e(e, e.getMessage());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.soldebex.seller.inventory;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class EnableStockOutErrorListener implements Response.ErrorListener {
 
@@ -20,6 +20,6 @@ class EnableStockOutErrorListener implements Response.ErrorListener {
 
         fragment.hideProgress();
         fragment.showNetworkError();
-        a_2.b(error, error.getMessage());
+        Timber.e(error, error.getMessage());
     }
 }

@@ -1,9 +1,9 @@
 package com.soldebex.seller.inventory;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.m;
+import com.afollestad.materialdialogs.MaterialDialog.ButtonCallback;
 
-class ExitConfirmCallback extends m {
+class ExitConfirmCallback extends ButtonCallback {
     final EditCatalogueActivity activity;
 
     ExitConfirmCallback(EditCatalogueActivity activity) {

@@ -15,7 +15,7 @@ class FacebookPageShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null)
-            owner.listener.onShareClick(position, ShareType.SHARE_TYPE_FACEBOOK_PAGE);
+            owner.listener.onShare(position, ShareType.SHARE_TYPE_FACEBOOK_PAGE);
     }
 
 

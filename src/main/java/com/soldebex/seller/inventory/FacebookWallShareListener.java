@@ -15,7 +15,7 @@ class FacebookWallShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.listener != null)
-            owner.listener.onShareClick(position, ShareType.SHARE_TYPE_FACEBOOK_WALL);
+            owner.listener.onShare(position, ShareType.SHARE_TYPE_FACEBOOK_WALL);
     }
 
 

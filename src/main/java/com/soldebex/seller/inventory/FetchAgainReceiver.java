@@ -13,7 +13,7 @@ class FetchAgainReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        c.a.a_2.a("broadcast recieved");
+        timber.log.Timber.d("broadcast recieved");
         _.fetchAgainInventory();
     }
 }

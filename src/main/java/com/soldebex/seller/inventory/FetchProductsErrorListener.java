@@ -17,7 +17,7 @@ class FetchProductsErrorListener implements Response.ErrorListener{
         if (!fragment.isAdded()) return;
 
         fragment.progressWheel.b();
-        fragment.adapter.hideLoadingFooter();
+        fragment.adapter.hideProgress();
         fragment.showNetworkError();
     }
 }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import c.a.a_2;
+import timber.log.Timber;
 import com.soldebex.utils.AppHelper;
 
 class FetchProductsListener implements Response.Listener{
@@ -34,7 +34,7 @@ class FetchProductsListener implements Response.Listener{
         if (!fragment.isAdded()) return;
 
         fragment.progressWheel.b();
-        fragment.adapter.hideLoadingFooter();
+        fragment.adapter.hideProgress();
 
         Log.d("LOCAL_WIZARD", "Response fetched successfully:" + jsonObject.toString());
 
@@ -58,7 +58,7 @@ class FetchProductsListener implements Response.Listener{
                     e.printStackTrace();
                 }
 
-                ArrayList<Product> productsList = (ArrayList<Product>) fragment.app.getGson().a(productsArray.toString(),
+                ArrayList<Product> productsList = (ArrayList<Product>) fragment.app.getGson().fromJson(productsArray.toString(),
                         AppHelper.productListType());
 
                 fragment.products.addAll(productsList);
@@ -73,7 +73,7 @@ class FetchProductsListener implements Response.Listener{
 
             } catch (JSONException e) {
                 fragment.showNetworkError();
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
 
         }

@@ -11,8 +11,8 @@ class ImageAdapterItemClickListener implements ActiveProductClickListener {
 
     @Override
     public void onItemClicked(View _view, int position) {
-        if (((Integer) _.itemStates.get(position)).intValue() == 2) {
-            _.itemStates.set(position, 3);
+        if (((Integer) _.items.get(position)).intValue() == 2) {
+            _.items.set(position, 3);
             _.notifyItemChanged(position);
         }
 

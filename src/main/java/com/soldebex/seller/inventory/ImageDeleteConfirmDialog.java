@@ -2,7 +2,7 @@ package com.soldebex.seller.inventory;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class ImageDeleteConfirmDialog extends com.afollestad.materialdialogs.m {
+class ImageDeleteConfirmDialog extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
 
 
     final EditImageActionListener parentListener;

@@ -2,7 +2,7 @@ package com.soldebex.seller.inventory;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class ImageDeleteDialogCallback extends com.afollestad.materialdialogs.m {
+class ImageDeleteDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final ProductImageActionListener outer;
     final int index;
 

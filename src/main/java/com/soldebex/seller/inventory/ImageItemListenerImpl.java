@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import c.a.a_2;
+import timber.log.Timber;
 
-import com.afollestad.materialdialogs.ae;
-import com.afollestad.materialdialogs.l;
+import com.afollestad.materialdialogs.Theme;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldebex.R;
 import com.soldebex.utils.FullImageActivity;
 
-class ImageItemListenerImpl implements ImageItemListener {
+class ImageItemListenerImpl implements ProductImageActionListener3 {
     final EditProductActivity activity;
 
     ImageItemListenerImpl(EditProductActivity activity) {
@@ -19,14 +19,14 @@ class ImageItemListenerImpl implements ImageItemListener {
     }
 
     @Override
-    public void onImageClick(View view, int index) {
+    public void onItemClicked(View view, int index) {
         if (index < this.activity.imageList.images.size()) {
-            this.activity.imageList.selectImage(index);
+            this.activity.imageList.moveImageToFront(index);
         }
     }
 
     @Override
-    public void onAddImageClick(View view) {
+    public void onAddCoverClicked(View view) {
         if (this.activity.imageList.images.size() == 4) {
             Toast.makeText(this.activity.context, "You cannot add more than 4 images", Toast.LENGTH_LONG).show();
         } else {
@@ -35,21 +35,21 @@ class ImageItemListenerImpl implements ImageItemListener {
     }
 
     @Override
-    public void onViewImageClick(View view, int index) {
+    public void onItemDeleted(View view, int index) {
         if (index < this.activity.imageList.images.size()) {
             Intent intent = new Intent(view.getContext(), FullImageActivity.class);
             intent.putExtra("STRING_SELLER_SINGLE_PRODUCT_IMAGE_PATH", this.activity.imageList.images.get(index).url);
             this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.activity_enter_zoom, 0);
         } else {
-            a_2.a("onViewImageClick invalid index: %d, size: %d", Integer.valueOf(index), Integer.valueOf(activity.imageList.images.size()));
+            Timber.d("onViewImageClick invalid index: %d, size: %d", Integer.valueOf(index), Integer.valueOf(activity.imageList.images.size()));
         }
     }
 
     @Override
-    public void onDeleteImageClick(View view, int index) {
+    public void onItemChooseCover(View view, int index) {
         if (index < this.activity.imageList.images.size()) {
-            new l(this.activity.context).a(ae.LIGHT).a(new DeleteImageCallback(this, index)).b("Delete this image?").c("Yes").d("No").d();
+            new MaterialDialog.Builder(this.activity.context).a(Theme.LIGHT).a(new DeleteImageCallback(this, index)).b("Delete this image?").c("Yes").d("No").d();
         }
     }
 }

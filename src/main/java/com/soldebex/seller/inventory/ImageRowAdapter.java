@@ -33,7 +33,7 @@ public class ImageRowAdapter extends RecyclerView.Adapter<ImageRowViewHolder> {
             viewTypes.add(0, 1);
     }
 
-    public void resetViewTypes() {
+    public void refresh() {
         viewTypes = new ArrayList<>(Collections.nCopies(images.size(), 2));
         if (images.size() == 0) {
             viewTypes.add(0, 0);
@@ -63,23 +63,23 @@ public class ImageRowAdapter extends RecyclerView.Adapter<ImageRowViewHolder> {
             //Image view
             ImageViewManager row = images.get(position - 1);
             (row.url.startsWith("http")
-                    ? com.squareup.picasso.aj.a(context).a(row.url)
-                    : com.squareup.picasso.aj.a(context).a(new File(row.url)))
-                    .a(com.squareup.picasso.ae.NO_CACHE)
-                    .a()
-                    .c()
-                    .a(holder.image);
+                    ? com.squareup.picasso.Picasso.with(context).load(row.url)
+                    : com.squareup.picasso.Picasso.with(context).load(new File(row.url)))
+                    .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE)
+                    .fit()
+                    .centerCrop()
+                    .into(holder.image);
         } else if (holder.viewType == 3) {
             //Image with edit/delete actions
             int imagePosition = position - 1;
             ImageViewManager row = images.get(imagePosition);
             (row.url.startsWith("http")
-                    ? com.squareup.picasso.aj.a(context).a(row.url)
-                    : com.squareup.picasso.aj.a(context).a(new File(row.url)))
-                    .a(com.squareup.picasso.ae.NO_CACHE)
-                    .a()
-                    .c()
-                    .a(holder.backgroundImage);
+                    ? com.squareup.picasso.Picasso.with(context).load(row.url)
+                    : com.squareup.picasso.Picasso.with(context).load(new File(row.url)))
+                    .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE)
+                    .fit()
+                    .centerCrop()
+                    .into(holder.backgroundImage);
             holder.viewAction.setOnClickListener(new EditImageClickListener(this, imagePosition));
             holder.deleteAction.setOnClickListener(new DeleteImageClickListener(this, imagePosition));
         } else
@@ -119,7 +119,7 @@ public class ImageRowAdapter extends RecyclerView.Adapter<ImageRowViewHolder> {
         this.listener = listener;
     }
 
-    public void hideDeleteActions() {
+    public void clearSelection() {
         for (int i = 0; i < viewTypes.size(); i++) {
             if (viewTypes.get(i) == 3) {
                 viewTypes.set(i, 2);

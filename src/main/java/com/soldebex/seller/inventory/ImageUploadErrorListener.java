@@ -3,7 +3,7 @@ package com.soldebex.seller.inventory;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ImageUploadErrorListener implements Response.ErrorListener {
     final EditProductActivity activity;
@@ -15,7 +15,7 @@ class ImageUploadErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (!activity.destroyed) {
-            a_2.b(error, error.getMessage());
+            Timber.e(error, error.getMessage());
             activity.showUploadError();
         }
     }

@@ -1,28 +1,29 @@
 package com.soldebex.seller.inventory;
 
 import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class ImageUploadRequest extends com.android.volley.a.s {
-    final String image;
-    final String filename;
-    final AddProductActivity activity;
+class ImageUploadRequest extends StringRequest {
+    final EditProductActivity activity;
+    final String imageData;
+    final String fileName;
 
-    ImageUploadRequest(AddProductActivity activity, int i, String uploadImageUrl, Response.Listener listener, Response.ErrorListener errorListener, String bitmap, String filename) {
-        super(i, uploadImageUrl, listener, errorListener);
+    ImageUploadRequest(EditProductActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String imageData, String fileName) {
+        super(method, url, listener, errorListener);
         this.activity = activity;
-        this.image = bitmap;
-        this.filename = filename;
+        this.imageData = imageData;
+        this.fileName = fileName;
     }
 
     @Override
     protected Map<String, String> getParams() {
-        Map<String, String> params = new HashMap<String, String>();
-        params.put("image", image);
+        Map<String, String> params = new HashMap();
+        params.put("image", this.imageData);
         params.put("access_token", "YOUR_ACCESS_TOKEN");
-        params.put("filename", filename);
+        params.put("filename", this.fileName);
         return params;
     }
 }

@@ -27,7 +27,7 @@ import com.soldebex.app.BaseApplication;
 import com.soldebex.model.Catalog;
 import com.soldebex.model.CatalogItem;
 import com.soldebex.model.Variation;
-import com.mixpanel.android.mpmetrics.ag;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.pnikosis.materialishprogress.ProgressWheel;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
-import logging.util.AppLogger;
+import logging.core.AppLogger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +49,7 @@ public class InactiveCatalogueFragment extends Fragment {
     InventoryAdapter adapter;
     Context context;
     private BaseApplication app;
-    private ag metrics;
+    private MixpanelAPI metrics;
     private SharedPreferences preferences;
     private ProgressDialog progressDialog;
     ProgressWheel progressWheel;
@@ -112,7 +112,7 @@ public class InactiveCatalogueFragment extends Fragment {
         if (offset.equals("0")) {
             progressWheel.spin();
         } else {
-            adapter.showLoadingMore();
+            adapter.showProgress();
         }
         JSONObject jsonObject = new JSONObject();
         try {
@@ -125,14 +125,14 @@ public class InactiveCatalogueFragment extends Fragment {
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             jsonObject.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
             AppLogger.debug("fetchAndUpdateNonActiveCatalogues jsonObject %s", jsonObject);
-            JsonObjectRequest catalogRequest = new JsonObjectRequest(Request.Method.POST, ApiConfig.fetchCataloguesUrl, jsonObject, new CatalogueFetchListener2(this, offset), new CatalogueFetchErrorListener2(this));
+            JsonObjectRequest catalogRequest = new JsonObjectRequest(Request.Method.POST, ApiConfig.catalogFetchAllUrl, jsonObject, new CatalogueFetchListener2(this, offset), new CatalogueFetchErrorListener2(this));
             DefaultRetryPolicy mRetryPolicy = new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             catalogRequest.setRetryPolicy(mRetryPolicy);
             catalogRequest.setShouldCache(false);
             BaseApplication.getInstance().getRequestQueue().add(catalogRequest);
         } catch (JSONException e) {
             progressWheel.stopSpinning();
-            adapter.hideLoadingMore();
+            adapter.hideProgress();
             AppLogger.error(e, e.getMessage());
             showConnectionError();
         }

@@ -15,6 +15,6 @@ class IndexedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null)
-            adapter.listener.onEditClick(v, position);
+            adapter.listener.onItemLongClick(v, position);
     }
 }

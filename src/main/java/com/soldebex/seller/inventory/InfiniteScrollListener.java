@@ -21,7 +21,7 @@ class InfiniteScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
 
         int currentSize = activity.products.size();
-        if (activity.selectedPosition > currentSize && currentSize - 4 <= layoutManager.findLastVisibleItemPosition() && !activity.progressWheel.isSpinning() && !activity.adapter.isLoading()) {
+        if (activity.selectedPosition > currentSize && currentSize - 4 <= layoutManager.findLastVisibleItemPosition() && !activity.progressWheel.isSpinning() && !activity.adapter.isProgressShown()) {
 
             activity.fetchProducts(String.valueOf(currentSize));
 

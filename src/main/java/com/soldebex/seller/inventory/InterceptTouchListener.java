@@ -11,7 +11,7 @@ class InterceptTouchListener extends RecyclerView.SimpleOnItemTouchListener{
     }
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        activity.imageAdapter.hideDeleteActions();
+        activity.imageAdapter.dismissOptionRows();
         return false;
     }
 }

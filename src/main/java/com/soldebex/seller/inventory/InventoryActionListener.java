@@ -25,7 +25,7 @@ class InventoryActionListener implements ProductActionListener {
 	@Override
 	public void onShare(int position, ShareType type) {
 		if (position >= fragment.products.size()) {
-			Timber.c("onShare index overflow");
+			Timber.w("onShare index overflow");
 			return;
 		}
 
@@ -37,7 +37,7 @@ class InventoryActionListener implements ProductActionListener {
 		String sellerStoreName = preferences.getString("STORE_NAME", "");
 
 		if (sellerStoreIdentifier.isEmpty()) {
-			Timber.c("Invalid storeIdentifier");
+			Timber.w("Invalid storeIdentifier");
 			return;
 		}
 

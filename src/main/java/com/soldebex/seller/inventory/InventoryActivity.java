@@ -101,7 +101,7 @@ public class InventoryActivity extends AppCompatActivity {
 
         context             =this;
         mApplication        = (BaseApplication) getApplication();
-        mixpanelAPI         = mApplication.getMixpanelAPI();
+        mixpanelAPI         = mApplication.getMixpanelApi();
 
         tabActiveTextColor  = getResources().getColor(R.color.white);
         tabInActiveTextColor= getResources().getColor(R.color.meesho_white_disabled);
@@ -161,7 +161,7 @@ public class InventoryActivity extends AppCompatActivity {
         findViewById(R.id.action_back).setOnClickListener(new BackClickListener2(this));
 
          if (intent != null && intent.getBoolean("FROM_HANDHOLDING")) {
-            ShareShopDialog.show(this);
+            ShareShopDialog.show3(this);
         } else if(notificationData!=null && notificationData.isShowDialog()) {
              AppHelper appHelper = new AppHelper(this);
              appHelper.showDialogWithTitle(notificationData.getTitle(),notificationData.getMessage());
@@ -186,7 +186,7 @@ public class InventoryActivity extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        c.a.a_2.a("requestCode:%d resultCode:%d", requestCode, resultCode);
+        timber.log.Timber.d("requestCode:%d resultCode:%d", requestCode, resultCode);
         if (data != null && requestCode == REQUEST_CODE_PRODUCTS_DELETED) {
             if (resultCode == RESULT_OK) {
                 boolean itemsDeleted = data.getBooleanExtra("ARE_ITEMS_DELETED", false);
@@ -194,7 +194,7 @@ public class InventoryActivity extends AppCompatActivity {
                     fetchAgainInventory();
                 }
             } else {
-                c.a.a_2.b("resultCode:%d", resultCode);
+                timber.log.Timber.e("resultCode:%d", resultCode);
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -311,7 +311,7 @@ public class InventoryActivity extends AppCompatActivity {
                 } else {
                     setViewpagerPosition(InventoryTab.CATALOGS_ACTIVE);
                     if(activeCatalogsFragment!=null)
-                    activeCatalogsFragment.addCatalogue((Catalog) object,activePosition);
+                    activeCatalogsFragment.addProduct((Catalog) object,activePosition);
                 }
                 break;
             case IN_ACTIVE:

@@ -1,8 +1,8 @@
 package com.soldebex.seller.inventory;
 
 import android.content.Context;
-import android.support.percent.c_2;
-import android.support.percent.f;
+import android.support.percent.PercentLayoutHelper;
+import android.support.percent.PercentRelativeLayout;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -13,14 +13,14 @@ import com.soldebex.R;
 import com.soldebex.model.Catalog;
 import com.soldebex.model.StockStatus;
 import com.soldebex.seller.LoadingAdapter;
-import com.squareup.picasso.aj;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 // Row view types: 2 = catalogue card, 3 = flipped action row.
-public class InventoryAdapter extends LoadingAdapter {
+public class InventoryAdapter extends LoadingAdapter<RecyclerView.ViewHolder> {
 
     private List<Catalog> catalogs;
     private Context context;
@@ -62,27 +62,27 @@ public class InventoryAdapter extends LoadingAdapter {
             Catalog item = catalogs.get(position);
             StockStatus stockStatus = item.getStockStatus();
             if (holder.type == 2) {
-                aj.a(context)
-                        .a(item.imageUrls.get(0))
-                        .a()
-                        .c()
-                        .a(getClass().getName())
-                        .a(holder.thumbnail1);
+                Picasso.with(context)
+                        .load(item.imageUrls.get(0))
+                        .fit()
+                        .centerCrop()
+                        .tag(getClass().getName())
+                        .into(holder.thumbnail1);
                 if (item.imageUrls.size() > 1) {
-                    aj.a(context)
-                            .a(item.imageUrls.get(1))
-                            .a()
-                            .c()
-                            .a(getClass().getName())
-                            .a(holder.thumbnail2);
-                    f params = (f) holder.thumbnail1.getLayoutParams();
+                    Picasso.with(context)
+                            .load(item.imageUrls.get(1))
+                            .fit()
+                            .centerCrop()
+                            .tag(getClass().getName())
+                            .into(holder.thumbnail2);
+                    PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) holder.thumbnail1.getLayoutParams();
                     params.addRule(13, 0);
-                    c_2 info = params.a();
+                    PercentLayoutHelper.PercentLayoutInfo info = params.a();
                     info.a = 0.62f;
                     info.b = 1.0f;
                     info.c = 0;
                     holder.thumbnail1.setLayoutParams(params);
-                    params = (f) holder.thumbnail2Container.getLayoutParams();
+                    params = (PercentRelativeLayout.LayoutParams) holder.thumbnail2Container.getLayoutParams();
                     params.addRule(13, 0);
                     info = params.a();
                     info.a = 0.62f;
@@ -90,23 +90,23 @@ public class InventoryAdapter extends LoadingAdapter {
                     info.c = 0.3f;
                     holder.thumbnail2Container.setLayoutParams(params);
                 } else {
-                    f params = (f) holder.thumbnail1.getLayoutParams();
+                    PercentRelativeLayout.LayoutParams params = (PercentRelativeLayout.LayoutParams) holder.thumbnail1.getLayoutParams();
                     params.addRule(13, -1);
-                    c_2 info = params.a();
+                    PercentLayoutHelper.PercentLayoutInfo info = params.a();
                     info.a = 0.62f;
                     info.b = 1.0f;
                     info.c = 0;
                     holder.thumbnail1.setLayoutParams(params);
-                    params = (f) holder.thumbnail2Container.getLayoutParams();
+                    params = (PercentRelativeLayout.LayoutParams) holder.thumbnail2Container.getLayoutParams();
                     info = params.a();
                     info.a = 0;
                     info.b = 0;
                     info.c = 0;
                     holder.thumbnail2Container.setLayoutParams(params);
                 }
-                holder.title.setText(item.title);
-                if (item.salePrice.length() > 0) {
-                    holder.price.setText(item.salePrice);
+                holder.title.setText(item.name);
+                if (item.offerPrice.length() > 0) {
+                    holder.price.setText(item.offerPrice);
                 } else {
                     holder.price.setText(item.price);
                 }

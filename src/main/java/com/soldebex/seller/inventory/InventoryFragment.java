@@ -28,9 +28,9 @@ import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
 import com.soldebex.model.Product;
 import com.soldebex.model.Variation;
-import com.mixpanel.android.mpmetrics.ag;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.pnikosis.materialishprogress.ProgressWheel;
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +58,7 @@ public class InventoryFragment extends Fragment {
     // resource for the fragment
     Context context;
     BaseApplication app;
-    private ag tracker;
+    private MixpanelAPI tracker;
     private String tag;
     private String sellerId, storeId, userId;
     private SharedPreferences prefs;
@@ -147,7 +147,7 @@ public class InventoryFragment extends Fragment {
             progressWheel.c();
         }
         else {
-            adapter.showLoadingFooter();
+            adapter.showProgress();
         }
 
         // create the text to post for the request
@@ -169,7 +169,7 @@ public class InventoryFragment extends Fragment {
             String timestamp = DateFormat.format(
                     "ddMMyyyyThhmmss", new Date()).toString();
             query.put("timestamp", timestamp);
-            a_2.a("fetchAndUpdateNonActiveProducts POST: %s", query.toString(4));
+            Timber.d("fetchAndUpdateNonActiveProducts POST: %s", query.toString(4));
     
             JsonObjectRequest sendRequest =
                     new JsonObjectRequest(
@@ -193,9 +193,9 @@ public class InventoryFragment extends Fragment {
         catch (JSONException e){
 
             progressWheel.b();
-            adapter.hideLoadingFooter();
+            adapter.hideProgress();
             showNetworkError();
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
         
     }
@@ -261,7 +261,7 @@ public class InventoryFragment extends Fragment {
             hideProgress();
             Log.e("LOCAL_WIZARD", "Json Request creation failed");
             showNetworkError();
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
 
     }
@@ -302,7 +302,7 @@ public class InventoryFragment extends Fragment {
             String timestamp = DateFormat.format(
                     "ddMMyyyyThhmmss", new Date()).toString();
             query.put("timestamp", timestamp);
-            a_2.a("enableStockOutProductAndRedirect %s", query);
+            Timber.d("enableStockOutProductAndRedirect %s", query);
 
             JsonObjectRequest sendRequest =
                     new JsonObjectRequest(
@@ -328,7 +328,7 @@ public class InventoryFragment extends Fragment {
 
             hideProgress();
             showNetworkError();
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
 
     }
@@ -358,7 +358,7 @@ public class InventoryFragment extends Fragment {
             updateEmptyState();
         }
         else {
-            a_2.c("Product: %s, not present in the list at all", product);
+            Timber.w("Product: %s, not present in the list at all", product);
         }
     }
 

@@ -12,12 +12,12 @@ import android.view.Window;
 
 import com.soldebex.R;
 import com.soldebex.app.BaseApplication;
-import com.mixpanel.android.mpmetrics.ag;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 public class InventoryUploadDialog extends DialogFragment {
 
     private BaseApplication app;
-    ag mixpanelAPI;
+    MixpanelAPI mixpanelAPI;
 
     View.OnClickListener catalogueClickListener = new CatalogueClickListener(this);
     boolean copyProductEnabled;

@@ -2,7 +2,7 @@ package com.soldebex.seller.inventory;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class MaterialDialogCallback extends com.afollestad.materialdialogs.m {
+class MaterialDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
     final AddProductActivity activity;
 
     MaterialDialogCallback(AddProductActivity activity) {

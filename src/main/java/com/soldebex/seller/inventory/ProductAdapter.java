@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ProductAdapter extends LoadingAdapter {
+public class ProductAdapter extends LoadingAdapter<RecyclerView.ViewHolder> {
     ProductEventListener listener;
     private Context context;
     private List<Product> products;

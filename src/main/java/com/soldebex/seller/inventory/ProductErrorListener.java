@@ -13,7 +13,7 @@ class ProductErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError e) {
         if (!activity.destroyed) {
-            c.a.a_2.b(e, e.getMessage());
+            timber.log.Timber.e(e, e.getMessage());
             activity.showUploadError();
         }
     }

@@ -20,12 +20,12 @@ class ProductFetchResponseListener implements Response.Listener {
 
     public void handleProductResponse(JSONObject jsonArray) {
         if (!activity.destroyed) {
-            c.a.a_2.a("fetchProductAndUpdateForm response: %s", jsonArray);
+            timber.log.Timber.d("fetchProductAndUpdateForm response: %s", jsonArray);
             activity.hideProgress();
 
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject("data");
-                activity.sellerProduct = (Product) activity.application.c().a(jsonObject.toString(), Product.class);
+                activity.sellerProduct = (Product) activity.application.getGson().fromJson(jsonObject.toString(), Product.class);
                 activity.populateFromProduct();
 
             } catch (NumberFormatException e) {

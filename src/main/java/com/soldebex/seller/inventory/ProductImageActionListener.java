@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.soldebex.R;
 import com.soldebex.utils.FullImageActivity;
 
-class ProductImageActionListener implements ImageItemListener {
+class ProductImageActionListener implements ProductImageActionListener3 {
     final AddProductActivity activity;
 
     ProductImageActionListener(AddProductActivity activity) {
@@ -26,7 +26,7 @@ class ProductImageActionListener implements ImageItemListener {
     @Override
     public void onItemClicked(View v, final int index) {
         if (index < activity.imageList.images.size()) {
-            activity.imageList.selectImage(index);
+            activity.imageList.moveImageToTop(index);
         }
     }
 
@@ -39,14 +39,14 @@ class ProductImageActionListener implements ImageItemListener {
             activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.activity_enter_zoom, 0);
         } else {
-            c.a.a_2.a("onViewImageClick invalid index: %d, size: %d", index, activity.imageList.images.size());
+            timber.log.Timber.d("onViewImageClick invalid index: %d, size: %d", index, activity.imageList.images.size());
         }
     }
 
     @Override
     public void onItemChooseCover(View v, final int index) {
         if (index < activity.imageList.images.size()) {
-            new com.afollestad.materialdialogs.l(activity.context).a(com.afollestad.materialdialogs.ae.LIGHT)
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context).a(com.afollestad.materialdialogs.Theme.LIGHT)
                     .a(new ImageDeleteDialogCallback(ProductImageActionListener.this, index))
                     .b("Delete this image?")
                     .c("Delete")

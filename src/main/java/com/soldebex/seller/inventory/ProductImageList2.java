@@ -32,7 +32,7 @@ class ProductImageList2 {
                 hasNewImages = true;
             }
             images.add(new ImageViewManager(imageName, local));
-            _.adapter.refresh();
+            _.adapter.resetViewTypes();
             return true;
         } else {
             return false;
@@ -42,7 +42,7 @@ class ProductImageList2 {
     public boolean removeImage(int index) {
         if (index >= 0 && index < images.size()) {
             images.remove(index);
-            _.adapter.refresh();
+            _.adapter.resetViewTypes();
             imagesRemoved = true;
             return true;
         } else {
@@ -53,7 +53,7 @@ class ProductImageList2 {
     public void moveImageToFront(int index) {
         ImageViewManager holder = _.imageList.images.remove(index);
         _.imageList.images.add(0, holder);
-        _.adapter.refresh();
+        _.adapter.resetViewTypes();
         imagesReordered = true;
     }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ProductInventoryAdapter extends LoadingAdapter {
+public class ProductInventoryAdapter extends LoadingAdapter<RecyclerView.ViewHolder> {
 
 
     private Context context;
@@ -58,7 +58,7 @@ public class ProductInventoryAdapter extends LoadingAdapter {
         }
         Product product = products.get(position);
 
-        Picasso.a(context).a(product.getImageUrl()).a().c().a(getClass().getName()).a(holder.thumbnail);
+        Picasso.with(context).load(product.getImageUrl()).fit().centerCrop().tag(getClass().getName()).into(holder.thumbnail);
         holder.tapWrapper.setVisibility(View.GONE);
 
         holder.viewsCountText.setText(product.getViewsCount());

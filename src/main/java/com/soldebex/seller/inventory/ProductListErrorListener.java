@@ -3,7 +3,7 @@ package com.soldebex.seller.inventory;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class ProductListErrorListener implements Response.ErrorListener {
 
@@ -21,7 +21,7 @@ class ProductListErrorListener implements Response.ErrorListener {
             return;
         AppLogger.error(pError, pError.getMessage());
         activity.progressWheel.stopSpinning();
-        activity.adapter.hideLoading();
+        activity.adapter.hideProgress();
         activity.showConnectionError();
     }
 }

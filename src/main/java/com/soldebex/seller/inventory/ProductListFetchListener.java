@@ -5,7 +5,7 @@ import com.soldebex.main.MeeshoApplication;
 import com.soldebex.model.Product;
 import com.soldebex.utils.AppHelper;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ class ProductListFetchListener implements Response.Listener<JSONObject> {
 
 
         activity.progressWheel.stopSpinning();
-        activity.adapter.hideLoading();
+        activity.adapter.hideProgress();
         AppLogger.debug("Response fetched successfully: %s", pResponse);
 
         if (pResponse.has("error")) {
@@ -57,7 +57,7 @@ class ProductListFetchListener implements Response.Listener<JSONObject> {
                 }
 
                 ArrayList<Product> currentProductList = (ArrayList<Product>) ((MeeshoApplication) activity.getApplication()).getGson()
-                        .a(productsArray.toString(), AppHelper.productListType());
+                        .fromJson(productsArray.toString(), AppHelper.productListType());
 
 
                 activity.products.addAll(currentProductList);

@@ -3,7 +3,7 @@ package com.soldebex.seller.inventory;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class ProductLoadErrorListener implements Response.ErrorListener {
     final EditProductActivity activity;
@@ -16,7 +16,7 @@ class ProductLoadErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         if (!activity.destroyed) {
             activity.hideProgress();
-            a_2.b(error, error.getMessage());
+            Timber.e(error, error.getMessage());
             activity.showUploadError();
         }
     }

@@ -1,6 +1,6 @@
 package com.soldebex.seller.inventory;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import com.android.volley.Response;
 import com.soldebex.model.Product;
@@ -22,17 +22,17 @@ class ProductLoadSuccessListener implements Response.Listener {
 
     public void handleProductResponse(JSONObject jo) {
         if (!activity.destroyed) {
-            a_2.a("Response fetched successfully: %s", jo.toString());
+            Timber.d("Response fetched successfully: %s", jo.toString());
             activity.hideProgress();
 
             try {
                 JSONObject data = jo.getJSONObject("data");
-                activity.product = activity.app.getJsonParser().a(data.toString(), Product.class);
+                activity.product = activity.app.getGson().fromJson(data.toString(), Product.class);
                 activity.populateFields();
 
             } catch (NumberFormatException | JSONException e) {
                 activity.showUploadError();
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
 
         }

@@ -20,7 +20,7 @@ class ProductResponseListener implements Response.Listener {
         activity.hideProgress();
         try {
             JSONObject productObject = response.getJSONObject("data");
-            activity.product = activity.app.c().a(productObject.toString(), Product.class);
+            activity.product = activity.app.getGson().fromJson(productObject.toString(), Product.class);
             activity.updateViews();
         } catch (NumberFormatException e) {
             activity.showConnectionError();

@@ -30,7 +30,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
 
 						// ensure that request is not already being processed
 						&& !fragment.loadingWheel.a()
-						&& !fragment.adapter.isFooterLoading()
+						&& !fragment.adapter.isProgressShown()
 				) {
 			fragment.fetchProducts(String.valueOf(listCount));
 		}

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class ProductShareAdapter extends LoadingAdapter {
+public class ProductShareAdapter extends LoadingAdapter<RecyclerView.ViewHolder> {
 
 	private List<Product> products;
 	private Context context;
@@ -99,8 +99,8 @@ public class ProductShareAdapter extends LoadingAdapter {
 			// fetch product corresponding to position, 0 for header
 			Product product = this.products.get(position - 1);
 
-			com.squareup.picasso.aj.a(context).a(product.getImageUrl()).a().c()
-					.a(getClass().getName()).a(holder.thumbnailImage);
+			com.squareup.picasso.Picasso.with(context).load(product.getImageUrl()).fit().centerCrop()
+					.tag(getClass().getName()).into(holder.thumbnailImage);
 
 			holder.viewsCountText.setText(product.getViewsCount());
 			holder.orderCountText.setText(product.getOrderCount());

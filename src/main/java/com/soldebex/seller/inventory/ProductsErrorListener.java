@@ -18,7 +18,7 @@ class ProductsErrorListener implements Response.ErrorListener {
 			fragment.loadingWheel.b();
 
 			// hide footer loading text
-			fragment.adapter.hideFooterLoading();
+			fragment.adapter.hideProgress();
 
 			fragment.showNetworkError();
 		}

@@ -42,7 +42,7 @@ class ProductsResponseListener implements Response.Listener {
 		fragment.loadingWheel.b();
 
 		// hide footer loading text
-		fragment.adapter.hideFooterLoading();
+		fragment.adapter.hideProgress();
 
 		// log response
 		Log.d("LOCAL_WIZARD", "Response fetched successfully:" + response.toString());
@@ -65,7 +65,7 @@ class ProductsResponseListener implements Response.Listener {
 				try {
 					fragment.totalCount = Integer.parseInt(countString);
 				} catch (NumberFormatException e) {
-					Timber.b(e, e.getMessage());
+					Timber.e(e, e.getMessage());
 				}
 
 				// show the product data in cards
@@ -83,7 +83,7 @@ class ProductsResponseListener implements Response.Listener {
 
 			} catch (JSONException e) {
 				fragment.showNetworkError();
-				Timber.b(e, e.getMessage());
+				Timber.e(e, e.getMessage());
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class RecyclerTouchInterceptListener implements RecyclerView.OnItemTouchListener
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
-        activity.imageAdapter.onTouchIntercepted();
+        activity.imageAdapter.clearSelection();
         return false;
     }
 

@@ -13,7 +13,7 @@ class RecyclerTouchInterceptor extends RecyclerView.SimpleOnItemTouchListener {
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        _.adapter.onTouched();
+        _.adapter.dismissOptionRows();
         return false;
     }
 }

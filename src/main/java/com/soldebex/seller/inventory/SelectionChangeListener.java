@@ -4,7 +4,7 @@ import com.soldebex.catalog.ProductListCallback;
 
 import java.util.ArrayList;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class SelectionChangeListener implements ProductListCallback {
 

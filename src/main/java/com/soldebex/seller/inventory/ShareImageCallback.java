@@ -12,7 +12,7 @@ import com.soldebex.model.Product;
 
 import java.util.HashMap;
 
-class ShareImageCallback implements com.squareup.picasso.m {
+class ShareImageCallback implements com.squareup.picasso.Callback {
 
     final ActiveProductsFragment owner;
     final ImageView imageView;
@@ -33,7 +33,7 @@ class ShareImageCallback implements com.squareup.picasso.m {
 
     // image loaded: share it with the chosen target
     @Override
-    public void a() {
+    public void onSuccess() {
         owner.hideProgressDialog();
         final Uri uri = owner.saveBitmapToUri(imageView);
         if (null != uri) {
@@ -49,18 +49,18 @@ class ShareImageCallback implements com.squareup.picasso.m {
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             shareIntent.putExtra(Intent.EXTRA_TEXT, message);
             if(shareType == ShareType.SHARE_TYPE_FACEBOOK_PAGE) {
-                final HashMap<String, String> props = owner.buildSpecificShareProps(product.getName(), "Facebook");
+                final HashMap<String, Object> props = owner.buildSpecificShareProps(product.getName(), "Facebook");
                 owner.openFacebookShare(product, shareType, props);
             } else if (shareType == ShareType.SHARE_TYPE_FACEBOOK_WALL) {
-                final HashMap<String, String> props = owner.buildSpecificShareProps(product.getName(), "Facebook");
+                final HashMap<String, Object> props = owner.buildSpecificShareProps(product.getName(), "Facebook");
                 owner.openFacebookShare(product, shareType, props);
             } else if(shareType == ShareType.SHARE_TYPE_WHATSAPP) {
-                final HashMap<String, String> props = owner.buildSpecificShareProps(product.getName(), "Whatsapp");
+                final HashMap<String, Object> props = owner.buildSpecificShareProps(product.getName(), "Whatsapp");
                 shareIntent.setPackage(owner.getString(R.string.whatsapp_pkg));
                 owner.startActivity(shareIntent);
                 owner.trackSpecificShare(props);
             } else {
-                final HashMap<String, String> props = owner.buildSpecificShareProps(product.getName(), "Unknown");
+                final HashMap<String, Object> props = owner.buildSpecificShareProps(product.getName(), "Unknown");
                 owner.startActivity(Intent.createChooser(shareIntent, "Share product"));
                 owner.trackSpecificShare(props);
             }
@@ -69,7 +69,7 @@ class ShareImageCallback implements com.squareup.picasso.m {
 
     // image could not be loaded
     @Override
-    public void b() {
+    public void onError() {
         owner.hideProgressDialog();
         Toast.makeText(owner.context, "Please make sure you are connected", Toast.LENGTH_LONG).show();
         Log.e("LOCAL_WIZARD", "Share image load failed");

@@ -12,7 +12,7 @@ import com.soldebex.R;
 
 import java.util.HashMap;
 
-class ShareImageCallback2 implements com.squareup.picasso.m {
+class ShareImageCallback2 implements com.squareup.picasso.Callback {
     final AddProductSuccessActivity activity;
     final ImageView imageView;
     final String shopUrl;
@@ -26,7 +26,7 @@ class ShareImageCallback2 implements com.squareup.picasso.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         activity.hideProgress();
         Uri imageUri = activity.saveImageToUri(imageView);
         if (imageUri != null) {
@@ -65,7 +65,7 @@ class ShareImageCallback2 implements com.squareup.picasso.m {
     }
 
     @Override
-    public void b() {
+    public void onError() {
         activity.hideProgress();
         Toast.makeText(activity.context, "Please make sure you are connected", Toast.LENGTH_LONG).show();
         Log.e("LOCAL_WIZARD", "Share image load failed");

@@ -20,6 +20,6 @@ class SubCategorySelectListener2 implements com.afollestad.materialdialogs.o {
         dialog.dismiss();
         activity.subCategoryId = ((SubCategory) list.get(i)).id;
         activity.subCategoryName = ((SubCategory) list.get(i)).name;
-        activity.showSubSubCategoryPicker(((SubCategory) list.get(i)).subSubCategories);
+        AddProductActivity.callShowSubSubCategoryPicker(activity, ((SubCategory) list.get(i)).subSubCategories);
     }
 }

@@ -19,7 +19,7 @@ class SubSubCategorySelectListener2 implements com.afollestad.materialdialogs.o 
     @Override
     public void a(MaterialDialog dialog, View view, int i, CharSequence arg2) {
         dialog.dismiss();
-        activity.subSubCategoryId = ((SubSubCategory) list.get(i)).id;
+        activity.categoryValue = activity.subSubCategoryId = ((SubSubCategory) list.get(i)).id;
         activity.subSubCategoryName = ((SubSubCategory) list.get(i)).name;
 
         activity.categoryText.setText(activity.categoryName + " > " + activity.subCategoryName + " > "

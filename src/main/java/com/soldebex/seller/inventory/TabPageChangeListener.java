@@ -2,7 +2,7 @@ package com.soldebex.seller.inventory;
 
 import android.support.v4.view.ViewPager;
 
-import app.logging.AppLogger;
+import logging.core.AppLogger;
 
 class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 

@@ -16,7 +16,7 @@ class TextVisibilityListener implements CompoundButton.OnCheckedChangeListener {
         activity.offerPriceInput.setVisibility(visibility);
         if (!b) {
             activity.offerPriceInput.setText("");
-            activity.setEditsMonitor(activity.offerPriceInput);
+            AddProductActivity.callClearFieldError(activity, activity.offerPriceInput);
         }
     }
 }

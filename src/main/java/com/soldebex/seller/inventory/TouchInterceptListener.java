@@ -20,7 +20,7 @@ class TouchInterceptListener implements RecyclerView.OnItemTouchListener {
 
 	@Override
 	public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
-		fragment.adapter.clearSharedMarks();
+		fragment.adapter.collapseExpandedItems();
 		return false;
 	}
 }

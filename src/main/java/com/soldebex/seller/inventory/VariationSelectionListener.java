@@ -5,7 +5,7 @@ import com.soldebex.model.Variation;
 
 import java.util.List;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class VariationSelectionListener implements VariationsSelectedListener {
 
@@ -26,7 +26,7 @@ class VariationSelectionListener implements VariationsSelectedListener {
             try {
                 quantity += variations.get(i).quantity();
             } catch (NumberFormatException e) {
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
         }
 

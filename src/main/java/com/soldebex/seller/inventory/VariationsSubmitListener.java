@@ -5,7 +5,7 @@ import com.soldebex.model.Variation;
 
 import java.util.List;
 
-import logging.util.AppLogger;
+import logging.core.AppLogger;
 
 class VariationsSubmitListener implements VariationsSelectedListener {
     final CatalogueItemListener itemListener;

@@ -13,7 +13,7 @@ class WhatsappClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(owner.listener!=null)
-            owner.listener.onShareTargetClick(v, ShareTarget.WHATSAPP);
+            owner.listener.onShareTarget(v, ShareTarget.WHATSAPP);
     }
 
 

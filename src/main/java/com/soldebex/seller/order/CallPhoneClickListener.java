@@ -2,7 +2,7 @@ package com.soldebex.seller.order;
 
 import android.view.View;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class CallPhoneClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class CallPhoneClickListener implements View.OnClickListener {
         if (!activity.order.address.mobile.isEmpty()) {
             activity.contactUtils.call(activity.order.address.mobile);
         } else {
-            a_2.b("Empty phone number");
+            Timber.e("Empty phone number");
         }
     }
 }

@@ -14,7 +14,7 @@ class CourierSelectedListener implements AdapterView.OnItemSelectedListener {
 	
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		c.a.a_2.a("onItemSelected %d: %s", position, dialog.couriers[position]);
+		timber.log.Timber.d("onItemSelected %d: %s", position, dialog.couriers[position]);
 		
 		dialog.selectedCourierIndex = position;
 		if(!dialog.couriers[position].equals("Select")) {
@@ -31,6 +31,6 @@ class CourierSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onNothingSelected(AdapterView<?> parent) {
-		c.a.a_2.a("onNothingSelected");
+		timber.log.Timber.d("onNothingSelected");
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class DialPhoneClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class DialPhoneClickListener implements View.OnClickListener {
             intent.setData(Uri.parse("tel:" + activity.order.address.mobile));
             activity.startActivity(intent);
         } else {
-            a_2.b("Empty phone number");
+            Timber.e("Empty phone number");
         }
     }
 }

@@ -12,13 +12,13 @@ class DoneClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		if(dialog.validateInputs()) {
 			if(dialog.orderListItem != null) {
-				dialog.orderListItem.shopInfo.trackingId = dialog.trackingIdField.getText().toString().trim();
+				dialog.orderListItem.orderItem.trackingId = dialog.trackingIdField.getText().toString().trim();
 				
 				if(dialog.couriers[dialog.selectedCourierIndex].equals("Other")) {
-					dialog.orderListItem.shopInfo.courierName = dialog.courierNameField.getText().toString().trim();
+					dialog.orderListItem.orderItem.courierName = dialog.courierNameField.getText().toString().trim();
 				}
 				else {
-					dialog.orderListItem.shopInfo.courierName = dialog.couriers[dialog.selectedCourierIndex];
+					dialog.orderListItem.orderItem.courierName = dialog.couriers[dialog.selectedCourierIndex];
 				}
 			}
 			else {

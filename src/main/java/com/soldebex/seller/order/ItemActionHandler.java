@@ -10,7 +10,7 @@ import com.soldebex.main.OrderState;
 import com.soldebex.model.OrderProduct;
 import com.soldebex.utils.FullImageActivity;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 /**
  * When an item's status is changed, manages user confirmation,
@@ -39,7 +39,7 @@ class ItemActionHandler implements ProductActionListener {
             OrderProduct item
     ) {
 
-        a_2.a("currOrderState %s, newOrderState %s", currOrderState, newOrderState);
+        Timber.d("currOrderState %s, newOrderState %s", currOrderState, newOrderState);
 
         if (newOrderState == OrderState.OrderState_Cancelled) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(activity.context);

@@ -3,7 +3,7 @@ package com.soldebex.seller.order;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 class OrderFetchErrorListener implements Response.ErrorListener {
 
@@ -17,7 +17,7 @@ class OrderFetchErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         if(activity.destroyed)
             return;
-        a_2.b(volleyError, volleyError.getMessage());
+        Timber.e(volleyError, volleyError.getMessage());
         activity.hideProgress();
         activity.showNetworkError();
     }

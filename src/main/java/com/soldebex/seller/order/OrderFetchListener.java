@@ -6,7 +6,7 @@ import com.soldebex.model.Order;
 import com.soldebex.model.OrderProduct;
 import com.soldebex.utils.AppHelper;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ class OrderFetchListener implements Response.Listener<JSONObject> {
 
             try {
 
-                a_2.a("fetchAndHandleOrderItem response: %s", response.toString(4));
+                Timber.d("fetchAndHandleOrderItem response: %s", response.toString(4));
 
                 JSONObject jsonData = response.getJSONObject("data");
 
@@ -127,7 +127,7 @@ class OrderFetchListener implements Response.Listener<JSONObject> {
                         prod.codCharges = productJson.getString("cod_charges");
                     }
 
-                    prod.setDeliveryStatus(productJson.getString("delivery_status_id"));
+                    prod.setDeliveryStatusId(productJson.getString("delivery_status_id"));
 
                     if(productJson.has("discount")) {
                         prod.hasDiscount = true;
@@ -150,7 +150,7 @@ class OrderFetchListener implements Response.Listener<JSONObject> {
                 activity.loadOrderDetails();
             } catch (JSONException e) {
                 activity.showNetworkError();
-                a_2.b(e, e.getMessage());
+                Timber.e(e, e.getMessage());
             }
         }
 

@@ -16,7 +16,7 @@ class OrderIdClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onOrderIdClick(v, order.userInfo.buyer.code);
+            adapter.listener.onOrderIdClick(v, order.order.address.mobile);
         }
     }
 }

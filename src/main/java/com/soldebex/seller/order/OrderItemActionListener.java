@@ -16,7 +16,7 @@ class OrderItemActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.listener != null) {
-            adapter.listener.onItemActionClick(v, order.userInfo, order.shopInfo);
+            adapter.listener.onItemActionClick(v, order.order, order.orderItem);
         }
     }
 }

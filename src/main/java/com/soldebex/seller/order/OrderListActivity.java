@@ -221,14 +221,14 @@ public class OrderListActivity extends AppCompatActivity implements
 			singleOrderIntent.putExtra("INTENT_EXTRA_INDEX_CENTER_PRODUCT",
 					order.products.indexOf(orderProduct));
 		}
-		Timber.a("Product index %d", order.products.indexOf(orderProduct));
+		Timber.d("Product index %d", order.products.indexOf(orderProduct));
 		startActivityForResult(singleOrderIntent, 1);
 	}
 
 	@Override
 	public void onStatusAction(OrderState currOrderState, OrderState newOrderState,
 	                           SessionData sessionData) {
-		Timber.a("currOrderState %s, newOrderState %s", currOrderState, newOrderState);
+		Timber.d("currOrderState %s, newOrderState %s", currOrderState, newOrderState);
 		if (newOrderState == OrderState.OrderState_Shipped) {
 			TrackingIdDialog.showForOrderListItem(this, currOrderState, newOrderState, sessionData);
 		} else {
@@ -249,24 +249,24 @@ public class OrderListActivity extends AppCompatActivity implements
 		try {
 			postObject.put("seller_id", sellerId);
 			postObject.put("store_id", storeId);
-			postObject.put("order_id", sessionData.order.id);
-			if (sessionData.product.trackingId != null) {
-				postObject.put("tracking_id", sessionData.product.trackingId);
+			postObject.put("order_id", sessionData.order.orderId);
+			if (sessionData.orderItem.trackingId != null) {
+				postObject.put("tracking_id", sessionData.orderItem.trackingId);
 			}
-			if (sessionData.product.courierName != null) {
-				postObject.put("courier_name", sessionData.product.courierName);
+			if (sessionData.orderItem.courierName != null) {
+				postObject.put("courier_name", sessionData.orderItem.courierName);
 			}
-			postObject.put("product_id", sessionData.product.productId);
+			postObject.put("product_id", sessionData.orderItem.productId);
 			postObject.put("status_id", com.soldebex.utils.AppHelper.orderStateCode(newOrderState));
 			postObject.put("access_token", "YOUR_ACCESS_TOKEN");
 			postObject.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
 			// Logged without the access token
 			JSONObject loggedObject = new JSONObject(postObject.toString());
 			loggedObject.remove("access_token");
-			Timber.a("updateAndHandleStatusChange POST: %s", loggedObject.toString(4));
+			Timber.d("updateAndHandleStatusChange POST: %s", loggedObject.toString(4));
 			JsonObjectRequest jsonRequest = new JsonObjectRequest(
 					Request.Method.POST,
-					ApiConfig.BASE_URL + "seller/order/change_status",
+					ApiConfig.apiBaseUrl + "seller/order/change_status",
 					postObject,
 					new TrackingResponseListener(this, sessionData, currOrderState, newOrderState),
 					new TrackingErrorListener(this)
@@ -282,7 +282,7 @@ public class OrderListActivity extends AppCompatActivity implements
 			BaseApplication.getInstance().getRequestQueue().add(jsonRequest);
 
 		} catch (JSONException e1) {
-			Timber.b(e1, e1.getMessage());
+			Timber.e(e1, e1.getMessage());
 			showConnectionError();
 			e1.printStackTrace();
 		}
@@ -321,7 +321,7 @@ public class OrderListActivity extends AppCompatActivity implements
 						onMovedToCancelled(currOrderState, newOrderState, sessionData);
 						break;
 					default:
-						Timber.b("Unknown newOrderState");
+						Timber.e("Unknown newOrderState");
 						break;
 				}
 				if (pendingCallback != null)
@@ -339,7 +339,7 @@ public class OrderListActivity extends AppCompatActivity implements
 						onMovedToPending(currOrderState, newOrderState, sessionData);
 						break;
 					default:
-						Timber.b("Unknown newOrderState");
+						Timber.e("Unknown newOrderState");
 						break;
 				}
 				if (shippedCallback != null)
@@ -354,7 +354,7 @@ public class OrderListActivity extends AppCompatActivity implements
 						onMovedToCancelled(currOrderState, newOrderState, sessionData);
 						break;
 					default:
-						Timber.b("Unknown newOrderState");
+						Timber.e("Unknown newOrderState");
 						break;
 				}
 				if (deliveredCallback != null)
@@ -378,8 +378,8 @@ public class OrderListActivity extends AppCompatActivity implements
 		}
 
 		String phoneNumber = prefs.getString("PHONE_NUMBER", "");
-		showSmsDialog(newOrderState, sessionData.order.customer.name,
-				sessionData.product.name, sessionData.order.orderNumber, phoneNumber);
+		showSmsDialog(newOrderState, sessionData.order.address.name,
+				sessionData.orderItem.name, sessionData.order.orderNum, phoneNumber);
 	}
 
 	private void onMovedToPending(OrderState currOrderState, OrderState newOrderState, SessionData sessionData) {
@@ -415,8 +415,13 @@ public class OrderListActivity extends AppCompatActivity implements
 		showSnackbar(context.getResources().getString(R.string.order_added_to_cancelled));
 	}
 
-	private void selectTab(int orderTypePendingWork) {
-
+	void selectTab(int orderTypePendingWork) {
+		// Switching the page comes back here through PageChangeListener, which then tracks the tab opened.
+		if (pager.getCurrentItem() != orderTypePendingWork) {
+			pager.setCurrentItem(orderTypePendingWork);
+		} else {
+			triggerTabOpenEvent(orderTypePendingWork);
+		}
 	}
 
 	private void showSnackbar(String message) {
@@ -462,7 +467,7 @@ public class OrderListActivity extends AppCompatActivity implements
 			postObject.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
 			JsonObjectRequest jsonRequest = new JsonObjectRequest(
 					Request.Method.POST,
-					ApiConfig.ORDER_LIST_URL,
+					ApiConfig.ordersUrl,
 					postObject,
 					new OrdersResponseListener(this, desiredOrderState),
 					new OrdersErrorListener(this)
@@ -478,7 +483,7 @@ public class OrderListActivity extends AppCompatActivity implements
 			BaseApplication.getInstance().getRequestQueue().add(jsonRequest);
 
 		} catch (JSONException e1) {
-			Timber.b(e1, e1.getMessage());
+			Timber.e(e1, e1.getMessage());
 			showConnectionError();
 			e1.printStackTrace();
 		}
@@ -516,7 +521,7 @@ public class OrderListActivity extends AppCompatActivity implements
 			postObject.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
 			JsonObjectRequest jsonRequest = new JsonObjectRequest(
 					Request.Method.POST,
-					ApiConfig.BASE_URL + "seller/feedback",
+					ApiConfig.apiBaseUrl + "seller/feedback",
 					postObject,
 					new FeedbackResponseListener(this),
 					new OrderListErrorListener(this)
@@ -533,7 +538,7 @@ public class OrderListActivity extends AppCompatActivity implements
 
 		} catch (JSONException e1) {
 			hideLoading();
-			Timber.b(e1, e1.getMessage());
+			Timber.e(e1, e1.getMessage());
 		}
 	}
 
@@ -615,7 +620,7 @@ public class OrderListActivity extends AppCompatActivity implements
 					break;
 			}
 		} else {
-			Timber.b("resultCode != RESULT_OK for requestCode: %d", requestCode);
+			Timber.e("resultCode != RESULT_OK for requestCode: %d", requestCode);
 			hideLoading();
 		}
 	}

@@ -37,7 +37,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        return orders.get(position).count;
+        return orders.get(position).type;
     }
 
     @Override
@@ -55,37 +55,37 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             listener.onLoadMore();
         }
         SessionData item = orders.get(position);
-        if (item.count == 0) {
-            orderViewHolder.line1Text.setText(String.format("Order #%1$s | Rs. %2$s", shortenText(item.userInfo.id), item.userInfo.amount));
-            orderViewHolder.line2Text.setText(String.format("%1$s | %2$s", item.userInfo.buyer.name, item.userInfo.buyer.code));
-            orderViewHolder.line3Text.setText(item.userInfo.getSummary());
-            if (item.userInfo.products.size() == 0) {
+        if (item.type == 0) {
+            orderViewHolder.line1Text.setText(String.format("Order #%1$s | Rs. %2$s", shortenText(item.order.orderId), item.order.total));
+            orderViewHolder.line2Text.setText(String.format("%1$s | %2$s", item.order.address.name, item.order.address.mobile));
+            orderViewHolder.line3Text.setText(item.order.getSummary());
+            if (item.order.products.size() == 0) {
                 orderViewHolder.line2Text.setOnClickListener(new OrderIdClickListener(this, item));
                 orderViewHolder.bottomPadding.setVisibility(View.GONE);
             }
-        } else if (item.count == 1 || item.count == 2) {
+        } else if (item.type == 1 || item.type == 2) {
             if (item.enabled) {
                 orderViewHolder.disabledOverlay.setVisibility(View.VISIBLE);
                 orderViewHolder.disabledMessage.setText(item.label);
                 orderViewHolder.disabledMessage.setVisibility(View.VISIBLE);
             } else {
                 orderViewHolder.disabledOverlay.setVisibility(View.GONE);
-                if (item.shopInfo.imageUrls.size() > 0) {
-                    Picasso.with(context).load(item.shopInfo.imageUrls.get(0)).a().c().a(getClass().getName()).into(orderViewHolder.thumbnailImage);
+                if (item.orderItem.images.size() > 0) {
+                    Picasso.with(context).load(item.orderItem.images.get(0)).fit().centerCrop().tag(getClass().getName()).into(orderViewHolder.thumbnailImage);
                 }
-                orderViewHolder.productTitle.setText(item.shopInfo.title);
-                orderViewHolder.productSubtitle.setText(String.format("Size: %1$s | Qty: %2$s", item.shopInfo.size, item.shopInfo.quantity));
+                orderViewHolder.productTitle.setText(item.orderItem.name);
+                orderViewHolder.productSubtitle.setText(String.format("Size: %1$s | Qty: %2$s", item.orderItem.size, item.orderItem.quantity));
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 SpannableString title = new SpannableString("Status : ");
                 title.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.meesho_gray_shade_2)), 0, "Status : ".length(), 0);
                 spannableStringBuilder.append(title);
 
-                if (item.count == 2) {
+                if (item.type == 2) {
                     orderViewHolder.viewButton.setOnClickListener(new OrderItemActionListener(this, item));
                     setupActionButtons(item, orderViewHolder.changeStateButton, orderViewHolder.cancelButton);
                 }
 
-                if (item.count == 1) {
+                if (item.type == 1) {
                     orderViewHolder.toolTip.setVisibility(View.VISIBLE);
                 }
 
@@ -95,7 +95,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                     orderViewHolder.bottomBorder.setVisibility(View.GONE);
                 }
             }
-        } else if (item.count == 3) {
+        } else if (item.type == 3) {
             orderViewHolder.ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this, orderViewHolder));
 
             orderViewHolder.positiveButton.setOnClickListener(new FeedbackPositiveClickListener(this));
@@ -110,7 +110,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         if (position == orders.size() - 1) {
             return true;
         } else {
-            return orders.get(position + 1).count == 0;
+            return orders.get(position + 1).type == 0;
         }
     }
 
@@ -122,7 +122,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
     }
 
     private void setupActionButtons(SessionData sessionData, TextView btn1, TextView btn2) {
-        switch (sessionData.shopInfo.state) {
+        switch (sessionData.orderItem.state) {
             case OrderState_Pending:
                 btn1.setText("Mark As \nShipped");
                 btn1.setVisibility(View.VISIBLE);
@@ -181,14 +181,14 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         return new OrderViewHolder2(itemView, viewType, new OrderRowTapListener(this));
     }
 
-    public void setListener(OrderAdapterListener listener) {
+    public void setActionListener(OrderAdapterListener listener) {
         this.listener = listener;
     }
 
     public void hideActionRows() {
         for (int i = 0; i < orders.size(); i++) {
-            if (orders.get(i).count == 2) {
-                orders.get(i).count = 1;
+            if (orders.get(i).type == 2) {
+                orders.get(i).type = 1;
                 notifyItemChanged(i);
             }
         }

@@ -12,6 +12,6 @@ class OrderListErrorListener implements Response.ErrorListener {
 	@Override
     public void onErrorResponse(VolleyError error) {
         activity.hideLoading();
-		c.a.a_2.b(error, error.getMessage());
+		timber.log.Timber.e(error, error.getMessage());
     }
 }

@@ -15,9 +15,9 @@ class OrderRowTapListener implements RowClickListener{
 
     @Override
     public void onRowClick(View v, int position) {
-        if (adapter.orders.get(position).count == 1) {
+        if (adapter.orders.get(position).type == 1) {
             // Expand the product row to show its action buttons
-            adapter.orders.get(position).count = 2;
+            adapter.orders.get(position).type = 2;
             adapter.notifyItemChanged(position);
             if (adapter.tapCount <= 5) {
                 adapter.tapCount++;
@@ -25,10 +25,10 @@ class OrderRowTapListener implements RowClickListener{
                 editor.putInt("ORDER_LIST_ROW_TAP_COUNT", adapter.tapCount);
                 editor.commit();
             }
-        } else if (adapter.orders.get(position).count == 0) {
+        } else if (adapter.orders.get(position).type == 0) {
             if (adapter.listener != null) {
                 SessionData order = adapter.orders.get(position);
-                adapter.listener.onItemActionClick(v, order.userInfo, null);
+                adapter.listener.onItemActionClick(v, order.order, null);
             }
         }
     }

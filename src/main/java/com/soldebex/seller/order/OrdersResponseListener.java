@@ -47,7 +47,7 @@ class OrdersResponseListener implements Response.Listener {
 			try {
 				List<Order> orders = new ArrayList<Order>();
 
-				c.a.a_2.a("fetchAndUpdateOrders response: %s", response.toString(4));
+				timber.log.Timber.d("fetchAndUpdateOrders response: %s", response.toString(4));
 				
 				JSONArray ordersArray = response.getJSONObject("data").getJSONArray("orders");
 				

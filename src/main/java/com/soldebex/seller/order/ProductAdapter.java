@@ -18,7 +18,7 @@ import com.soldebex.model.OrderProduct;
 import com.soldebex.utils.AppHelper;
 import com.squareup.picasso.Picasso;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,10 +108,10 @@ public class ProductAdapter extends RecyclerView.Adapter {
 
                     Picasso.with(context)
                             .load(imagePath)
-                            .a()
-                            .c()
-                            .a(getClass().getName())
-                            .a(holder.productImage);
+                            .fit()
+                            .centerCrop()
+                            .tag(getClass().getName())
+                            .into(holder.productImage);
 
                     holder.productImage.setOnClickListener(new ImageClickListener(this, imagePath));
                 }
@@ -215,7 +215,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
      */
     private void setStatusButtons(OrderProduct item, TextView primaryButton, TextView secondaryButton) {
 
-        switch (item.deliveryStatus) {
+        switch (item.state) {
             case OrderState_Pending:
                 primaryButton.setText("Mark As Shipped");
                 primaryButton.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         try {
             shippingFee = Integer.parseInt(product.shippingCharges);
         } catch (NumberFormatException e) {
-            a_2.b(e, e.getMessage());
+            Timber.e(e, e.getMessage());
         }
 
         return product.discount - shippingFee;

@@ -22,9 +22,9 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
             activity.adapter.collapseExpandedItem();
 
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            Picasso.with(activity.context).b(ProductAdapter.class.getName());
+            Picasso.with(activity.context).resumeTag(ProductAdapter.class.getName());
         } else {
-            Picasso.with(activity.context).a((Object) ProductAdapter.class.getName());
+            Picasso.with(activity.context).pauseTag((Object) ProductAdapter.class.getName());
         }
     }
 }

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import com.soldebex.R;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 /**
  * Adds empty space before the first and after the last RecyclerView item,
@@ -37,7 +37,7 @@ class ProductSpacingDecoration extends RecyclerView.ItemDecoration {
 
         int sidePadding = (totalWidth-maxCardWidth)/2 - leftMargin;
 
-        a_2.a(
+        Timber.d(
                 "sidePadding %d, totalWidth %d, maxCardWidth %d, leftMargin %d",
                 sidePadding,
                 totalWidth,

@@ -15,7 +15,7 @@ class TrackingErrorListener implements Response.ErrorListener {
 			return;
 		}
 			
-		c.a.a_2.b(error, error.getMessage());
+		timber.log.Timber.e(error, error.getMessage());
         activity.hideLoading();
         activity.showConnectionError();
     }

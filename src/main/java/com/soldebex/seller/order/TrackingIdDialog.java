@@ -80,7 +80,7 @@ public class TrackingIdDialog extends DialogFragment {
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = new com.afollestad.materialdialogs.l(getActivity())
+        Dialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
 						        .a(R.layout.dialog_tracking_id, true)
 						        .a(false)
 						        .c();
@@ -101,7 +101,7 @@ public class TrackingIdDialog extends DialogFragment {
 		courierAdapter = new CourierSpinnerAdapter(getActivity(), couriers);
 		courierAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		courierSpinner.setAdapter(courierAdapter);
-		c.a.a_2.a("count %s, %s", courierAdapter.getCount(), courierAdapter.getItem(courierAdapter.getCount()));
+		timber.log.Timber.d("count %s, %s", courierAdapter.getCount(), courierAdapter.getItem(courierAdapter.getCount()));
 		courierSpinner.setOnItemSelectedListener(courierSelectedListener);
 		
 		doneButton.setOnClickListener(doneClickListener);

@@ -33,7 +33,7 @@ class TrackingResponseListener implements Response.Listener {
 		}
 		
 		if(response.has("success")) {
-			orderListItem.shopInfo.deliveryActionTimestamp = AppHelper.currentDateTime();
+			orderListItem.orderItem.deliveryActionTimestamp = AppHelper.currentDateTime();
 
 			activity.dispatchStatusChange(currentState, newState, orderListItem);
 		}

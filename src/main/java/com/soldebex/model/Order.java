@@ -1,0 +1,29 @@
+// Own model class (missing from the first commit): one customer order, filled field by field from the
+// seller/order and seller/orders JSON; Serializable (it travels in SessionData and as an Intent extra).
+package com.soldebex.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class Order implements Serializable {
+    public String created = "";
+    public String orderDate = "";
+    public String orderId = "";
+    public String orderNum = "";
+    public String bagTotal = "";
+    public String delivery = "";
+    public String total = "";
+    public String paymentMode = "";
+    public String message = "";
+    public String couponCode = "";
+    public String couponDiscount = "";
+    public boolean hasCoupon = false;
+    public String totalOrders = "";
+    public Address address;
+    public ArrayList<OrderProduct> products = new ArrayList<>();
+
+    // One line for the order list: item count and payment mode.
+    public String getSummary() {
+        return products.size() + (products.size() == 1 ? " item | " : " items | ") + paymentMode;
+    }
+}

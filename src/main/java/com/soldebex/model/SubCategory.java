@@ -1,0 +1,16 @@
+// Own model class (missing from the first commit): second level of the product category tree.
+package com.soldebex.model;
+
+import java.util.List;
+
+public class SubCategory {
+    public String id;
+    public String name;
+    public List<SubSubCategory> subSubCategories;
+
+    public SubCategory(String id, String name, List<SubSubCategory> subSubCategories) {
+        this.id = id;
+        this.name = name;
+        this.subSubCategories = subSubCategories;
+    }
+}

@@ -1,0 +1,18 @@
+// Own class (missing from the first commit): the feedback dialog's submit button is enabled only while some text is typed.
+package com.soldebex.seller.order;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+class InputValidationCallback implements MaterialDialog.InputCallback {
+    final OrdersTabFragment fragment;
+
+    InputValidationCallback(OrdersTabFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onInput(MaterialDialog dialog, CharSequence input) {
+        dialog.a(DialogAction.POSITIVE).setEnabled(input.toString().trim().length() > 0);
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for multiple-image-select's Image (com.darsh.multipleimageselect.models.Image): a picked image;
+// the code reads only its path, field e.
+package com.darsh.multipleimageselect.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class Image implements Parcelable {
+    public String e;
+
+    public Image(String path) {
+        this.e = path;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(e);
+    }
+
+    public static final Creator<Image> CREATOR = new Creator<Image>() {
+        @Override
+        public Image createFromParcel(Parcel source) {
+            return new Image(source.readString());
+        }
+
+        @Override
+        public Image[] newArray(int size) {
+            return new Image[size];
+        }
+    };
+}
