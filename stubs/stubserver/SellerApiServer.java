@@ -43,6 +43,11 @@ public class SellerApiServer implements HttpHandler {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this);
         CoreEndpoints.register(this);
+        SigninEndpoints.register(this);
+        CouponEndpoints.register(this);
+        OrderEndpoints.register(this);
+        SellerEndpoints.register(this);
+        InventoryEndpoints.register(this);
         DashboardEndpoints.register(this);
         CatalogueEndpoints.register(this);
     }
@@ -89,21 +94,21 @@ public class SellerApiServer implements HttpHandler {
         requests.add(path);
         byte[] raw = readAll(exchange.getRequestBody());
         int code = 200;
-        String body;
+        Object body;
         try {
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 code = 404;
                 body = new JSONObject().put("error", "no endpoint " + path).toString();
             } else {
-                body = String.valueOf(endpoint.answer(params(exchange, raw), raw));
+                body = endpoint.answer(params(exchange, raw), raw);
             }
         } catch (JSONException | RuntimeException e) {
             code = 400;
             body = "{\"error\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
         }
-        byte[] out = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = body instanceof byte[] ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", body instanceof byte[] ? "image/jpeg" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, out.length);
         OutputStream os = exchange.getResponseBody();
         os.write(out);
