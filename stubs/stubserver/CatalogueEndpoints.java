@@ -92,7 +92,7 @@ final class CatalogueEndpoints {
                     }
                 }
             }
-            return removed > 0 ? new JSONObject().put("success", true) : new JSONObject().put("error", "product not found");
+            return new JSONObject().put("success", true).put("deleted", removed); // ids already gone count as deleted
         });
     }
 

@@ -43,6 +43,9 @@ public class SellerApiServer implements HttpHandler {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this);
         CoreEndpoints.register(this);
+        ShareEndpoints.register(this);
+        SupplyEndpoints.register(this);
+        UpdateEndpoints.register(this);
         SigninEndpoints.register(this);
         CouponEndpoints.register(this);
         OrderEndpoints.register(this);

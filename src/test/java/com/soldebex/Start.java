@@ -1,6 +1,7 @@
 package com.soldebex;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 
 import com.soldebex.main.LauncherActivity;
 
@@ -26,6 +27,8 @@ public class Start {
         Activity shown = next != null ? next : launcher;
         System.out.println("Screen: " + shown.getClass().getSimpleName());
         System.out.println(Host.screenText(shown.getWindow().getDecorView()));
+        ViewPager pager = (ViewPager) shown.findViewById(R.id.container);
+        if (pager != null) System.out.println("Onboarding page " + (pager.getCurrentItem() + 1) + " of " + pager.getAdapter().getCount());
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
             System.out.println("Dialog:\n" + Host.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         }

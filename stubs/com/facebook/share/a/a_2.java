@@ -1,9 +1,10 @@
 // Stand-in for the Facebook SDK's ShareDialog (named only obfuscated, com.facebook.share.a.a_2): a(Class) is
 // canShow (always true), a(CallbackManager, callback) registerCallback, a(content) show. Showing records the
 // content in `shown` and reports success to the callback later on the main thread. Takes the framework Fragment,
-// which the support Fragment and DialogFragment stand-ins extend.
+// which the support Fragment and DialogFragment stand-ins extend, or an Activity.
 package com.facebook.share.a;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,6 +23,9 @@ public class a_2 {
     private FacebookCallback<b_2> callback;
 
     public a_2(Fragment fragment) {
+    }
+
+    public a_2(Activity activity) {
     }
 
     public static boolean a(Class<?> contentType) {

@@ -30,6 +30,7 @@ class CouponDetailListener implements Response.Listener {
         if (!activity.destroyed) {
             try {
                 if (response.has("error")) {
+                    activity.hideProgress();
                     activity.showConnectionError();
                 } else {
                     JSONObject jsonObject = response.getJSONObject("data").getJSONObject("coupon");

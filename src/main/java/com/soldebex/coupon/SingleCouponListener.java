@@ -34,6 +34,7 @@ class SingleCouponListener implements Response.Listener {
             AppLogger.debug("fetchSingleCoupon response: %s", response.toString(4));
 
             if (response.has("error")) {
+                activity.hideProgress();
                 activity.showConnectionError();
             } else {
                 final JSONObject couponJsonObject = response.getJSONObject("data").getJSONObject("coupon");

@@ -118,7 +118,7 @@ public class MyGcmListenerService extends GcmListenerService {
         notificationManager.notify(decentRandom, builder.build());
     }
 
-    private void showMissedUpdatesSummary(ArrayList<Bundle> bundles) {
+    void showMissedUpdatesSummary(ArrayList<Bundle> bundles) {
         NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
         ArrayList<VisitingCustomer> contacts = new ArrayList<>();
         int updatesCount = 0;
@@ -126,8 +126,8 @@ public class MyGcmListenerService extends GcmListenerService {
             Update update = UpdateHelper.parseUpdate(bundle);
             if (!update.customers.isEmpty()) {
                 new Handler(Looper.getMainLooper()).post(new ServiceUpdateTask(this, update));
-                UpdateHelper.markAsRead(this, update.getUpdateId());
-                contacts.addAll(UpdateHelper.addCustomerContacts(update.customers, this));
+                UpdateHelper.saveUpdateId(this, update.getUpdateId());
+                contacts.addAll(UpdateHelper.addCustomersToContacts(update.customers, this));
                 inboxStyle.addLine(update.getUpdateTitle() + " - " + update.getCustomersNamesMessage());
                 updatesCount++;
             }
@@ -135,7 +135,7 @@ public class MyGcmListenerService extends GcmListenerService {
         if (updatesCount == 0) {
             return;
         }
-        String contactsAddedMessage = UpdateHelper.summarizeContacts(contacts);
+        String contactsAddedMessage = UpdateHelper.buildContactsAddedMessage(contacts);
         String title = String.format("You missed %d updates", updatesCount);
         String message = title;
         Bundle extras = new Bundle();
@@ -185,7 +185,7 @@ public class MyGcmListenerService extends GcmListenerService {
         return true;
     }
 
-    private void trackNotificationOpen(String screen) {
+    void trackNotificationOpen(String screen) {
 
         MixpanelAPI mixpanel = app.getMixpanelApi();
 
@@ -199,7 +199,7 @@ public class MyGcmListenerService extends GcmListenerService {
         mixpanel.a();
     }
 
-    private ArrayList<Bundle> drainBundles(ArrayList<Bundle> toDrain) {
+    ArrayList<Bundle> drainBundles(ArrayList<Bundle> toDrain) {
         ArrayList<Bundle> copy = (ArrayList<Bundle>) toDrain.clone();
         toDrain.clear();
         return copy;

@@ -19,7 +19,7 @@ class FetchErrorListener implements Response.ErrorListener {
       AppLogger.logError(error, error.getMessage());
       activity.showError();
       activity.loadingIndicator.hide();
-      activity.productsAdapter.hideLoader();
+      activity.productsAdapter.hideProgress();
     }
   }
 }

@@ -31,7 +31,7 @@ class FetchProductsListener implements Response.Listener<JSONObject> {
   public void handleProductsResponse(JSONObject response) {
     if (!activity.isFinishing()) {
       activity.loadingIndicator.hide();
-      activity.productsAdapter.hideLoader();
+      activity.productsAdapter.hideProgress();
       AppLogger.log("fetchAndUpdateAllActiveProducts Response %s", response.toString());
       if (response.has("error")) {
         activity.showError();
@@ -54,7 +54,7 @@ class FetchProductsListener implements Response.Listener<JSONObject> {
                   app.getGson()
                   .fromJson(productsJSONArray.toString(), AppHelper.productListType());
           activity.products.addAll(ps);
-          activity.productsAdapter.refresh();
+          activity.productsAdapter.resetItems();
         } catch (JSONException e) {
           activity.showError();
           AppLogger.logError(e, e.getMessage());

@@ -16,7 +16,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
     if (activity.totalProductCount > totalItems) {
       if (totalItems - 4 <= activity.layoutManager
           .findLastVisibleItemPosition() &&
-          !activity.loadingIndicator.isShowing() && !activity.productsAdapter.isLoaderShown()) {
+          !activity.loadingIndicator.isShowing() && !activity.productsAdapter.isProgressShown()) {
         String pageNo = String.valueOf(totalItems);
         activity.fetchAndUpdateAllActiveProducts(pageNo);
       }

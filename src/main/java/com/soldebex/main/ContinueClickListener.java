@@ -13,7 +13,7 @@ class ContinueClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (!TextUtils.isEmpty(activity.referralEditText.getText())) {
-            ReferralCodeHelper.handleReferralCode(activity.activity, activity.referralEditText.getText().toString().trim());
+            ReferralCodeDialog.showForCode(activity.activity, activity.referralEditText.getText().toString().trim());
         } else
             activity.resumeFacebookLogin();
     }

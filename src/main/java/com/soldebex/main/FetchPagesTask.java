@@ -50,7 +50,7 @@ class FetchPagesTask extends AsyncTask {
 
     protected void onFetchFinished(final String pagesStatus) {
         if (pagesStatus.equals("SUCCESS")) {
-            activity.pageManager.a(pages);
+            activity.pageManager.setPages(pages);
             activity.pendingAction = SetDefaultPageAction.PENDING_ACTION_SHOW_PAGE_SELECTION_DIALOG;
         } else {
             activity.pendingAction = SetDefaultPageAction.PENDING_ACTION_ERROR;

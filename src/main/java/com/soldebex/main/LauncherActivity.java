@@ -16,6 +16,9 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.soldebex.R;
 import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
+import com.soldebex.gcmutils.RegistrationIntentService;
+import com.soldebex.onboarding.CreateShopActivity;
+import com.soldebex.onboarding.ImportShopActivity;
 
 import java.util.Date;
 
@@ -84,6 +87,26 @@ public class LauncherActivity extends AppCompatActivity {
         if (!isSignedIn) {
             startActivity(new Intent(launcherContext, WelcomeActivity.class));
             finish();
+            return;
         }
+        if (!isGcmRegistered) {
+            startService(new Intent(launcherContext, RegistrationIntentService.class));
+        }
+        boolean isStoreCreated = prefs.getString("SELLER_STORE_ID", "").length() > 0;
+        Intent intent;
+        if (!isFbLoginSet) {
+            intent = new Intent(launcherContext, FbReloginActivity.class);
+            intent.putExtra("isStoreCreated", isStoreCreated);
+            intent.putExtra("isFbPageNA", isFbPageNA);
+            intent.putExtra("isFbPageSet", isFbPageSet);
+        } else if (isStoreCreated) {
+            intent = new Intent(launcherContext, isFbPageSet || isFbPageNA ? MainActivity.class : SetDefaultFbPageActivity.class);
+        } else {
+            intent = new Intent(launcherContext, isFbPageNA ? CreateShopActivity.class : ImportShopActivity.class);
+        }
+        if (getIntent().getExtras() != null) intent.putExtras(getIntent().getExtras());
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 }

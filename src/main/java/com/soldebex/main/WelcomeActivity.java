@@ -97,7 +97,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
         progressBar.getIndeterminateDrawable().setColorFilter(Color.WHITE, android.graphics.PorterDuff.Mode.SRC_ATOP);
 
-        pagerAdapter = new OnboardingPagerAdapter(activity, getSupportFragmentManager());
+        pagerAdapter = new OnboardingPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(pageChangeListener);
 
@@ -241,7 +241,7 @@ public class WelcomeActivity extends AppCompatActivity {
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST,
                     ApiConfig.apiBaseUrl + "connect",
                     parameters,
-                    new SignInResponseListener(this, is_fb_login, name, email),
+                    new SignInResponseListener(this, is_fb_login, email, name),
                     new SignInErrorListener(this));
 
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(

@@ -450,7 +450,7 @@ public class CreateShopActivity extends AppCompatActivity {
         }
     }
 
-    private void showShopLinkDialog(String shopName) {
+    final void showShopLinkDialog(String shopName) {
         MaterialDialog dialog = new MaterialDialog.Builder(context)
             .title("Select your Shopora Shop Link")
             .customView(R.layout.dialog_confirm_shop_identifier, false)
@@ -704,7 +704,7 @@ public class CreateShopActivity extends AppCompatActivity {
     }
 
     // Label text without the error suffix that follows a '-'.
-    private String getLabelText(MaterialEditText field) {
+    final String getLabelText(MaterialEditText field) {
         String labelText = (String) field.getFloatingLabelText();
         if (labelText.contains("-")) {
             labelText = labelText.substring(0, labelText.indexOf('-') - 1);
@@ -716,7 +716,7 @@ public class CreateShopActivity extends AppCompatActivity {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    private void showToastRes(int message) {
+    final void showToast(int message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 

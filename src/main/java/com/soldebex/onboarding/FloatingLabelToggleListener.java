@@ -14,9 +14,9 @@ class FloatingLabelToggleListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (!isChecked) {
-            activity.bankUserNameField.setFloatingLabelText(activity.getFloatingLabelHint(activity.bankUserNameField));
-            activity.bankAccountNumberField.setFloatingLabelText(activity.getFloatingLabelHint(activity.bankAccountNumberField));
-            activity.bankIfscField.setFloatingLabelText(activity.getFloatingLabelHint(activity.bankIfscField));
+            activity.bankUserNameField.setFloatingLabelText(activity.getLabelText(activity.bankUserNameField));
+            activity.bankAccountNumberField.setFloatingLabelText(activity.getLabelText(activity.bankAccountNumberField));
+            activity.bankIfscField.setFloatingLabelText(activity.getLabelText(activity.bankIfscField));
             activity.bankUserNameField.setFloatingLabelTextColor(Color.WHITE);
             activity.bankAccountNumberField.setFloatingLabelTextColor(Color.WHITE);
             activity.bankIfscField.setFloatingLabelTextColor(Color.WHITE);

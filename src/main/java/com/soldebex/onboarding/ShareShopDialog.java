@@ -124,7 +124,7 @@ public class ShareShopDialog extends DialogFragment {
         callbackManager.a(requestCode, resultCode, data);
     }
 
-    private void shareViaWhatsapp(String imagePath) {
+    final void shareViaWhatsapp(String imagePath) {
 
         String tagline = prefs.getString("SELLER_STORE_IDENTIFIER", "");
         String storeName = prefs.getString("STORE_NAME", "");

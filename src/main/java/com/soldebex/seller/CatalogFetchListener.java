@@ -66,7 +66,7 @@ class CatalogFetchListener implements Listener<JSONObject> {
                             product.getString("product_name"),
                             product.getString("price"),
                             offerPrice,
-                            product.getBoolean("valid") ? "1" : "0",
+                            product.getString("valid"),
                             catalogPayload.getInt("quantity"),
                             sizeItemList,
                             sizeItemList,

@@ -24,7 +24,7 @@ class CreateMeAlbumCallback implements com.facebook.GraphRequest.Callback {
                     service.shareManager.albumId = resp.b().getString("id");
                     AppLogger.info("Album created album id: %s", service.shareManager.albumId);
                 } catch (JSONException e) {
-                    service.pendingAction = ServicePendingAction.PENDING_ACTION_ERROR;
+                    service.pendingAction = PendingAction.PENDING_ACTION_ERROR;
                     Toast.makeText(service.context, "Unexpected error. Please make sure you are connected and try again.", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }

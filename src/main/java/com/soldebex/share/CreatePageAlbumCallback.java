@@ -23,7 +23,7 @@ class CreatePageAlbumCallback implements com.facebook.GraphRequest.Callback {
                 try {
                     service.shareManager.albumId = resp.b().getString("id");
                 } catch (JSONException e) {
-                    service.pendingAction = ServicePendingAction.PENDING_ACTION_ERROR;
+                    service.pendingAction = PendingAction.PENDING_ACTION_ERROR;
                     Toast.makeText(service.context, "Unexpected error. Please make sure you are connected and try again.", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }

@@ -14,6 +14,6 @@ class DeferredPageSelect implements Runnable {
     @Override
     public void run() {
         callback.listener.setPageId(pageId);
-        callback.activity.showProgress(callback.listener);
+        callback.activity.bindShareManager(callback.listener);
     }
 }

@@ -95,7 +95,7 @@ public class FbShareActivity extends AppCompatActivity {
     private CallbackManager callbackManager;
 
     com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel;
-    PendingAction2 pendingAction;
+    ActivityPendingAction pendingAction;
     private BaseApplication app;
     private FetchPagesTask pagesFetchTask;
     private ShareType shareKind;
@@ -233,7 +233,7 @@ public class FbShareActivity extends AppCompatActivity {
         }
     }
 
-    private void bindShareManager(FbShareBuilder shareBuilder) {
+    void bindShareManager(FbShareBuilder shareBuilder) {
         productShareManager = shareBuilder.build();
 
         int imageCount = productShareManager.getImages().size();
@@ -479,7 +479,7 @@ public class FbShareActivity extends AppCompatActivity {
     void setupPageShare() {
         if (fbPagesManager == null) {
             AppLogger.error("publishPage invalid fbPagesManager");
-            pendingAction = PendingAction2.PENDING_ACTION_ERROR;
+            pendingAction = ActivityPendingAction.PENDING_ACTION_ERROR;
             finish();
         } else if (!hasPhotoPermission()) {
             AppLogger.info("No photos permissions");
@@ -491,7 +491,7 @@ public class FbShareActivity extends AppCompatActivity {
         } else if (fbPagesManager.getPages().size() == 0) {
             if (fbPagesManager.isLoaded()) {
                 AppLogger.info("No FB Pages available");
-                pendingAction = PendingAction2.PENDING_ACTION_ERROR;
+                pendingAction = ActivityPendingAction.PENDING_ACTION_ERROR;
 
                 new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
                         .d(R.string.no_page_ownership)
@@ -567,9 +567,9 @@ public class FbShareActivity extends AppCompatActivity {
         }
     }
 
-    GraphRequest.Callback profileCallback = new ProfileRequestCallback(this);
+    GraphRequest.Callback profileCallback = new FetchPageNameCallback(this);
 
-    GraphRequest.Callback pictureCallback = new PictureRequestCallback(this);
+    GraphRequest.Callback pictureCallback = new FetchPictureCallback(this);
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -604,7 +604,7 @@ public class FbShareActivity extends AppCompatActivity {
         showToast("Internet connection. Please make sure you are connected to internet and try again.");
     }
 
-    private void showToast(String message) {
+    void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();
     }
 

@@ -247,7 +247,7 @@ public class ManageWaShareActivity extends AppCompatActivity {
     }
 
     private void fetchImage(ShareImage pendingImage) {
-        String url = pendingImage.name;
+        String url = pendingImage.url;
         ImageRequest imageRequest = new ImageRequest(url, new ShareImageListener(this, pendingImage), 0, 0,
                 ImageView.ScaleType.CENTER_INSIDE, null, new ShareErrorListener(this));
 

@@ -17,7 +17,7 @@ class PageSelectedCallback implements com.afollestad.materialdialogs.o {
     @Override
     public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         AppLogger.info("Selected FB Page: %d: %s", which, text);
-        activity.fbPagesManager.selectPage(which);
+        activity.fbPagesManager.setDefaultPage(which);
         activity.loadPageMetadata();
     }
 }

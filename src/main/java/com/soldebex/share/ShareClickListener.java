@@ -17,7 +17,7 @@ class ShareClickListener implements View.OnClickListener {
                 activity.setupWallShare();
                 return;
             }
-        } else if (activity.fbPagesManager.getSelectedPage() == null) {
+        } else if (activity.fbPagesManager.getDefaultPage() == null) {
             activity.setupPageShare();
             return;
         }

@@ -1,6 +1,6 @@
 package com.soldebex.share;
 
-class ShareResultCallback implements PagesFetchListener {
+class ShareResultCallback implements FetchPagesCallback {
 
     final FbShareActivity activity;
 
@@ -9,7 +9,7 @@ class ShareResultCallback implements PagesFetchListener {
     }
 
     @Override
-    public void onPagesFetched(PagesFetchResult result) {
+    public void onPagesLoaded(FetchPagesResult result) {
         if (result.status == FetchStatus.SUCCESS) {
             activity.fbPagesManager.setPages(result.pages);
         } else {

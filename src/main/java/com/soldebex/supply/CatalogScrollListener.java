@@ -11,7 +11,7 @@ class CatalogScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        if (dy >= 0 && !activity.hasMore()) {
+        if (dy >= 0 && activity.hasMore()) {
             int visibleItemCount = recyclerView.getChildCount();
             int totalItemCount = activity.layoutManager.getItemCount();
             int pastVisiblesItems = activity.layoutManager.findFirstVisibleItemPosition();

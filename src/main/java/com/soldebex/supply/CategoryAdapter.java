@@ -42,7 +42,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     boolean isSameSelection(int position, int type) {
         String id = activity.categories.get(position).getId();
-        return activity.currentFilter.b.a.equals(id) && activity.currentFilter.a == type;
+        return activity.currentFilter.second.first.equals(id) && activity.currentFilter.first == type;
     }
 
     void expandCategory(int position) {
@@ -104,7 +104,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 holder.itemView.setSelected(false);
             }
         } else if (activity.pendingScrollPosition == -1
-                && activity.currentFilter.b.a.equalsIgnoreCase(category.getId())) {
+                && activity.currentFilter.second.first.equalsIgnoreCase(category.getId())) {
             holder.itemView.setSelected(true);
         } else {
             holder.itemView.setSelected(false);
@@ -122,7 +122,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         if (activity.pendingScrollPosition == -1 ||
-                !activity.currentFilter.b.a.equalsIgnoreCase(category.getId())) {
+                !activity.currentFilter.second.first.equalsIgnoreCase(category.getId())) {
             holder.itemView.setSelected(false);
         } else {
             holder.itemView.setSelected(true);

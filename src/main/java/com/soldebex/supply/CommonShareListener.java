@@ -14,7 +14,7 @@ class CommonShareListener implements View.OnClickListener {
         if (shareDialog.product.getShopId() == null) {
             shareDialog.listener.onProductAction(shareDialog.product, true, ShareType.SHARE_TYPE_COMMON);
         } else {
-            shareDialog.shareCallback.onShare(shareDialog.product, ShareType.SHARE_TYPE_COMMON);
+            shareDialog.shareCallback.shareProduct(shareDialog.product, ShareType.SHARE_TYPE_COMMON);
         }
 
         shareDialog.sheet.dismiss();

@@ -14,7 +14,7 @@ class FacebookPageShareListener implements View.OnClickListener {
         if (shareDialog.product.getShopId() == null) {
             shareDialog.listener.onProductAction(shareDialog.product, true, ShareType.SHARE_TYPE_FACEBOOK_PAGE);
         } else {
-            shareDialog.shareCallback.onShare(shareDialog.product, ShareType.SHARE_TYPE_FACEBOOK_PAGE);
+            shareDialog.shareCallback.shareProduct(shareDialog.product, ShareType.SHARE_TYPE_FACEBOOK_PAGE);
             if (shareDialog.finishOnShare) {
                 shareDialog.hostActivity.finish();
             }

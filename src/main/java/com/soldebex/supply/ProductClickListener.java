@@ -16,6 +16,6 @@ class ProductClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Product product = adapter.getProductAt(adapter.toProductIndex(holder.getAdapterPosition()));
-        adapter.selectionListener.onProductClick(product);
+        adapter.selectionListener.showShareSheet(product);
     }
 }

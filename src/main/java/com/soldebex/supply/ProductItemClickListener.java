@@ -16,6 +16,6 @@ class ProductItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Product product = adapter.getProductAt(adapter.toProductIndex(holder.getAdapterPosition()));
-        adapter.selectionListener.openProductDetail(product.getId());
+        adapter.selectionListener.openProductDetail(product.getSupplyProductId());
     }
 }

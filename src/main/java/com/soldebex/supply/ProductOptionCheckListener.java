@@ -21,7 +21,7 @@ class ProductOptionCheckListener implements CompoundButton.OnCheckedChangeListen
             activity.offerPriceField.removeTextChangedListener(activity.textWatcher);
             activity.priceField.setText(activity.priceField.getText());
             activity.offerPriceField.setText("");
-            activity.clearError(activity.offerPriceField);
+            activity.clearFieldError(activity.offerPriceField);
         }
     }
 }

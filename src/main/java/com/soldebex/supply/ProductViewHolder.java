@@ -39,7 +39,7 @@ class ProductViewHolder extends RecyclerView.ViewHolder {
         marketPriceView = (TextView) itemView.findViewById(R.id.market_price);
         // Set prefix to only Rupee symbol
         priceField = (ExtendedEditText) itemView.findViewById(R.id.price);
-        priceField.setPrefixAndSuffix("\u20B9 ", "");
+        priceField.setAffixes("\u20B9 ", "");
         this.priceWatcher = priceWatcher;
         priceField.addTextChangedListener(this.priceWatcher);
         marginView = (TextView) itemView.findViewById(R.id.margin);

@@ -244,7 +244,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public Product findProduct(String productId) {
         for (Product product : products) {
-            if (product.getId().equals(productId)) {
+            if (product.getSupplyProductId().equals(productId)) {
                 return product;
             }
         }
@@ -253,7 +253,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public int findAdapterPosition(String productId) {
         for (int i = 0; i < products.size(); i++) {
-            if (products.get(i).getId().equals(productId)) {
+            if (products.get(i).getSupplyProductId().equals(productId)) {
                 return toAdapterPosition(i);
             }
         }
@@ -335,7 +335,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         holder.priceWatcher.bind(holder.getAdapterPosition(), holder.marginView, holder.priceField, holder.tooltipView);
         holder.priceField.setEnabled(product.getShopId() == null);
-        holder.priceField.setText(product.getMargin() == null ? "" : product.getMargin());
+        holder.priceField.setText(product.getSellingPrice() == null ? "" : product.getSellingPrice());
         holder.priceField.setFocusableInTouchMode(product.getShopId() == null);
         holder.priceField.setFocusable(product.getShopId() == null);
 
@@ -438,7 +438,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void updateProducts(List<Product> updatedProducts) {
         for (int i = 0; i < products.size(); ++i) {
             for (Product product : updatedProducts) {
-                if (products.get(i).getId().equals(product.getId())) {
+                if (products.get(i).getSupplyProductId().equals(product.getSupplyProductId())) {
                     products.set(i, product);
                     notifyItemChanged(toAdapterPosition(i));
                     break;

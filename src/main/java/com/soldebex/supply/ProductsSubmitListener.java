@@ -23,7 +23,7 @@ class ProductsSubmitListener implements View.OnClickListener {
         final boolean allSelected = activity.adapter.getSelectedProducts().size() == activity.adapter.getProductCount();
         for (Product product : products) {
             if (!Product.isValidMargin(product)) {
-                activity.recyclerView.smoothScrollToPosition(activity.adapter.findAdapterPosition(product.getId()));
+                activity.recyclerView.smoothScrollToPosition(activity.adapter.findAdapterPosition(product.getSupplyProductId()));
                 AppHelper.hideKeyboard(activity);
                 Toast.makeText(activity, R.string.error_supply_margin_less_than_zero, Toast.LENGTH_SHORT).show();
                 return;

@@ -11,7 +11,7 @@ class SelectToAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.prepareSelectToAdd();
+        adapter.activity.trackAddCatalogClicked();
         adapter.setMode(SelectionMode.SELECT_TO_ADD);
     }
 }

@@ -38,7 +38,7 @@ class ShareLinkResponseListener implements Response.Listener<JSONObject> {
                     shareLink = "http://" + activity.storeIdentifier + ".shop.example/share/" + jsonObject.getString("link");
                 }
 
-                activity.shareHandler.shareProducts(products, shareType, shareLink, allSelected);
+                activity.shareHandler.share(products, shareType, shareLink, allSelected);
             } catch (JSONException e) {
                 activity.showConError();
                 Timber.e(e, e.getMessage());

@@ -11,7 +11,7 @@ class ShareOptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        adapter.activity.prepareShareOptions();
+        adapter.activity.trackCatalogShareClicked();
         adapter.setMode(SelectionMode.SHARE_OPTIONS);
     }
 }

@@ -543,7 +543,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
         vto.addOnPreDrawListener(new ProductPreDrawListener(this));
     }
 
-    private void expandOptional(boolean expandCurrently) {
+    void expandOptional(boolean expandCurrently) {
         setOptionalHeader(true);
         optionalLayout.setVisibility(View.VISIBLE);
         ValueAnimator animator = animateHeight(0, optionalHeight);
@@ -613,7 +613,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
         editText.setFloatingLabelTextColor(getResources().getColor(R.color.meesho_light));
     }
 
-    private void clearFieldError(MaterialEditText editText) {
+    void clearFieldError(MaterialEditText editText) {
         editText.setFloatingLabelText(labelOf(editText));
         editText.setFloatingLabelTextColor(Color.WHITE);
     }

@@ -94,7 +94,7 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
         } else {
             catalog = (Pair<String, String>) getIntent().getSerializableExtra("EXTRA_ID_NAME");
         }
-        getSupportActionBar().setTitle(catalog.b);
+        getSupportActionBar().setTitle(catalog.second);
 
         recyclerView = (RecyclerView) animator.findViewById(R.id.product_recycler_view);
         recyclerView.setHasFixedSize(true);
@@ -120,7 +120,7 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
         openCount = prefs.getInt("open-count", 0);
         showTips = openCount <= 5;
 
-        fetchProducts(catalog.a);
+        fetchProducts(catalog.first);
 
         shareHandler = new ProductShareHelper(this, catalog);
     }
@@ -187,9 +187,9 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             if (resultCode == 1) {
-                fetchProducts(catalog.a);
+                fetchProducts(catalog.first);
             } else if (resultCode == 2) {
-                fetchProducts(catalog.a);
+                fetchProducts(catalog.first);
             }
         } else {
             timber.log.Timber.w("Unhandled requestCode: %d, resultCode: %d", requestCode, resultCode);
@@ -235,7 +235,7 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
             case DEFAULT:
             case SHARE_OPTIONS: {
                 toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
-                getSupportActionBar().setTitle(catalog.b);
+                getSupportActionBar().setTitle(catalog.second);
                 findViewById(R.id.options_button).setVisibility(View.GONE);
                 break;
             }
@@ -294,13 +294,13 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
                 .newInstance(buildProductsJson(products).toString(), requestAdd ? type.ordinal() : -1,
                         event);
         fragment.setListener(this);
-        AddSupplyProductDialogFragment.show(fragment, this);
+        AddSupplyProductDialogFragment.show4(fragment, this);
     }
 
     private MixpanelEvent buildCatalogAddedEvent() {
         return new MixpanelEventBuilder()
-                .prop("Supply Catalog ID", catalog.a)
-                .prop("Supply Catalog Name", catalog.b)
+                .prop("Supply Catalog ID", catalog.first)
+                .prop("Supply Catalog Name", catalog.second)
                 .numberProp("Total Supply Catalogs Added to Shop", 1.0)
                 .setEventName("Supply Added Catalog to Shop")
                 .build();
@@ -308,8 +308,8 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
 
     private MixpanelEvent buildProductsAddedEvent(List<Product> products) {
         return new MixpanelEventBuilder()
-                .prop("Supply Catalog ID", catalog.a)
-                .prop("Supply Catalog Name", catalog.b)
+                .prop("Supply Catalog ID", catalog.first)
+                .prop("Supply Catalog Name", catalog.second)
                 .prop("Supply Product ID", productIds(products))
                 .prop("Supply Product Name", productNames(products))
                 .numberProp("Total Supply Products Added to Shop", products.size())
@@ -468,8 +468,8 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
 
     void trackAddCatalogClicked() {
         new MixpanelEventBuilder()
-                .prop("Supply Catalog ID", catalog.a)
-                .prop("Supply Catalog Name", catalog.b)
+                .prop("Supply Catalog ID", catalog.first)
+                .prop("Supply Catalog Name", catalog.second)
                 .numberProp("Total Times Add Catalog to Shop Clicked", 1.0)
                 .setEventName("Supply Add Catalog to Shop Clicked")
                 .track();
@@ -477,8 +477,8 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
 
     void trackCatalogShareClicked() {
         new MixpanelEventBuilder()
-                .prop("Supply Catalog Name", catalog.b)
-                .prop("Supply Catalog ID", catalog.a)
+                .prop("Supply Catalog Name", catalog.second)
+                .prop("Supply Catalog ID", catalog.first)
                 .numberProp("Total Times Supply Catalog Share Clicked", 1.0)
                 .setEventName("Supply Catalog Share Clicked")
                 .track();
@@ -486,8 +486,8 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
 
     void trackShareOptionChosen(String shareType) {
         new MixpanelEventBuilder()
-                .prop("Supply Catalog Name", catalog.b)
-                .prop("Supply Catalog ID", catalog.a)
+                .prop("Supply Catalog Name", catalog.second)
+                .prop("Supply Catalog ID", catalog.first)
                 .prop("Share Type", shareType)
                 .numberProp("Total Times Supply Catalog Share Option Chosen", 1.0)
                 .setEventName("Supply Catalog Share Option Chosen")
@@ -496,8 +496,8 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
 
     private void trackProductShareClicked(Product product) {
         new MixpanelEventBuilder()
-                .prop("Supply Catalog Name", catalog.b)
-                .prop("Supply Catalog ID", catalog.a)
+                .prop("Supply Catalog Name", catalog.second)
+                .prop("Supply Catalog ID", catalog.first)
                 .prop("Supply Product ID", product.getSupplyProductId())
                 .prop("Supply Product Name", product.getName())
                 .numberProp("Total Times Supply Product Share Clicked", 1.0)
@@ -510,8 +510,8 @@ public class SupplyProductsActivity extends BaseActivity implements SupplyProduc
         return new MapBuilder<String, Object>()
                 .put("No of Products Chosen", products.size())
                 .put("Products Chosen", selectedNames)
-                .put("Supply Catalog ID", catalog.a)
-                .put("Supply Catalog Name", catalog.b)
+                .put("Supply Catalog ID", catalog.first)
+                .put("Supply Catalog Name", catalog.second)
                 .getMap();
     }
 

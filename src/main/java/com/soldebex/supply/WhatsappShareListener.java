@@ -14,7 +14,7 @@ class WhatsappShareListener implements View.OnClickListener {
         if (shareDialog.product.getShopId() == null) {
             shareDialog.listener.onProductAction(shareDialog.product, true, ShareType.SHARE_TYPE_WHATSAPP);
         } else {
-            shareDialog.shareCallback.onShare(shareDialog.product, ShareType.SHARE_TYPE_WHATSAPP);
+            shareDialog.shareCallback.shareProduct(shareDialog.product, ShareType.SHARE_TYPE_WHATSAPP);
             if (shareDialog.finishOnShare) {
                 shareDialog.hostActivity.finish();
             }

@@ -41,7 +41,8 @@ public class UpdatesAdapter2 extends RecyclerView.Adapter<UpdateViewHolder>{
             this.counts = new ArrayList<>(Collections
                     .nCopies(update.customers.size(), 0));
         }
-
+        moreCount = update.totalViews - update.customers.size();
+        if (moreCount > 0) counts.add(-1);
     }
 
     public void setListener(UpdateItemListener listener) {

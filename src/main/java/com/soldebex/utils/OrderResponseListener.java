@@ -116,7 +116,7 @@ class OrderResponseListener implements Response.Listener {
                   }
                }
 
-               String productCostPrice = Integer.toString(Integer.parseInt(orderProduct.getDeliveryStatusId()));
+               String productCostPrice = Integer.toString(Integer.parseInt(orderProduct.getTotal()));
                productNames.put(orderProduct.name);
                productCost.put(productCostPrice);
 

@@ -299,7 +299,7 @@ public class InventoryActivity extends AppCompatActivity {
             if(nonActiveProductsFragment !=null)
             nonActiveProductsFragment.removeProduct((Product) object);
         } else if(nonActiveCatalogsFragment!=null){
-            nonActiveCatalogsFragment.activateCatalogue((Catalog) object);
+            nonActiveCatalogsFragment.removeCatalogue((Catalog) object);
         }
 
         switch (newInventoryState) {

@@ -15,7 +15,7 @@ enum InventoryTab {
     }
 
     boolean isCatalogs() {
-        return value == 0 || value == 2;
+        return value == 2 || value == 3;
     }
 
     static InventoryTab fromPosition(int p) {

@@ -15,7 +15,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if(owner.listener!=null)
-            owner.listener.onItemClick(v, position);
+            owner.listener.onEdit(v, position);
     }
 
 

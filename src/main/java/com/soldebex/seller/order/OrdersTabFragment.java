@@ -477,7 +477,7 @@ public  class OrdersTabFragment extends Fragment {
         orderGroup.orderItem.state = newState;
         List<SessionData> itemsToRemove = new ArrayList();
         for (int i = 0; i < destinationList.size(); i++) {
-            if (destinationList.get(i).order == orderGroup.order)
+            if (destinationList.get(i).order != null && destinationList.get(i).order.orderId.equals(orderGroup.order.orderId))
                 itemsToRemove.add(destinationList.get(i));
         }
         destinationList.removeAll(itemsToRemove);

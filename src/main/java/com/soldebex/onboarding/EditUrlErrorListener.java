@@ -1,0 +1,23 @@
+package com.soldebex.onboarding;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import logging.core.AppLogger;
+
+class EditUrlErrorListener implements Response.ErrorListener {
+    final CreateShopActivity activity;
+
+    EditUrlErrorListener(CreateShopActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        if (activity.destroyed) return;
+        AppLogger.logError(error, "edit url failed");
+        activity.urlCheckState = 1;
+        activity.spinnerShopUrl.setAlpha(0f);
+        activity.showConnectionError();
+    }
+}

@@ -1,0 +1,16 @@
+// Own interface (missing from the first commit): what a customer row of UpdatesAdapter2 asks its screen to do.
+package com.soldebex.updates;
+
+import com.soldebex.model.Product;
+
+public interface UpdateItemListener {
+    void onCallClicked(int position);
+
+    void onCopyPhoneClicked(int position);
+
+    void onWhatsAppClicked(int position);
+
+    void onProductClicked(Product product);
+
+    void onMoreProductsClicked(int position);
+}
