@@ -1,6 +1,6 @@
 // Stand-in seller API: the catalogue endpoints (category tree, multipart image upload, add / edit / fetch catalogue,
 // delete catalogue products). State: "catalogs" (catalog_id -> catalogue with its "products"), "images" (stored name ->
-// base64 bytes, served at api/images/<name>); the category tree is seeded under "category_tree".
+// base64 bytes, served at api/images/products/<name>); the category tree is seeded under "category_tree".
 package stubserver;
 
 import org.json.JSONArray;
@@ -31,7 +31,7 @@ final class CatalogueEndpoints {
             JSONObject images = server.table("images");
             final String name = "img_" + (images.length() + 1) + ".jpg";
             images.put(name, Base64.getEncoder().encodeToString(image));
-            server.on("api/images/" + name, (p, r) -> Base64.getDecoder().decode(server.table("images").getString(name)));
+            server.on("api/images/products/" + name, (p, r) -> Base64.getDecoder().decode(server.table("images").getString(name)));
             return new JSONObject().put("success", name);
         });
 
@@ -121,7 +121,7 @@ final class CatalogueEndpoints {
                 }
                 if (image == null) continue;
                 String name = image.getString("name");
-                String url = "1".equals(image.optString("is_server_url")) ? name : server.baseUrl() + "/api/images/" + name;
+                String url = "1".equals(image.optString("is_server_url")) ? name : server.baseUrl() + "/api/images/products/" + name;
                 JSONObject product = null;
                 for (int i = 0; i < products.length(); i++) {
                     if (url.equals(products.getJSONObject(i).getString("product_image"))) product = products.getJSONObject(i);

@@ -12,7 +12,9 @@ final class CoreEndpoints {
             JSONObject settings = server.table("settings");
             JSONObject user = server.table("users").optJSONObject(params.optString("id"));
             JSONObject data = new JSONObject()
-                    .put("is_fb_login", user != null && user.has("login_id") ? "1" : "0")
+                    // a Facebook token that Facebook no longer knows (expired) asks for a new Facebook login
+                    .put("is_fb_login", user != null && user.has("login_id") && (!user.has("fb_token")
+                            || server.state.getJSONObject("signin").getJSONObject("fb_users").has(user.getString("fb_token"))) ? "1" : "0")
                     .put("is_fb_page_set", user != null && user.has("page_id") ? "1" : "0")
                     .put("is_gcm_set", user != null && user.has("gcm_token") ? "1" : "0")
                     .put("is_supply_enabled", settings.optString("is_supply_enabled", "0"));

@@ -31,7 +31,7 @@ final class InventoryEndpoints {
             JSONObject images = server.table("images");
             final String name = "img_" + (images.length() + 1) + ".jpg";
             images.put(name, Base64.getEncoder().encodeToString(image));
-            server.on("api/images/" + name, (p, r) -> Base64.getDecoder().decode(server.table("images").getString(name)));
+            server.on("api/images/products/" + name, (p, r) -> Base64.getDecoder().decode(server.table("images").getString(name)));
             return new JSONObject().put("success", name);
         });
 
@@ -46,7 +46,7 @@ final class InventoryEndpoints {
                     .put("seller_id", params.optString("seller_id")).put("store_id", params.optString("store_id"))
                     .put("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
             JSONArray urls = new JSONArray();
-            for (int i = 0; i < images.length(); i++) urls.put(server.baseUrl() + "/api/images/" + images.getString(i));
+            for (int i = 0; i < images.length(); i++) urls.put(server.baseUrl() + "/api/images/products/" + images.getString(i));
             product.put("images", urls);
             update(server, product, params);
             server.table("products").put(String.valueOf(id), product);
@@ -63,7 +63,7 @@ final class InventoryEndpoints {
                 for (int i = 0; i < images.length(); i++) {
                     JSONObject image = images.getJSONObject(i);
                     String name = image.getString("name");
-                    urls[image.optInt("index", i)] = "1".equals(image.optString("is_server_url")) ? name : server.baseUrl() + "/api/images/" + name;
+                    urls[image.optInt("index", i)] = "1".equals(image.optString("is_server_url")) ? name : server.baseUrl() + "/api/images/products/" + name;
                 }
                 product.put("images", new JSONArray(urls));
             }
@@ -73,6 +73,17 @@ final class InventoryEndpoints {
 
         server.on("api/1.0/seller/store/product", (params, raw) -> {
             JSONObject product = server.table("products").optJSONObject(params.optString("product_id"));
+            // a catalogue's products are the store's products too
+            JSONObject catalogs = server.table("catalogs");
+            for (Iterator<String> it = catalogs.keys(); product == null && it.hasNext(); ) {
+                JSONArray items = catalogs.getJSONObject(it.next()).getJSONArray("products");
+                for (int i = 0; i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    if (!item.getString("product_id").equals(params.optString("product_id"))) continue;
+                    product = new JSONObject(item, new String[]{"product_id", "store_product_id", "price", "offer_price", "valid",
+                            "shipping_time"}).put("name", item.optString("product_name")).put("images", new JSONArray().put(item.get("product_image")));
+                }
+            }
             if (product == null) return new JSONObject().put("error", "product not found");
             return new JSONObject().put("data", product);
         });

@@ -69,6 +69,7 @@ public class SellerApiServer implements HttpHandler {
         ApiConfig.ordersUrl = base + "/api/2.0/seller/orders";
         ApiConfig.urlShortenerUrl = base + "/urlshortener/v1/url";
         GraphRequest.graphBaseUrl = base + "/graph";
+        com.soldebex.gcmutils.AlarmReceiver.imageUrlFormat = base + "/creatives/%d/%s.jpg";
         return server;
     }
 

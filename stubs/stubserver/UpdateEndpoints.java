@@ -1,7 +1,8 @@
-// Stand-in seller API: the updates feed (seller/fetch_updates, newest first, pages after "last_seen") and the GCM
-// registration (post_gcm, stored as "users"[id].gcm_token, which the launcher reads). Updates are another party's data,
-// seeded under "updates"."feed" in stubs/seed.json (a test may add more there); the products a customer viewed are the
-// store's own products (InventoryEndpoints' "products" table), else the seeded "sample_products".
+// Stand-in seller API: the updates feed (seller/fetch_updates, newest first, pages after "last_seen"), the GCM
+// registration (post_gcm, stored as "users"[id].gcm_token, which the launcher reads) and the daily reminders' pictures
+// (creatives/<day>/<reminder>.jpg). Updates are another party's data, seeded under "updates"."feed" in stubs/seed.json
+// (a test may add more there); the products a customer viewed are the store's own products (InventoryEndpoints'
+// "products" table), else the seeded "sample_products".
 package stubserver;
 
 import org.json.JSONArray;
@@ -21,6 +22,11 @@ final class UpdateEndpoints {
     static void register(final SellerApiServer server) throws JSONException {
         final byte[] png = Base64.getDecoder().decode(server.state.getJSONObject("supply").getString("image_png"));
         server.on("api/updates/images/customer.png", (p, r) -> png);
+        // the daily reminders' pictures (AlarmReceiver), one per day of the week and reminder
+        for (int day = 1; day <= 7; day++) {
+            server.on("creatives/" + day + "/login.jpg", (p, r) -> png);
+            server.on("creatives/" + day + "/unread_updates.jpg", (p, r) -> png);
+        }
 
         server.on("api/1.0/seller/fetch_updates", (params, raw) -> {
             String store = params.optString("store_id");

@@ -1,5 +1,5 @@
 // Stand-in for Android Upload Service's UploadNotificationConfig (net.gotev.uploadservice.UploadNotificationConfig):
-// only stores the settings; this stand-in shows no notification.
+// holds the settings that the upload request (m) shows in its notification.
 package net.gotev.uploadservice;
 
 import android.content.Intent;

@@ -1,8 +1,12 @@
 // Stand-in for Android Upload Service's MultipartUploadRequest (net.gotev.uploadservice.MultipartUploadRequest),
-// named m as the code calls it: c() POSTs the files as multipart/form-data on a background thread and reports
-// progress, completion, errors and cancelling to the delegate (v) on the main looper.
+// named m as the code calls it: c() shows the upload's notification (tapping it opens the config's click intent),
+// POSTs the files as multipart/form-data on a background thread and reports progress, completion, errors and
+// cancelling to the delegate (v) on the main looper; a cancelled upload's notification is removed.
 package net.gotev.uploadservice;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +25,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 public class m implements Runnable {
+    private final Context context;
     private final String url;
     private final ArrayList<File> files = new ArrayList<>();
     private final ArrayList<String> parameterNames = new ArrayList<>();
@@ -33,6 +38,7 @@ public class m implements Runnable {
     private volatile HttpURLConnection connection;
 
     public m(Context context, String url) {
+        this.context = context;
         this.url = url;
     }
 
@@ -64,6 +70,14 @@ public class m implements Runnable {
         synchronized (UploadService.uploads) {
             UploadService.uploads.put(uploadId, this);
         }
+        if (notificationConfig != null) {
+            UploadNotificationConfig n = notificationConfig;
+            Notification.Builder builder = new Notification.Builder(context).setContentTitle(n.title)
+                    .setContentText(n.message).setSmallIcon(n.icon).setOngoing(true);
+            if (n.clickIntent != null) builder.setContentIntent(PendingIntent.getActivity(context, 0, n.clickIntent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            notifications().notify(n.notificationId, builder.build());
+        }
         new Thread(this, "upload-" + uploadId).start();
         return uploadId;
     }
@@ -89,6 +103,7 @@ public class m implements Runnable {
             UploadService.uploads.remove(uploadId);
         }
         if (cancelled) {
+            if (notificationConfig != null) notifications().cancel(notificationConfig.notificationId);
             report(3, null, null);
         } else if (response == null) {
             report(1, null, error);
@@ -146,6 +161,10 @@ public class m implements Runnable {
             conn.disconnect();
             connection = null;
         }
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     // kind: 0 progress, 1 error, 2 completed, 3 cancelled

@@ -67,4 +67,18 @@ public final class Host {
             for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
         }
     }
+
+    /** Waits for the notification with this title and returns it (null if none came). */
+    public static android.app.Notification notification(String title) {
+        android.app.NotificationManager manager = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification[] found = new android.app.Notification[1];
+        waitFor(() -> {
+            for (android.app.Notification n : shadowOf(manager).getAllNotifications()) {
+                if (title.equals(String.valueOf(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)))) found[0] = n;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
 }

@@ -184,6 +184,8 @@ public class RecyclerView extends ViewGroup {
             setMeasuredDimension(getDefaultSize(0, widthSpec), getDefaultSize(0, heightSpec));
             return;
         }
+        // As the real list does, a layout pass shows the adapter's items as they are now, notified or not.
+        if (adapter != null && holders.size() != adapter.getItemCount()) rebuild();
         int[] size = layout.measure(this, widthSpec, heightSpec);
         setMeasuredDimension(size[0], size[1]);
     }

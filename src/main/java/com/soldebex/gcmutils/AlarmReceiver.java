@@ -25,7 +25,7 @@ import java.util.Random;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
-    private static String imageUrlFormat = "https://notifications.example/creatives/%d/%s.jpg";
+    public static String imageUrlFormat = "https://notifications.example/creatives/%d/%s.jpg";
     NotificationImageTarget loginNotification = new NotificationImageTarget(this);
     NotificationImageTarget updatesNotification = new NotificationImageTarget(this);
 

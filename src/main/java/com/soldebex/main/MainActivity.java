@@ -10,6 +10,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.format.DateFormat;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -18,9 +19,6 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
-import com.mikepenz.materialdrawer.Drawer;
-import com.mikepenz.materialdrawer.DrawerBuilder;
-import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.soldebex.R;
 import com.soldebex.app.ApiConfig;
@@ -53,7 +51,9 @@ public class MainActivity extends BaseActivity {
     CallbackManager callbackManager;
     boolean managePagesCallback;
     PagesCallback fetchAllPagesListener = new PageTokenCallback(this);
-    Drawer drawer;
+    ViewGroup drawer;
+    com.mikepenz.materialdrawer.d_2 drawerItemClickListener = new DrawerItemClickListener(this);
+    com.mikepenz.materialdrawer.f drawerListener = new DrawerListener(this);
     TextView toolbarTitle, toolbarSubtitle;
 
     @Override
@@ -75,14 +75,11 @@ public class MainActivity extends BaseActivity {
         toolbarSubtitle = (TextView) findViewById(R.id.toolbar_subtitle);
         showStoreInToolbar();
 
-        drawer = new DrawerBuilder().withActivity(this)
-                .addDrawerItems(new PrimaryDrawerItem().withName(R.string.title_section13),
-                        new PrimaryDrawerItem().withName(R.string.drawer_logout),
-                        new PrimaryDrawerItem().withName(R.string.title_section10),
-                        new PrimaryDrawerItem().withName(R.string.drawer_feedback))
-                .withOnDrawerItemClickListener(new DrawerItemClickListener(this))
-                .withOnDrawerListener(new DrawerListener(this))
-                .build();
+        drawer = (ViewGroup) findViewById(R.id.drawer);
+        int[] drawerNames = {R.string.title_section13, R.string.drawer_logout, R.string.title_section10, R.string.drawer_feedback};
+        for (int i = 0; i < drawerNames.length; i++) {
+            drawer.getChildAt(i).setOnClickListener(new DrawerRow(this, i, drawerNames[i]));
+        }
 
         startService(new Intent(this, ExhibitionService.class));
 
@@ -218,8 +215,8 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            if (drawer.isDrawerOpen()) drawer.closeDrawer();
-            else drawer.openDrawer();
+            if (drawer.isShown()) closeDrawer();
+            else openDrawer();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -227,8 +224,18 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        if (drawer.isDrawerOpen()) drawer.closeDrawer();
+        if (drawer.isShown()) closeDrawer();
         else super.onBackPressed();
+    }
+
+    void openDrawer() {
+        drawer.setVisibility(View.VISIBLE);
+        drawerListener.a(drawer);
+    }
+
+    void closeDrawer() {
+        drawer.setVisibility(View.GONE);
+        drawerListener.b(drawer);
     }
 
     @Override

@@ -81,12 +81,17 @@ public class OrderProduct implements Serializable {
         return Long.toString(subtotal + amount(getLineTotal()) + amount(getCodSubtotal()));
     }
 
-    // Expected delivery: the order date plus the longest shipping time (days).
+    // Expected delivery: the order date (orderDate from seller/order, created from seller/orders) plus the
+    // longest shipping time (days).
     public boolean hasDeliveryDate() {
-        return !TextUtils.isEmpty(orderDate) && amount(shippingTimeMax) > 0;
+        return !TextUtils.isEmpty(date()) && amount(shippingTimeMax) > 0;
     }
 
     public String getDeliveryDateText() {
-        return AppHelper.formatDate(AppHelper.addDays(orderDate, shippingTimeMax));
+        return AppHelper.formatDate(AppHelper.addDays(date(), shippingTimeMax));
+    }
+
+    private String date() {
+        return TextUtils.isEmpty(orderDate) ? created : orderDate;
     }
 }

@@ -176,7 +176,7 @@ public class MultiProductSelectionActivity extends android.support.v7.app.AppCom
     // "Share all" when nothing is picked: the share click then takes every product
     final void updateShareLabel(int selected) {
         shareButton.setText(selected == 0 ? "Share all" : "Share " + selected);
-        toolbar.setTitle(selected == 0 ? "Select products" : selected + " selected");
+        setTitle(selected == 0 ? "Select products" : selected + " selected");
     }
 
     // the share bar's visibility (View.VISIBLE once products are loaded)

@@ -120,11 +120,11 @@ class OrderResponseListener implements Response.Listener {
                productNames.put(orderProduct.name);
                productCost.put(productCostPrice);
 
-               service.app.incrementPeopleProperty("Total Orders Received", 1.0);
                service.app.incrementPeopleProperty("Total Cost of Orders", AppHelper.parseDouble(productCostPrice));
-               service.mixpanel.people().increment("Total Orders Received", 1.0);
                service.mixpanel.people().increment("Total Cost of Orders", AppHelper.parseDouble(productCostPrice));
             }
+            service.app.incrementPeopleProperty("Total Orders Received", 1.0);
+            service.mixpanel.people().increment("Total Orders Received", 1.0);
 
             Map<String, Object> orderProperties = new HashMap<>();
             Map<String, Object> orderSuperProperties = new HashMap<>();

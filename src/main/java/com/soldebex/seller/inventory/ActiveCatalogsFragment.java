@@ -194,7 +194,7 @@ public class ActiveCatalogsFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!progressWheel.a()) {
+                if (!progressWheel.a() && selectedPosition > products.size()) { // selectedPosition holds the total count
                     int visibleItemCount = layoutManager.getChildCount();
 
                     int productsProcessed = layoutManager.findFirstCompletelyVisibleItemPosition();
