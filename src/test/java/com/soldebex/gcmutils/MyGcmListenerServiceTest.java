@@ -1,7 +1,6 @@
 package com.soldebex.gcmutils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +9,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 
@@ -26,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.parceler.Parcels;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -36,14 +35,14 @@ import stubserver.SellerApiServer;
 public class MyGcmListenerServiceTest {
     private SellerApiServer server;
     private MyGcmListenerService service;
-    private SharedPreferences prefs;
+    private NotificationManager manager;
 
     @Before
     public void start() throws Exception {
         server = SellerApiServer.start();
         SupplyCatalogsActivityTest.signedIn(server);
-        prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         service = Robolectric.buildService(MyGcmListenerService.class).create().get();
+        manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @After
@@ -58,16 +57,20 @@ public class MyGcmListenerServiceTest {
     }
 
     /** An update push as the server sends it for a feed item, with one customer. */
-    private static Bundle update(String id, String type, String first, String last, String phone, JSONArray products) throws Exception {
-        JSONObject customer = new JSONObject().put("first_name", first).put("last_name", last).put("phone_number", phone);
-        if (products != null) customer.put("products", products);
+    private static Bundle update(String id, String type, String first, String last, JSONArray products) throws Exception {
+        JSONObject customer = new JSONObject().put("first_name", first).put("last_name", last).put("phone_number", "98100" + id)
+                .put("products", products);
         return push("update_id", id, "update_type", type, "timestamp", "2017-03-28 10:00:00", "total_views", "1", "screen", "update",
                 "title", "Update", "message", "Update", "customers", new JSONArray().put(customer).toString());
     }
 
+    private void deliver(Bundle... pushes) {
+        for (Bundle data : pushes) service.onMessageReceived("gcm", data);
+        SupplyCatalogsActivityTest.idleFor(5000); // the window in which pushes are gathered
+    }
+
     /** Waits for the notification with this title. */
-    private static Notification notification(String title) {
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    private Notification notification(String title) {
         Notification[] found = new Notification[1];
         Host.waitFor(() -> {
             for (Notification n : shadowOf(manager).getAllNotifications()) {
@@ -78,49 +81,37 @@ public class MyGcmListenerServiceTest {
         return found[0];
     }
 
-    private static Activity open(Notification notification) throws Exception {
+    /** Taps the notification: opens its screen and waits until it shows text. */
+    private static Activity open(Notification notification, Class<?> screen, String text) throws Exception {
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        Host.waitFor(() -> false);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class), intent).setup().get();
+        assertTrue(Host.waitFor(() -> Host.screenText(activity.getWindow().getDecorView()).contains(text)));
         return activity;
-    }
-
-    private void deliver(Bundle... pushes) {
-        for (Bundle data : pushes) service.onMessageReceived("gcm", data);
-        SupplyCatalogsActivityTest.idleFor(5000); // the window in which pushes are gathered
     }
 
     @Test
     public void threeUpdatesOneInboxAndAnOrder() throws Exception {
-        deliver(update("125", "0", "Priya", "Sharma", "9810000000", null),
-                update("123", "2", "Ravi", "Kumar", "9810015838", null),
-                update("120", "0", "Neha", "Patel", "9810039595", null),
+        deliver(update("125", "0", "Priya", "Sharma", null), update("123", "2", "Ravi", "Kumar", null),
+                update("120", "0", "Neha", "Patel", null),
                 push("screen", "new_order", "title", "New order", "message", "Asha ordered 2 items", "order_id", "1001"),
                 push("screen", "dashboard", "title", "Old app", "message", "only for old versions", "max_version_code", "50"));
         Notification inbox = notification("You missed 3 updates");
-        assertNotNull(inbox);
-        assertEquals(3, inbox.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES).length);
-        assertEquals("New Subscriber - Priya Sharma", inbox.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString());
+        CharSequence[] lines = inbox.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+        assertEquals(3, lines.length);
+        assertEquals("New Subscriber - Priya Sharma", lines[0].toString());
         Notification order = notification("New order");
-        assertNotNull(order);
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(2, shadowOf(manager).getAllNotifications().size()); // the old-version push was dropped
-        assertEquals(",125,123,120,", prefs.getString("UNREAD_UPDATES", null));
+        assertEquals(",125,123,120,", PreferenceManager.getDefaultSharedPreferences(service).getString("UNREAD_UPDATES", null));
 
-        Activity feed = open(inbox);
-        assertTrue(Host.waitFor(() -> Host.screenText(feed.getWindow().getDecorView()).contains("Priya Sharma has subscribed")));
-        String shown = Host.screenText(feed.getWindow().getDecorView());
-        assertTrue(shown.endsWith("Priya Sharma, Ravi Kumar and Neha Patel were added to your contacts\nDismiss\n"));
-        Activity orderScreen = open(order);
-        Host.waitFor(() -> Host.screenText(orderScreen.getWindow().getDecorView()).contains("SDX1001"));
-        assertTrue(Host.screenText(orderScreen.getWindow().getDecorView()).contains("Order #SDX1001"));
+        open(inbox, UpdatesActivity.class, "Priya Sharma, Ravi Kumar and Neha Patel were added to your contacts\nDismiss");
+        open(order, com.soldebex.seller.order.SingleOrderActivity.class, "Order #SDX1001");
     }
 
     @Test
     public void singlePushesOpenTheirScreens() throws Exception {
-        JSONArray viewed = new JSONArray().put(new JSONObject().put("product_id", "9000").put("name", "Red Zari Saree").put("price", "1490"));
-        deliver(update("124", "1", "Anjali", "Verma", "9810007919", viewed),
+        deliver(update("124", "1", "Anjali", "Verma", new JSONArray().put(new JSONObject().put("product_id", "9000")
+                        .put("name", "Red Zari Saree").put("price", "1490"))),
                 push("screen", "supply_catalog", "title", "New catalogue", "message", "Anarkali Kurtis are here",
                         "supply_catalog_id", "304", "catalog_name", "Anarkali Kurtis"),
                 push("screen", "supply", "title", "Supply", "message", "Fresh catalogues", "min_version_code", "80"),
@@ -130,22 +121,12 @@ public class MyGcmListenerServiceTest {
         Notification enquiry = notification("New Product Enquiry");
         assertEquals("Received an enquiry from Anjali Verma on Red Zari Saree. Chat with Anjali to sell your products.",
                 enquiry.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        Activity feed = open(enquiry);
-        assertEquals(UpdatesActivity.class, feed.getClass());
-        assertEquals("124", ((com.soldebex.gcmutils.NotificationData) org.parceler.Parcels.unwrap(
-                feed.getIntent().getParcelableExtra("NOTIFICATION_DATA"))).getExtras().getString("UPDATE_ID")); // the card to highlight
-        assertTrue(Host.screenText(feed.getWindow().getDecorView()).contains("Anjali Verma was added to your contacts"));
-
-        Activity catalog = open(notification("New catalogue"));
-        assertEquals(SupplyProductsActivity.class, catalog.getClass());
-        assertTrue(Host.waitFor(() -> Host.screenText(catalog.getWindow().getDecorView()).startsWith("Anarkali Kurtis\n")));
-        assertTrue(Host.screenText(catalog.getWindow().getDecorView()).contains("Maroon Anarkali"));
-        Activity catalogs = open(notification("Supply"));
-        assertEquals(SupplyCatalogsActivity.class, catalogs.getClass());
-        assertTrue(Host.waitFor(() -> Host.screenText(catalogs.getWindow().getDecorView()).contains("Banarasi Silk Sarees")));
-
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Activity feed = open(enquiry, UpdatesActivity.class, "Anjali Verma was added to your contacts");
+        NotificationData data = Parcels.unwrap(feed.getIntent().getParcelableExtra("NOTIFICATION_DATA"));
+        assertEquals("124", data.getExtras().getString("UPDATE_ID")); // the card to highlight
+        open(notification("New catalogue"), SupplyProductsActivity.class, "Anarkali Kurtis\n(Navigate up)\nShare this catalog");
+        open(notification("Supply"), SupplyCatalogsActivity.class, "Banarasi Silk Sarees");
         assertEquals(3, shadowOf(manager).getAllNotifications().size()); // not the one for newer versions
-        assertEquals("sarees,kurtis", prefs.getString("TRENDING_TAGS", null));
+        assertEquals("sarees,kurtis", PreferenceManager.getDefaultSharedPreferences(service).getString("TRENDING_TAGS", null));
     }
 }

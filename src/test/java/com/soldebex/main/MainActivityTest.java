@@ -2,7 +2,6 @@ package com.soldebex.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +19,20 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
 import com.soldebex.Host;
 import com.soldebex.R;
+import com.soldebex.app.ApiConfig;
 import com.soldebex.share.FbShareActivity;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -56,13 +63,28 @@ public class MainActivityTest {
 
     /** A seller who signed up, made a shop and set a page earlier: the server's state and the prefs the sign-in writes. */
     static void signIn(SellerApiServer server, SharedPreferences prefs, String valid) throws Exception {
-        SignIn.sellerWithShop(server);
-        SignIn.resetFacebook();
+        post("connect", new JSONObject().put("service", "fb").put("login_id", "fb_10154321")
+                .put("password", "test-user-token").put("name", "Priya Sharma").put("is_seller", "1"));
+        post("seller/add_store", new JSONObject().put("seller_id", "501").put("store_name", "Priya's Boutique")
+                .put("phone", "9812345678").put("identifier", "priyas"));
+        AccessToken.setCurrentAccessToken(null);
+        LoginManager.testToken = "test-user-token";
+        LoginManager.testGranted = null;
+        LoginManager.testCancel = false;
+        LoginManager.testRefuse = false;
         server.table("shops").getJSONObject("301").put("valid", valid);
         server.table("users").getJSONObject("101").put("page_id", "201");
         prefs.edit().putString("USER_ID", "101").putString("SELLER_ID", "501").putString("SELLER_STORE_ID", "301")
                 .putBoolean("IS_SIGNED_IN", true).putBoolean("IS_SELLER_SIGNED_IN", true).putBoolean("IS_FB_PAGE_SET", true)
                 .putBoolean("FIRST_VISIT_DASHBOARD", false).putBoolean("HEAD_SHOWCASE_SHOWN", true).commit();
+    }
+
+    // Posts to the stand-in as an earlier session of the app did.
+    private static void post(String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiConfig.apiBaseUrl + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        c.getInputStream().close();
     }
 
     private MainActivity dashboard(Intent intent) {
@@ -74,7 +96,7 @@ public class MainActivityTest {
     // Lets time pass too: Picasso and delayed posts need the clock to move.
     private static boolean waitTimed(BooleanSupplier condition) {
         return Host.waitFor(() -> {
-            SignIn.idleFor(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return condition.getAsBoolean();
         });
     }
@@ -88,7 +110,9 @@ public class MainActivityTest {
     public void dashboardTilesOpenTheirScreens() throws Exception {
         signIn(server, prefs, "1");
         prefs.edit().putString("UNREAD_UPDATES", ",124,125,").commit();
-        MainActivity main = (MainActivity) SignIn.start();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Host.waitFor(launcher::isFinishing);
+        MainActivity main = (MainActivity) Host.follow(launcher);
         Host.waitFor(() -> prefs.contains("STORE_NAME"));
         assertEquals("Priya's Boutique", main.toolbarTitle.getText().toString());
         assertEquals("http://priyas.storefront.example", main.toolbarSubtitle.getText().toString());
@@ -180,7 +204,8 @@ public class MainActivityTest {
         signIn(server, prefs, "1");
         com.facebook.share.a.a_2.shown.clear();
         MainActivity main = dashboard(new Intent());
-        assertNotNull(SignIn.runService(main, ExhibitionService.class));
+        assertEquals(".main.ExhibitionService", shadowOf(main).getNextStartedService().getComponent().getShortClassName());
+        Robolectric.buildService(ExhibitionService.class).create().get().onHandleIntent(new Intent());
         assertTrue(waitTimed(() -> main.findViewById(R.id.iv_exhibition_banner) != null));
         assertEquals(server.state.getJSONObject("exhibition").getString("share_text"), prefs.getString("EXHIBITION_SHARE_TEXT", null));
 

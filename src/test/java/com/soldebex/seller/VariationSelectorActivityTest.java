@@ -11,17 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.soldebex.Host;
 import com.soldebex.R;
 import com.soldebex.model.VariationItem;
-import com.soldebex.seller.inventory.EditProductActivity;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +41,7 @@ public class VariationSelectorActivityTest extends SellerTestBase {
         return out.toString().trim();
     }
 
-    /** Opened as the product and catalogue forms open it. */
+    /** Opened as the product and catalogue forms open it (their side of the result is in the inventory tests). */
     private static VariationSelectorActivity open(boolean readOnly, String... nameQuantity) {
         ArrayList<VariationItem> items = new ArrayList<>();
         for (int i = 0; i < nameQuantity.length; i += 2) items.add(new VariationItem(nameQuantity[i], nameQuantity[i + 1]));
@@ -57,19 +52,9 @@ public class VariationSelectorActivityTest extends SellerTestBase {
     }
 
     @Test
-    public void editSizesOfAProduct() throws Exception {
-        post("api/1.0/seller/add_product", new JSONObject().put("seller_id", "501").put("store_id", "301").put("name", "Kurti")
-                .put("price", "500").put("valid", "1").put("description", "").put("shipping_time", "3").put("shipping_charges", "0")
-                .put("images", new JSONArray().put("k.jpg")).put("variations", new JSONArray()
-                        .put(new JSONObject().put("name", "S").put("quantity", "3")).put(new JSONObject().put("name", "M").put("quantity", "2"))));
-        EditProductActivity product = Robolectric.buildActivity(EditProductActivity.class,
-                new Intent().putExtra("STRING_SELLER_PRODUCT_ID", "5001")).setup().get();
-        TextView stock = (TextView) product.findViewById(R.id.size_quantity_text);
-        Host.waitFor(() -> stock.getText().toString().equals("5 in stock"));
-        product.findViewById(R.id.size_quantity_wrapper).performClick();
-        VariationSelectorActivity sizes = (VariationSelectorActivity) Host.follow(product);
+    public void addAndDeleteSizes() {
+        VariationSelectorActivity sizes = open(false, "S", "3", "M", "2");
         assertEquals("S:3 M:2", rows(sizes));
-
         sizes.findViewById(R.id.fab_add_variation).performClick();
         field(sizes, 2, R.id.variation_name).setText("L");
         field(sizes, 2, R.id.variation_quantity).setText("4");
@@ -77,9 +62,10 @@ public class VariationSelectorActivityTest extends SellerTestBase {
         assertEquals("S:3 L:4", rows(sizes));
         sizes.findViewById(R.id.btn_save).performClick();
         assertTrue(sizes.isFinishing());
-        shadowOf(product).receiveResult(shadowOf(product).getNextStartedActivityForResult().intent,
-                shadowOf(sizes).getResultCode(), shadowOf(sizes).getResultIntent());
-        assertEquals("7 in stock", stock.getText().toString());
+        ArrayList<VariationItem> saved = (ArrayList<VariationItem>) shadowOf(sizes).getResultIntent()
+                .getSerializableExtra("STRING_SELLER_PRODUCT_VARIATION_RESULT");
+        assertEquals("L 4", saved.get(1).name + " " + saved.get(1).quantity);
+        assertEquals(2, saved.size());
     }
 
     @Test

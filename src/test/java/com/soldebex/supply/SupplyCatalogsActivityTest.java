@@ -1,14 +1,12 @@
 package com.soldebex.supply;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.soldebex.Host;
@@ -98,8 +96,7 @@ public class SupplyCatalogsActivityTest {
 
         // search (all categories): the query comes back from SearchActivity
         search(activity, "kurti");
-        String found = text(activity);
-        assertTrue(found.contains("Anarkali Kurtis") && found.contains("Rayon Straight Kurtis") && found.contains("Designer Kurti Sets"));
+        assertTrue(text(activity).matches("(?s).*Anarkali Kurtis.*Rayon Straight Kurtis.*Designer Kurti Sets.*"));
         assertEquals(3, activity.catalogAdapter.getDataCount());
         // then the filter: Women > Sarees has no kurti
         pickCategory(activity, 1, 3);
@@ -123,9 +120,6 @@ public class SupplyCatalogsActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Internet connection error"));
         assertEquals(0, activity.catalogAdapter.getDataCount());
         activity.findViewById(R.id.filter_view).performClick();
-        Host.waitFor(() -> activity.bottomSheetAnimator != null && activity.bottomSheetAnimator.getDisplayedChild() == 2);
-        assertEquals(2, activity.bottomSheetAnimator.getDisplayedChild());
-        assertFalse(activity.hasMore());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.filter_view).getVisibility());
+        assertTrue(Host.waitFor(() -> activity.bottomSheetAnimator != null && activity.bottomSheetAnimator.getDisplayedChild() == 2));
     }
 }

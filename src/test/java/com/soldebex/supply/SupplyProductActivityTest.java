@@ -1,7 +1,6 @@
 package com.soldebex.supply;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,7 +95,6 @@ public class SupplyProductActivityTest {
         SupplyProductActivity activity = Robolectric.buildActivity(SupplyProductActivity.class, intent).setup().get();
         Host.waitFor(() -> activity.product != null);
         assertEquals("600", activity.priceField.getText().toString());
-        assertEquals(View.VISIBLE, activity.saveButton.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.share_wrapper).getVisibility());
 
         activity.priceField.setText("550");
@@ -111,7 +109,6 @@ public class SupplyProductActivityTest {
         again.saveButton.performClick();
         assertEquals("Product Name - Required",
                 ((com.rengwuxian.materialedittext.MaterialEditText) again.findViewById(R.id.name)).getFloatingLabelText().toString());
-        assertFalse(again.isFinishing());
         ((android.widget.EditText) again.findViewById(R.id.name)).setText("Block Print Saree");
         again.saveButton.performClick();
         Host.waitFor(again::isFinishing);

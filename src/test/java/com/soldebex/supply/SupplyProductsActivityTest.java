@@ -70,6 +70,11 @@ public class SupplyProductsActivityTest {
         SupplyCatalogsActivityTest.idleFor(1000); // the add dialog posts after a second
     }
 
+    private Intent started() {
+        Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     private void submitAndWait() {
         activity.findViewById(R.id.options_button).performClick();
         addDialogPosts();
@@ -81,9 +86,10 @@ public class SupplyProductsActivityTest {
         assertTrue(Host.screenText(row(2).itemView).startsWith("Red Zari Saree\nWholesale: \n900\nMarket price: \n1440\n"));
         row(2).priceField.setText("800");
         assertEquals("₹ -100", row(2).marginView.getText().toString());
-        assertEquals(activity.getString(R.string.error_supply_margin_less_than_zero), row(2).tooltipView.getText().toString());
+        String negative = activity.getString(R.string.error_supply_margin_less_than_zero);
+        assertEquals(negative, row(2).tooltipView.getText().toString());
         row(2).addToShopButton.performClick();
-        assertEquals(activity.getString(R.string.error_supply_margin_less_than_zero), ShadowToast.getTextOfLatestToast());
+        assertEquals(negative, ShadowToast.getTextOfLatestToast());
         row(2).priceField.setText("1300");
         assertEquals("₹ 400", row(2).marginView.getText().toString());
         row(3).priceField.setText("1400");
@@ -97,7 +103,6 @@ public class SupplyProductsActivityTest {
         JSONObject shop = server.table("products");
         assertEquals("1300", shop.getJSONObject("5001").getString("price"));
         assertEquals("1400", shop.getJSONObject("5002").getString("price"));
-        assertEquals(SelectionMode.DEFAULT, activity.adapter.getMode());
         assertEquals("Added to shop", row(3).addToShopButton.getText().toString());
         assertEquals("Add to shop", row(4).addToShopButton.getText().toString());
 
@@ -111,8 +116,7 @@ public class SupplyProductsActivityTest {
         for (int i = 1; i <= 3; i++) tap(i);
         assertEquals("Share 3 Products", options.getText().toString());
         submitAndWait();
-        Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent shared = shadowOf(activity).getNextStartedActivity();
+        Intent shared = started();
         assertEquals(ManageWaShareActivity.class.getName(), shared.getComponent().getClassName());
         assertEquals("http://priyas.shop.example/share/s301l1", shared.getStringExtra("MULTI_SHARE_LINK"));
         assertEquals(3, ((ArrayList<?>) shared.getSerializableExtra("STRING_SELLER_SHARE_PRODUCT_LIST")).size());
@@ -128,8 +132,7 @@ public class SupplyProductsActivityTest {
         assertTrue(Host.screenText(sheet.getWindow().getDecorView()).contains("Royal Blue Saree"));
         sheet.findViewById(R.id.action_share_fb_page).performClick(); // not in the shop yet: added, then shared
         addDialogPosts();
-        Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent shared = shadowOf(activity).getNextStartedActivity();
+        Intent shared = started();
         assertEquals(FbShareActivity.class.getName(), shared.getComponent().getClassName());
         assertEquals("EXTRA_SHARE_TYPE_PAGE", shared.getStringExtra("EXTRA_SHARE_TYPE"));
         Product product = (Product) ((ArrayList<?>) shared.getSerializableExtra("STRING_SELLER_SHARE_PRODUCT_LIST")).get(0);

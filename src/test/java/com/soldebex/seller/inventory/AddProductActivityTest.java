@@ -114,8 +114,7 @@ public class AddProductActivityTest {
         ((EditText) Shop.row(rows, 1).findViewById(R.id.variation_name)).setText("M");
         ((EditText) Shop.row(rows, 1).findViewById(R.id.variation_quantity)).setText("2");
         sizes.findViewById(R.id.btn_save).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
-                shadowOf(sizes).getResultCode(), shadowOf(sizes).getResultIntent());
+        shadowOf(form).receiveResult(sizes.getIntent(), shadowOf(sizes).getResultCode(), shadowOf(sizes).getResultIntent());
         assertEquals("5 in stock", ((TextView) form.findViewById(R.id.size_quantity_text)).getText().toString());
         deliveryTime(form, 2, 5);
 
@@ -159,8 +158,7 @@ public class AddProductActivityTest {
         View list = copy.findViewById(R.id.all_Products_copyView);
         assertTrue(Shop.rows(list, 4000).startsWith("Linen shirt\n402\n4\n"));
         Shop.row(list, 1).performClick();
-        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent,
-                shadowOf(copy).getResultCode(), shadowOf(copy).getResultIntent());
+        shadowOf(form).receiveResult(copy.getIntent(), shadowOf(copy).getResultCode(), shadowOf(copy).getResultIntent());
         assertTrue(Host.waitFor(() -> form.sellerProduct != null));
         assertEquals("Blue kurti\n401\n", Host.screenText(form.findViewById(R.id.prodName))
                 + Host.screenText(form.findViewById(R.id.prodPrice)));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.soldebex.Host;
@@ -52,10 +53,13 @@ public class DeleteInventoryActivityTest {
         assertTrue(Host.waitFor(() -> inventory.productsLists.size() + inventory.catalogsLists.size() == 4));
         inventory.findViewById(R.id.tab_delete).performClick();
         DeleteInventoryActivity delete = (DeleteInventoryActivity) Host.follow(inventory);
-        assertTrue(Host.waitFor(() -> delete.productSelection.getView() != null && delete.catalogSelection.getView() != null
-                && ((android.view.ViewGroup) delete.catalogSelection.getView().findViewById(R.id.catalogsList)).getChildCount() == 2
-                && ((android.view.ViewGroup) delete.productSelection.getView().findViewById(R.id.products_list)).getChildCount() == 3));
+        assertTrue(Host.waitFor(() -> rows(delete.productSelection, R.id.products_list) == 3
+                && rows(delete.catalogSelection, R.id.catalogsList) == 2));
         return delete;
+    }
+
+    private static int rows(android.support.v4.app.Fragment tab, int list) {
+        return tab.getView() == null ? 0 : ((ViewGroup) tab.getView().findViewById(list)).getChildCount();
     }
 
     @Test
@@ -80,8 +84,7 @@ public class DeleteInventoryActivityTest {
         assertEquals("[1002]", server.table("catalogs").names().toString().replace("\"", ""));
         assertTrue(shadowOf(delete).getResultIntent().getBooleanExtra("ARE_ITEMS_DELETED", false));
 
-        shadowOf(inventory).receiveResult(shadowOf(inventory).getNextStartedActivityForResult().intent,
-                shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
+        shadowOf(inventory).receiveResult(delete.getIntent(), shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
         assertTrue(Host.waitFor(() -> inventory.activeProductsFragment.products.size() == 1
                 && inventory.nonActiveProductsFragment.products.isEmpty() && inventory.activeCatalogsFragment.products.isEmpty()));
         assertEquals("Red kurti", inventory.activeProductsFragment.products.get(0).getName());

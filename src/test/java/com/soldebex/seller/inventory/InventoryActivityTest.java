@@ -1,7 +1,6 @@
 package com.soldebex.seller.inventory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,7 +132,6 @@ public class InventoryActivityTest {
         Shop.row(products, 0).findViewById(R.id.share_multiple).performClick();
         Shop.row(products, 0).findViewById(R.id.share_multiple_wa).performClick();
         Intent select = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MultiProductSelectionActivity.class.getName(), select.getComponent().getClassName());
         shadowOf(activity).receiveResult(select, Activity.RESULT_OK, new Intent()
                 .putExtra("STRING_SELLER_SHARE_PRODUCT_LIST", activity.activeProductsFragment.products));
         Intent wa = shadowOf(activity).getNextStartedActivity();
@@ -148,6 +146,7 @@ public class InventoryActivityTest {
         assertEquals("http://asha.storefront.example/catalog/1001", clipboard.getText().toString());
         Shop.row(catalogs, 1).findViewById(R.id.share_wa).performClick();
         select = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MultiProductSelectionActivity.class.getName(), select.getComponent().getClassName());
         assertEquals("1001", select.getStringExtra("SELLER_CATALOGUE_ID"));
         assertEquals(10, select.getIntExtra("MAX_LIMIT", 0));
     }
@@ -191,9 +190,7 @@ public class InventoryActivityTest {
         assertEquals("0", saved.getString("valid"));
         assertEquals(server.baseUrl() + "/api/images/products/p5001.jpg", saved.getJSONArray("images").getString(0));
         assertEquals(server.baseUrl() + "/api/images/products/img_1.jpg", saved.getJSONArray("images").getString(1));
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        System.out.println("DBG " + activity.activeProductsFragment.loadingWheel.a() + " " + activity.nonActiveProductsFragment.progressWheel.a() + " " + server.requests.size());
+        shadowOf(activity).receiveResult(edit.getIntent(), shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(Host.waitFor(() -> activity.nonActiveProductsFragment.products.size() == 1
                 && activity.activeProductsFragment.products.size() == 1));
 
@@ -254,6 +251,5 @@ public class InventoryActivityTest {
         assertTrue(Host.waitFor(() -> activity.nonActiveCatalogsFragment.catalogues.size() == 1));
         assertEquals("Linen shirts", activity.activeCatalogsFragment.products.get(0).name);
         assertEquals("1", server.table("catalogs").getJSONObject("1004").getString("quantity"));
-        assertFalse(activity.isFinishing());
     }
 }

@@ -125,7 +125,7 @@ final class Shop {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 10, 0));
     }
 
-    /** Clicks the first visible text view under root showing text. */
+    /** Clicks the first visible text showing text. */
     static boolean click(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return false;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root.performClick();
