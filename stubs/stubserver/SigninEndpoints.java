@@ -88,7 +88,7 @@ final class SigninEndpoints {
             String storeId = String.valueOf(next(server, "next_store_id", 301));
             JSONObject shop = new JSONObject().put("seller_id", params.getString("seller_id")).put("store_identifier", identifier)
                     .put("address_line_1", "").put("address_line_2", "").put("pin", "").put("cover", "")
-                    .put("logo", server.baseUrl() + "/api/images/" + (logo.isEmpty() ? "default_logo.png" : logo))
+                    .put("logo", server.baseUrl() + "/api/images/" + (logo.isEmpty() ? "default_logo.png" : "products/" + logo))
                     .put("cod_charges", params.optString("cod_charges", "0"));
             for (String field : new String[]{"valid", "enable_default_reselling", "include_gateway_cost", "enable_bank_transfer",
                     "enable_cod", "bank_account_name", "bank_account_number", "bank_account_ifsc", "store_name", "aboutus",

@@ -93,7 +93,8 @@ public class MainActivity extends BaseActivity {
             showSectionFragment();
         }
 
-        if (getIntent().getBooleanExtra("FB_SHOP_URL_CTA", false)) refreshPageToken();
+        if (notificationData != null && notificationData.getExtras() != null
+                && notificationData.getExtras().getBoolean("FB_SHOP_URL_CTA", false)) refreshPageToken();
     }
 
     // Named by notification components ("SectionFragment"), called through AppHelper.invokeShowMethods.

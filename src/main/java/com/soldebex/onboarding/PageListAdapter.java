@@ -83,6 +83,7 @@ public class PageListAdapter extends RecyclerView.Adapter<PageViewHolder> {
                         .into(holder.profileView);
             }
 
+            holder.categoryView.setVisibility(View.VISIBLE); // a holder bound as the last card before hid it
             holder.categoryView.setText(item.getPageCategory());
             holder.nameView.setText(item.getPageName());
             holder.importButton.setText(activity.getResources().getString(R.string.select_shop));

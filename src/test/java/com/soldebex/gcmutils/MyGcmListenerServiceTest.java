@@ -127,6 +127,7 @@ public class MyGcmListenerServiceTest {
         open(notification("New catalogue"), SupplyProductsActivity.class, "Anarkali Kurtis\n(Navigate up)\nShare this catalog");
         open(notification("Supply"), SupplyCatalogsActivity.class, "Banarasi Silk Sarees");
         assertEquals(3, shadowOf(manager).getAllNotifications().size()); // not the one for newer versions
-        assertEquals("sarees,kurtis", PreferenceManager.getDefaultSharedPreferences(service).getString("TRENDING_TAGS", null));
+        assertTrue(Host.waitFor(() -> "sarees,kurtis".equals(PreferenceManager.getDefaultSharedPreferences(service)
+                .getString("TRENDING_TAGS", null)))); // a push without a screen is kept, not shown
     }
 }

@@ -249,7 +249,11 @@ public class MainActivityTest {
 
         // Later visits point at "More" until the bubble showcase was seen; a Facebook "Shop Now" notification
         // refreshes the default page's token first.
-        MainActivity next = dashboard(new Intent().putExtra("FB_SHOP_URL_CTA", true));
+        android.os.Bundle cta = new android.os.Bundle();
+        cta.putBoolean("FB_SHOP_URL_CTA", true);
+        MainActivity next = dashboard(new Intent().putExtra("NOTIFICATION_DATA", org.parceler.Parcels.wrap(
+                new com.soldebex.gcmutils.NotificationData("Shop Now", "", "fb_shop_url_cta", null, false, null, cta,
+                        java.util.Collections.singletonList("SectionFragment")))));
         assertTrue(Host.waitFor(() -> prefs.contains("DEFAULT_FB_PAGE_TOKEN")));
         assertEquals("page-token-202", prefs.getString("DEFAULT_FB_PAGE_TOKEN", null));
         Intent service = shadowOf(next).getNextStartedService();

@@ -47,17 +47,21 @@ public class FbShareActivityTest extends ShareTestBase {
     }
 
     /** Share clicked: runs the upload service FbShareActivity started, up to its end. */
-    private static FbShareService share(FbShareActivity activity) {
+    private static void share(FbShareActivity activity) {
         activity.findViewById(R.id.btn_share).performClick();
         assertTrue(activity.isFinishing());
         Intent started = shadowOf(activity).getNextStartedService();
         FbShareService service = Robolectric.buildService(FbShareService.class, started).create().startCommand(0, 1).get();
         Host.waitFor(() -> service.destroyed);
-        return service;
     }
 
-    private JSONObject album(String id) throws Exception {
-        return server.table("fb_albums").getJSONObject(id);
+    /** The Graph stand-in's album: owner, name and the file names of its photos. */
+    private String album(String id) throws Exception {
+        JSONObject album = server.table("fb_albums").getJSONObject(id);
+        StringBuilder out = new StringBuilder(album.getString("owner") + " " + album.getString("name") + ":");
+        JSONArray photos = album.getJSONArray("photos");
+        for (int i = 0; i < photos.length(); i++) out.append(' ').append(photos.getJSONObject(i).getString("url").replaceAll(".*/", ""));
+        return out.toString();
     }
 
     @Test
@@ -77,14 +81,8 @@ public class FbShareActivityTest extends ShareTestBase {
         assertTrue(text.startsWith("Kurti 3 - Rs. 300\n"));
         share(activity);
 
-        JSONObject album = album("7001");
-        assertEquals("10154321", album.getString("owner"));
-        assertEquals("Kurti 3", album.getString("name"));
-        assertEquals(text, album.getString("message"));
-        JSONArray photos = album.getJSONArray("photos");
-        assertEquals(2, photos.length());
-        assertTrue(photos.getJSONObject(0).getString("url").endsWith("/api/images/products/img_3.jpg"));
-        assertTrue(photos.getJSONObject(1).getString("url").endsWith("/api/images/products/img_1.jpg"));
+        assertEquals("10154321 Kurti 3: img_3.jpg img_1.jpg", album("7001"));
+        assertEquals(text, server.table("fb_albums").getJSONObject("7001").getString("message"));
         Notification done = Host.notification("Shared on Facebook");
         assertEquals("2 of 2 images uploaded", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
@@ -105,13 +103,8 @@ public class FbShareActivityTest extends ShareTestBase {
         assertTrue(server.table("short_urls").getString(server.baseUrl() + "/s/1").contains("phone=919812345678"));
         share(activity);
 
-        JSONObject album = album("7001");
-        assertEquals("202", album.getString("owner"));
-        assertEquals("page-token-202", album.getString("token"));
-        assertEquals("Summer set", album.getString("name"));
-        JSONArray photos = album.getJSONArray("photos");
-        assertEquals(6, photos.length());
-        assertTrue(photos.getJSONObject(5).getString("url").endsWith("/api/images/products/c6.jpg"));
+        assertEquals("202 Summer set: c1.jpg c2.jpg c3.jpg c4.jpg c5.jpg c6.jpg", album("7001"));
+        assertEquals("page-token-202", server.table("fb_albums").getJSONObject("7001").getString("token"));
     }
 
     @Test
@@ -148,15 +141,15 @@ public class FbShareActivityTest extends ShareTestBase {
     }
 
     @Test
-    public void cancelMidwayFromTheNotification() throws Exception {
+    public void cancelMidwayFromTheNotificationAndAFailedShare() throws Exception {
         products(5);
         FbShareActivity activity = open(pick(null, 5), "EXTRA_SHARE_TYPE_WALL");
         activity.findViewById(R.id.btn_share).performClick();
         Intent started = shadowOf(activity).getNextStartedService();
         FbShareService service = Robolectric.buildService(FbShareService.class, started).create().get();
         service.onStartCommand(started, 0, 1); // the controller would run the whole upload at once
-        shadowOf(Looper.getMainLooper()).runOneTask(); // album made, first photo sent
-        shadowOf(Looper.getMainLooper()).runOneTask(); // second photo sent
+        JSONArray photos = server.table("fb_albums").getJSONObject("7001").getJSONArray("photos");
+        for (int i = 0; i < 50 && photos.length() < 2; i++) shadowOf(Looper.getMainLooper()).runOneTask(); // one step at a time
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification progress = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Sharing on Facebook...", progress.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -164,9 +157,17 @@ public class FbShareActivityTest extends ShareTestBase {
         assertEquals("Cancel", progress.actions[0].title.toString());
         progress.actions[0].actionIntent.send();
         Host.waitFor(() -> service.destroyed);
-        int sent = album("7001").getJSONArray("photos").length();
-        assertTrue(sent >= 2 && sent < 5);
+        assertTrue(photos.length() >= 2 && photos.length() < 5);
         assertEquals(0, shadowOf(manager).size());
         assertFalse(ShadowToast.showedToast("Shared on Facebook"));
+
+        activity = open(pick(null, 5), "EXTRA_SHARE_TYPE_WALL");
+        activity.findViewById(R.id.btn_share).performClick();
+        started = shadowOf(activity).getNextStartedService();
+        server.stop(); // Facebook can't be reached
+        Robolectric.buildService(FbShareService.class, started).create().startCommand(0, 1);
+        assertEquals("Facebook share failed. Please try again later.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(manager).size());
+        assertEquals(1, server.table("fb_albums").length());
     }
 }

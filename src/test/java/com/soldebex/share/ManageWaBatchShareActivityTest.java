@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.soldebex.Host;
 import com.soldebex.main.BaseActivity;
@@ -15,6 +16,7 @@ import com.soldebex.supply.ShareType;
 import com.soldebex.utils.Pair;
 import com.soldebex.utils.ProductShareHelper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -27,11 +29,17 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ManageWaBatchShareActivityTest extends ShareTestBase {
 
-    /** The share helper of the supply screens, sharing these products to WhatsApp; answers the screen it opened. */
+    private static BaseActivity supply;
+
+    /** The share helper of the supply screens. */
+    private static ProductShareHelper helper() {
+        supply = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        return new ProductShareHelper(supply, Pair.create("301", "Banarasi Silk Sarees"));
+    }
+
+    /** The helper shares these products to WhatsApp; answers the screen it opened. */
     private static Activity share(ArrayList<Product> products) throws Exception {
-        BaseActivity supply = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        new ProductShareHelper(supply, Pair.create("301", "Banarasi Silk Sarees"))
-                .share(products, ShareType.SHARE_TYPE_WHATSAPP, "http://priyas.storefront.example/share/s301l9", false);
+        helper().share(products, ShareType.SHARE_TYPE_WHATSAPP, "http://priyas.storefront.example/share/s301l9", false);
         Activity opened = Host.follow(supply);
         shadowOf(opened).clearNextStartedActivities(); // the list of started activities is the application's
         return opened;
@@ -65,8 +73,19 @@ public class ManageWaBatchShareActivityTest extends ShareTestBase {
     }
 
     @Test
-    public void tenOrFewerGoInOneShareAndAMissingPictureFails() throws Exception {
+    public void oneOrTenGoInOneShareAndAMissingPictureFails() throws Exception {
         ArrayList<Product> products = products(11);
+        helper().shareProduct(products.get(0), ShareType.SHARE_TYPE_WHATSAPP); // one product: its picture straight away
+        Host.waitFor(() -> { // the clock runs on for Picasso's batched delivery
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return shadowOf(supply).peekNextStartedActivity() != null;
+        });
+        Intent whatsapp = shadowOf(supply).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertEquals("Kurti 11 for Rs. 1100 only, at Priya's Boutique\n\nBuy it at http://priyas.storefront.example/5011",
+                whatsapp.getStringExtra(Intent.EXTRA_TEXT));
+        assertTrue(whatsapp.getParcelableExtra(Intent.EXTRA_STREAM) instanceof Uri);
+
         assertTrue(share(new ArrayList<>(products.subList(0, 10))) instanceof ManageWaShareActivity);
         server.table("images").remove("img_11.jpg"); // the newest product's picture is gone
         Activity activity = share(products);

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
 
 import com.soldebex.Host;
+import com.soldebex.R;
+import com.soldebex.coupon.CouponsActivity;
 import com.soldebex.model.Product;
 
 import java.io.File;
@@ -27,9 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ManageWaShareActivityTest extends ShareTestBase {
 
-    /** Opened as ActiveProductsFragment opens it with the picker's result; answers what it handed to WhatsApp. */
-    private static Intent share(Intent picked) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageWaShareActivity.class).putExtras(picked);
+    /** Opened with these extras (as ActiveProductsFragment passes the picker's result on); answers what it handed to WhatsApp. */
+    private static Intent share(Intent opening) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ManageWaShareActivity.class).putExtras(opening);
         ManageWaShareActivity activity = Robolectric.buildActivity(ManageWaShareActivity.class, intent).setup().get();
         Host.waitFor(activity::isFinishing);
         return shadowOf(activity).getNextStartedActivity();
@@ -69,5 +73,27 @@ public class ManageWaShareActivityTest extends ShareTestBase {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().remove("SELLER_STORE_IDENTIFIER").commit();
         assertNull(share(new Intent().putExtra("STRING_SELLER_SHARE_PRODUCT_LIST", products)));
         assertEquals("Unexpected Error. Please try again later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void couponFromTheCouponsList() throws Exception {
+        products(2);
+        String expiry = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() + 5L * 24 * 3600 * 1000));
+        String code = post("api/1.0/seller/coupon/create", new JSONObject().put("store_id", "301").put("seller_id", "501")
+                .put("discount", "15").put("expiry_date", expiry).put("select_all", "0")
+                .put("product_ids", new JSONArray().put("5001").put("5002")).put("catalog_ids", new JSONArray()))
+                .getJSONObject("data").getString("coupon_code");
+        Activity coupons = Robolectric.buildActivity(CouponsActivity.class).setup().get();
+        ViewGroup rows = (ViewGroup) coupons.findViewById(R.id.couponsList);
+        Host.waitFor(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        rows.getChildAt(0).findViewById(R.id.share_wa).performClick();
+        Host.waitFor(() -> shadowOf(coupons).peekNextStartedActivity() != null);
+        Intent whatsapp = share(shadowOf(coupons).getNextStartedActivity());
+        String text = whatsapp.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Get 15% off on selected products in my store till "));
+        assertTrue(text, text.contains("Use coupon code " + code + ". Shop now: http://priyas.storefront.example/share/"));
+        assertEquals(2, whatsapp.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
     }
 }

@@ -45,6 +45,7 @@ public abstract class ShareTestBase {
 
     @Before
     public void signIn() throws Exception {
+        resetFacebook();
         server = SellerApiServer.start();
         server.table("users").put("101", new JSONObject().put("login_id", "fb_10154321").put("seller_id", "501"));
         post("api/1.0/seller/add_store", new JSONObject().put("seller_id", "501").put("store_name", "Priya's Boutique")
@@ -53,16 +54,20 @@ public abstract class ShareTestBase {
                 .putString("USER_ID", "101").putString("SELLER_ID", "501").putString("SELLER_STORE_ID", "301")
                 .putString("SELLER_STORE_IDENTIFIER", "priyas").putString("STORE_NAME", "Priya's Boutique")
                 .putBoolean("IS_SELLER_SIGNED_IN", true).commit();
-        LoginManager.testToken = "test-user-token";
-        LoginManager.testGranted = null;
-        LoginManager.testCancel = false;
-        LoginManager.testRefuse = false;
-        AccessToken.setCurrentAccessToken(null);
     }
 
     @After
     public void stopServer() {
         server.stop();
+        resetFacebook();
+    }
+
+    private static void resetFacebook() {
+        LoginManager.testToken = "test-user-token";
+        LoginManager.testGranted = null;
+        LoginManager.testCancel = false;
+        LoginManager.testRefuse = false;
+        AccessToken.setCurrentAccessToken(null);
     }
 
     protected JSONObject post(String path, Object body) throws Exception {
@@ -112,12 +117,12 @@ public abstract class ShareTestBase {
         return shadowOf(picker).getResultIntent();
     }
 
-    static String screen(Activity activity) {
+    protected static String screen(Activity activity) {
         return Host.screenText(activity.getWindow().getDecorView());
     }
 
     /** Clicks the visible text view showing exactly this text. */
-    static boolean click(View view, String text) {
+    protected static boolean click(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             view.performClick();
             shadowOf(Looper.getMainLooper()).idle();

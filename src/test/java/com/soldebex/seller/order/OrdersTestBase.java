@@ -37,8 +37,14 @@ abstract class OrdersTestBase extends SellerTestBase {
         return new OrdersTabFragment[]{list.pendingCallback, list.shippedCallback, list.deliveredCallback, list.cancelledCallback}[page];
     }
 
+    /** What a tab shows, read also while another tab is in front. */
     static String text(OrderListActivity list, int page) {
-        return Host.screenText(tab(list, page).getView());
+        View root = tab(list, page).getView();
+        int shown = root.getVisibility();
+        root.setVisibility(View.VISIBLE);
+        String text = Host.screenText(root);
+        root.setVisibility(shown);
+        return text;
     }
 
     /** Taps the item row showing this product name (which shows its actions), then the action with this text. */
@@ -62,6 +68,16 @@ abstract class OrdersTestBase extends SellerTestBase {
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** Chooses the courier at this position in the spinner, as a tap in its drop-down does. */
+    static void courier(TrackingIdDialog dialog, int position) {
+        dialog.courierSpinner.setSelection(position);
+        idle();
+    }
+
+    static TrackingIdDialog trackingDialog(android.app.Activity activity) {
+        return (TrackingIdDialog) activity.getFragmentManager().findFragmentByTag("TRACKING_ID_DIALOG");
     }
 
     static Dialog latestDialog() {
