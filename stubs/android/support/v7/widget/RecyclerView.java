@@ -243,7 +243,14 @@ public class RecyclerView extends ViewGroup {
         int ny = layout.vertical() ? Math.max(0, Math.min(max, getScrollY() + y)) : 0;
         int dx = nx - getScrollX(), dy = ny - getScrollY();
         if (dx == 0 && dy == 0) return;
+        ArrayList<ViewHolder> before = new ArrayList<>(holders);
+        boolean[] shown = new boolean[before.size()];
+        for (int i = 0; i < shown.length; i++) shown[i] = shows(before.get(i).itemView, false);
         scrollTo(nx, ny);
+        // As the real list binds the rows it brings into view, a row scrolling into view is bound again.
+        for (int i = 0; i < shown.length && i < holders.size() && holders.get(i) == before.get(i); i++) {
+            if (!shown[i] && shows(before.get(i).itemView, false)) adapter.onBindViewHolder(before.get(i), i);
+        }
         dispatchScrolled(dx, dy);
     }
 

@@ -88,8 +88,8 @@ public class ProductsAnalyticsActivityTest extends SellerTestBase {
         server.requests.clear();
         ProductsAnalyticsActivity a = open(null);
         assertEquals(50, a.products.size());
-        // scrolling to the end binds the last row again (the stand-in list binds every row at once), which asks for more
-        ((RecyclerView) a.findViewById(R.id.product_analytics_card_list)).getAdapter().notifyItemChanged(49);
+        // the last row scrolling into view asks for more
+        a.findViewById(R.id.product_analytics_card_list).scrollBy(0, 100000);
         Host.waitFor(() -> a.products.size() == 52);
         assertEquals(2, loads());
         assertEquals("Kurti 51", a.products.get(50).mrp);

@@ -137,7 +137,7 @@ public class OrderListActivityTest extends OrdersTestBase {
         assertEquals(10, text(list, 0).split("Order #").length - 1);
         assertTrue(text(list, 0).startsWith("Order #1017"));
         android.view.ViewGroup rows = tab(list, 0).recyclerView;
-        rows.getChildAt(rows.getChildCount() - 1).performClick(); // the last row bound again asks for the next page
+        rows.scrollBy(0, 100000); // the last row scrolling into view asks for the next page
         assertTrue(Host.waitFor(() -> text(list, 0).split("Order #").length - 1 == 15));
         assertTrue(text(list, 0).endsWith("Order #1001 | Rs. 1447\nAsha Verma | 9876500011\n2 items | Cash on Delivery\n"
                 + "Printed Dupatta\nSize: Free | Qty: 2\nTap for options\n"));
