@@ -38,6 +38,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.soldebex.seller.LogoUploadRequest;
 import com.darsh.multipleimageselect.models.Image;
 import com.soldebex.R;
 import com.soldebex.app.ApiConfig;

@@ -3,12 +3,12 @@ package com.soldebex.seller;
 import java.util.HashMap;
 import java.util.Map;
 
-class LogoUploadRequest extends com.android.volley.toolbox.StringRequest {
-	final EditShopActivity activity;
+public class LogoUploadRequest extends com.android.volley.toolbox.StringRequest {
+	final android.app.Activity activity;
 	final String imageData;
 	final String fileName;
 
-	LogoUploadRequest(EditShopActivity activity, int method, String url,
+	public LogoUploadRequest(android.app.Activity activity, int method, String url,
 			com.android.volley.Response.Listener<String> listener,
 			com.android.volley.Response.ErrorListener errorListener,
 			String imageData, String fileName) {
