@@ -2,7 +2,9 @@ package logging.core;
 
 import timber.log.Timber;
 
-// The app's logging facade (missing from the decompiled source; callers imported it from ten package names): hands each call to Timber.
+/**
+ * Hands each call to Timber.
+ */
 public final class AppLogger {
     private AppLogger() {
     }

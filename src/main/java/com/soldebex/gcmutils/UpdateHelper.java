@@ -1,7 +1,3 @@
-// Own class (missing from the first commit): updates as they arrive by push or in the seller/fetch_updates feed.
-// An update is {"update_id", "update_type" (Update.TYPE_*), "timestamp" (yyyy-MM-dd HH:mm:ss), "total_views",
-// "customers": [{"first_name", "last_name", "phone_number", "fb_picture", "products": [product]}]}; a push carries
-// the same keys as strings, "customers" as a JSON string. Unread update ids are kept in pref UNREAD_UPDATES as ",id1,id2,".
 package com.soldebex.gcmutils;
 
 import android.content.Context;
@@ -25,6 +21,9 @@ import org.json.JSONObject;
 
 import logging.core.AppLogger;
 
+/**
+ * Updates from a push or the fetch_updates feed; unread ids are kept as ",id1,id2,".
+ */
 public class UpdateHelper {
 
     // A push that cannot be read gives an update without customers, which shows no notification.

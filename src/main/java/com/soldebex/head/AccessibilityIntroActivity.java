@@ -1,5 +1,3 @@
-// Own class missing from the first commit, written from its helper IntroClickListener: explains why the WhatsApp
-// bubble needs the accessibility permission; its button opens the system accessibility settings with a tip on top.
 package com.soldebex.head;
 
 import android.content.Context;
@@ -10,6 +8,9 @@ import com.mixpanel.android.mpmetrics.MixpanelAPI;
 import com.soldebex.R;
 import com.soldebex.app.BaseApplication;
 
+/**
+ * Explains why the WhatsApp bubble needs the accessibility permission.
+ */
 public class AccessibilityIntroActivity extends AppCompatActivity {
     MixpanelAPI mixpanel;
     Context context;

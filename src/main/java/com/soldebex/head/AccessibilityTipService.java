@@ -1,6 +1,3 @@
-// Own class missing from the first commit, written from its helpers (TipClickRunnable, TipCloseListener) and
-// IntroClickListener: shows a tip over the system accessibility settings telling the seller which switch to turn on.
-// A tap removes it; it also closes itself after a while.
 package com.soldebex.head;
 
 import android.app.Service;
@@ -16,6 +13,9 @@ import android.view.WindowManager;
 
 import com.soldebex.R;
 
+/**
+ * Shows a tip over the accessibility settings; a tap or a timeout removes it.
+ */
 public class AccessibilityTipService extends Service {
     boolean isTipShown = false;
     View tipView;

@@ -1,7 +1,3 @@
-// Own class missing from the first commit, written from its helpers (FetchProductsListener, FetchErrorListener,
-// ProductScrollListener, SelectionCallback, ShareClickListener, ShareLinkListener, MeeshoHeadErrorListener): the
-// product picker that the WhatsApp head opens. It shows the seller's active products in pages, lets the seller pick
-// up to ten, asks the server for a link to the picked products and shares it to the WhatsApp chat.
 package com.soldebex.head;
 
 import android.app.ProgressDialog;
@@ -40,6 +36,9 @@ import org.json.JSONObject;
 
 import logging.core.AppLogger;
 
+/**
+ * Picks up to ten active products and shares their link to the WhatsApp chat.
+ */
 public class MeeshoHeadActivity extends AppCompatActivity implements HeadCallback {
     static final int MAX_SELECTION = 10;
     static boolean isActive = false;

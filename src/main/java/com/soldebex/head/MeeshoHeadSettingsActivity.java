@@ -1,6 +1,3 @@
-// Own class missing from the first commit, written from its helpers (SwitchCheckedListener, SettingsShopClickListener)
-// and its openers (Others screen, the "bubble" notification): the WhatsApp bubble's on/off switch. When the seller
-// turns it on while the accessibility service is off, a hint leads to AccessibilityIntroActivity.
 package com.soldebex.head;
 
 import android.content.Context;
@@ -19,6 +16,9 @@ import com.soldebex.app.BaseApplication;
 import com.soldebex.main.LauncherActivity;
 import com.soldebex.utils.AppHelper;
 
+/**
+ * Turns the WhatsApp bubble on or off.
+ */
 public class MeeshoHeadSettingsActivity extends AppCompatActivity {
     MixpanelAPI mixpanel;
     Context context;

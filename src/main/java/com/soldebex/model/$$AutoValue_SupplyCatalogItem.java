@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): AutoValue-style value holder under $AutoValue_SupplyCatalogItem.
 package com.soldebex.model;
 
 import java.util.Arrays;

@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): AutoValue-style value holder under $AutoValue_Variation.
 package com.soldebex.model;
 
 abstract class $$AutoValue_Variation extends Variation {

@@ -1,8 +1,10 @@
-// Own model class (missing from the first commit): an order's delivery address (order JSON "address").
 package com.soldebex.model;
 
 import java.io.Serializable;
 
+/**
+ * An order's delivery address.
+ */
 public class Address implements Serializable {
     public String id;
     public String name;

@@ -1,6 +1,8 @@
-// Own model class (missing from the first commit): the shop's total views, likes and orders (analytics JSON).
 package com.soldebex.model;
 
+/**
+ * The shop's total views, likes and orders.
+ */
 public class AnalyticsTotals {
     public String views;
     public String likes;

@@ -1,5 +1,3 @@
-// Own model class (missing from the first commit): the value class behind Product, AutoValue style;
-// built by ProductTypeAdapter (30 values) and Product.create. Fields change only on copies made by the withers.
 package com.soldebex.model;
 
 import android.os.Parcel;
@@ -7,6 +5,9 @@ import android.os.Parcelable;
 
 import java.util.List;
 
+/**
+ * Fields change only on the copies that the withers make.
+ */
 final class AutoValue_Product extends Product implements Cloneable {
 
     public static final Parcelable.Creator<AutoValue_Product> CREATOR = new ProductCreator();

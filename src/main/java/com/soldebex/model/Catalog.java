@@ -1,5 +1,3 @@
-// Own model class (missing from the first commit): a seller's catalog (a group of products sold together),
-// filled from the catalog JSON by the inventory and catalog screens. Plain public fields, as its callers use them.
 package com.soldebex.model;
 
 import com.soldebex.utils.AppHelper;
@@ -8,6 +6,9 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+/**
+ * A seller's catalog: a group of products sold together.
+ */
 public class Catalog extends CatalogItem {
     public String catalogId = "";
     public String storeCatalogId = "";
@@ -34,7 +35,6 @@ public class Catalog extends CatalogItem {
     public String subCategoryName = "";
     public String subSubCategoryId = "";
     public String subSubCategoryName = "";
-    // Read by callers (share link, variations lock) but set by no code yet.
     public String url;
     public boolean variationLocked;
 

@@ -1,6 +1,7 @@
-// Own model class (missing from the first commit): the type under which the inventory fragments take a catalog
-// back into their lists (insertCatalogue/removeCatalogue/addProduct); every instance is a Catalog.
 package com.soldebex.model;
 
+/**
+ * Every instance is a Catalog.
+ */
 public abstract class CatalogItem {
 }

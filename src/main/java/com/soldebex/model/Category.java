@@ -1,6 +1,3 @@
-// Own model class (missing from the first commit): a product category. Two shapes use it: the inventory screens build
-// it with public fields (id, name, SubCategory children); the supply screens get CategoryItem (Gson, CategoryTypeAdapter)
-// whose children are Categories again. getId()/getName() read either.
 package com.soldebex.model;
 
 import com.google.gson.Gson;
@@ -9,6 +6,9 @@ import com.google.gson.TypeAdapter;
 import java.util.Collections;
 import java.util.List;
 
+/**
+ * A product category, with SubCategory children (inventory) or Category children (supply).
+ */
 public class Category {
     public String id;
     public String name;

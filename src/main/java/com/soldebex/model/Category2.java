@@ -1,8 +1,10 @@
-// Own model class (missing from the first commit): a top-level product category of the add/edit product screens.
 package com.soldebex.model;
 
 import java.util.List;
 
+/**
+ * A top-level category of the add and edit product screens.
+ */
 public class Category2 {
     public String id;
     public String name;

@@ -1,10 +1,11 @@
-// Own model class (missing from the first commit): one customer order, filled field by field from the
-// seller/order and seller/orders JSON; Serializable (it travels in SessionData and as an Intent extra).
 package com.soldebex.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * One customer order.
+ */
 public class Order implements Serializable {
     public String created = "";
     public String orderDate = "";

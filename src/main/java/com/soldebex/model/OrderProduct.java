@@ -1,5 +1,3 @@
-// Own model class (missing from the first commit): one product line of an order, with its delivery status
-// and the amounts the order screens show. Amounts are whole rupees kept as Strings, as the order JSON sends them.
 package com.soldebex.model;
 
 import android.text.TextUtils;
@@ -10,6 +8,9 @@ import com.soldebex.utils.AppHelper;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * Amounts are whole rupees kept as Strings, as the order JSON sends them.
+ */
 public class OrderProduct implements Serializable {
     public String created = "";
     public String orderDate = "";

@@ -1,5 +1,3 @@
-// Own model class (missing from the first commit), written from its callers: a shop or supply product,
-// AutoValue style (AutoValue_Product holds the values); Gson through ProductTypeAdapter, Parcelable.
 package com.soldebex.model;
 
 import android.os.Parcelable;
@@ -13,6 +11,9 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
+/**
+ * A shop or supply product.
+ */
 public abstract class Product implements Parcelable {
 
     public static Product create(String productId, String storeProductId, String storeCatalogId, String name,

@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): Parcelable.Creator of AutoValue_Product, reading in its writeToParcel order.
 package com.soldebex.model;
 
 import android.os.Parcel;

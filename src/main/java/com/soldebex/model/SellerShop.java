@@ -1,7 +1,8 @@
-// Own model class (missing from the first commit): the seller's shop settings as the store JSON sends them;
-// the "1"/"0" flags become booleans.
 package com.soldebex.model;
 
+/**
+ * The shop's settings; the "1"/"0" flags become booleans.
+ */
 public class SellerShop {
     public String storeId;
     public String subdomain;

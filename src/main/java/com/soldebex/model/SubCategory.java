@@ -1,8 +1,10 @@
-// Own model class (missing from the first commit): second level of the product category tree.
 package com.soldebex.model;
 
 import java.util.List;
 
+/**
+ * Second level of the product category tree.
+ */
 public class SubCategory {
     public String id;
     public String name;

@@ -1,6 +1,8 @@
-// Own model class (missing from the first commit): leaf level of the product category tree.
 package com.soldebex.model;
 
+/**
+ * Leaf level of the product category tree.
+ */
 public class SubSubCategory {
     public String id;
     public String name;

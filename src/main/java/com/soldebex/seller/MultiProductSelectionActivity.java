@@ -1,7 +1,3 @@
-// Own class missing from the first commit, written from its helpers (ProductsFetchListener, CatalogFetchListener,
-// ShareSelectionClickListener, ShareLinkResponseListener...): a 4-column grid to pick the products to share, either
-// all active store products (paged) or one catalog's (SELLER_CATALOGUE_ID), at most MAX_LIMIT when given.
-// It hands back the picked products, and for a partial pick a share link.
 package com.soldebex.seller;
 
 import android.app.ProgressDialog;
@@ -41,6 +37,9 @@ import org.json.JSONObject;
 import timber.log.Timber;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
+/**
+ * Picks the products to share; a partial pick also gets a share link.
+ */
 public class MultiProductSelectionActivity extends android.support.v7.app.AppCompatActivity {
 
     Context context;

@@ -1,6 +1,3 @@
-// Own class missing from the first commit, written from its helpers (Pan*Listener, SubmitClickListener, the dialog
-// callbacks, UploadImageRequest...): the PAN card screen. Fetches the seller's PAN, lets the number be typed
-// (letters and digits) and the card photographed, uploads the photo, then sends the PAN as a new upload or an edit.
 package com.soldebex.seller;
 
 import android.app.ProgressDialog;
@@ -47,6 +44,9 @@ import org.parceler.Parcels;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
+/**
+ * The seller's PAN card: its number and photo.
+ */
 public class PanUploadActivity extends AppCompatActivity implements com.kbeanie.imagechooser.a.g {
 
     Context context;

@@ -1,7 +1,3 @@
-// Own class missing from the first commit, written from its callers (FbShareActivity.startShareService, the album and
-// photo callbacks, ShareCancelReceiver): uploads a Facebook share in the background. It creates an album on the
-// user's wall (me) or on the default page, then uploads the share's images into it one by one, showing the progress
-// in a notification whose Cancel action broadcasts com.soldebex.FACEBOOK_SHARE_CANCEL.
 package com.soldebex.share;
 
 import android.app.Notification;
@@ -32,6 +28,9 @@ import logging.core.AppLogger;
 
 import org.parceler.Parcels;
 
+/**
+ * Uploads a Facebook share in the background: an album, then its images one by one.
+ */
 public class FbShareService extends Service {
     static final String CANCEL_ACTION = "com.soldebex.FACEBOOK_SHARE_CANCEL";
     private static final int NOTIFICATION_ID = 4201;

@@ -1,7 +1,3 @@
-// Own class missing from the first commit, written from its helpers (BatchImageQueue, BatchImageListener,
-// BatchErrorListener, BatchShareState, supply.BatchShareDialog) and its twin ManageWaShareActivity: shares more than
-// ten products to WhatsApp in batches of ten. For each batch it downloads the products' images, hands them with the
-// share text to WhatsApp, and when the seller comes back it ticks the batch in the dialog and starts the next one.
 package com.soldebex.share;
 
 import android.content.ActivityNotFoundException;
@@ -28,6 +24,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
+/**
+ * Shares more than ten products to WhatsApp in batches of ten.
+ */
 public class ManageWaBatchShareActivity extends AppCompatActivity {
     private static final int BATCH_SIZE = 10;
     private static final int WHATSAPP_REQUEST = 3101;

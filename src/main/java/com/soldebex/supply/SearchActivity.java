@@ -1,5 +1,3 @@
-// Own class (missing from the first commit): the catalogue search screen. A search field with a "Search for "q""
-// suggestion row; submitting returns the query (result extra SEARCH_QUERY) and the screen fades out and closes.
 package com.soldebex.supply;
 
 import android.content.Intent;
@@ -11,6 +9,9 @@ import android.widget.TextView;
 
 import com.soldebex.R;
 
+/**
+ * Catalogue search: returns the query as SEARCH_QUERY.
+ */
 public class SearchActivity extends AppCompatActivity {
     SearchView searchView;
     TextView suggestionTextView;

@@ -1,7 +1,3 @@
-// Own class (missing from the first commit): the supplier catalogues screen. A paged list of catalogue cards
-// (supply/catalog/fetch/all, by offset), filtered by a category chosen in a bottom sheet (supply/category/fetch/all)
-// and by a search query (SearchActivity); a card opens its products (SupplyProductsActivity).
-// Opened by the dashboard's supply tile and the "supply" notification.
 package com.soldebex.supply;
 
 import android.content.Intent;
@@ -45,6 +41,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.parceler.Parcels;
 
+/**
+ * Supplier catalogues, paged, filtered by category and by search.
+ */
 public class SupplyCatalogsActivity extends BaseActivity implements HasMoreSource, BottomSheetListener {
     static final int REQUEST_SEARCH = 1;
 

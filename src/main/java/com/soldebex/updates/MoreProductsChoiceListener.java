@@ -1,4 +1,3 @@
-// Own class: a product chosen in ViewMoreDetailsActivity's list of all products a customer viewed.
 package com.soldebex.updates;
 
 import android.content.DialogInterface;
@@ -7,6 +6,9 @@ import com.soldebex.model.Product;
 
 import java.util.ArrayList;
 
+/**
+ * A product chosen from all the products a customer viewed.
+ */
 class MoreProductsChoiceListener implements DialogInterface.OnClickListener {
     final ViewMoreDetailsActivity activity;
     final ArrayList<Product> products;

@@ -1,5 +1,3 @@
-// Own class (missing from the first commit): click on a customer's third product image, which shows "+N" when the
-// customer viewed more than three products (UpdatesAdapter2).
 package com.soldebex.updates;
 
 import android.view.View;
@@ -8,6 +6,9 @@ import com.soldebex.model.Product;
 
 import java.util.ArrayList;
 
+/**
+ * The third image shows "+N" when the customer viewed more than three products.
+ */
 class ProductOrMoreClickListener implements View.OnClickListener {
     final UpdatesAdapter2 adapter;
     final ArrayList<Product> products;

@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): click on a customer's second viewed product (UpdatesAdapter2).
 package com.soldebex.updates;
 
 import android.view.View;

@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): the "Dismiss" action of the contacts-added snackbar.
 package com.soldebex.updates;
 
 import android.support.design.widget.Snackbar;

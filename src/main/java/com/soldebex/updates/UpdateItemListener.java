@@ -1,4 +1,3 @@
-// Own interface (missing from the first commit): what a customer row of UpdatesAdapter2 asks its screen to do.
 package com.soldebex.updates;
 
 import com.soldebex.model.Product;

@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): Update$$Parcelable.CREATOR, as gcmutils.NotificationDataParcelableCreator.
 package com.soldebex.updates;
 
 import android.os.Parcel;

@@ -1,5 +1,3 @@
-// Own class (missing from the first commit): a row of UpdatesAdapter2 (ViewMoreDetailsActivity): one visiting customer
-// (viewType 0, layout updates_view_more_details) or the "+N unknown people" footer (viewType -1).
 package com.soldebex.updates;
 
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +8,9 @@ import android.widget.TextView;
 
 import com.soldebex.R;
 
+/**
+ * A visiting customer (viewType 0) or the unknown people's footer (viewType -1).
+ */
 public class UpdateViewHolder extends RecyclerView.ViewHolder {
     TextView footerText;
     TextView titleText;

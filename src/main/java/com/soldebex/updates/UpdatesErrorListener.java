@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): seller/fetch_updates failed.
 package com.soldebex.updates;
 
 import android.view.View;

@@ -1,5 +1,3 @@
-// Own class (missing from the first commit): a page of seller/fetch_updates ({"data":{"count", "updates":[...]}}):
-// adds the updates to the feed, remembers the last one for the next page and highlights the notified update.
 package com.soldebex.updates;
 
 import android.view.View;

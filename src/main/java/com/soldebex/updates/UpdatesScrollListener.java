@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): fetches the next page of updates when the feed nears its end.
 package com.soldebex.updates;
 
 import android.support.v7.widget.RecyclerView;

@@ -1,6 +1,3 @@
-// Own class (missing from the first commit): the details of a visitors update (UpdatesActivity.onMoreDetailsClick,
-// extra SINGLE_UPDATE): one card per known customer with call / WhatsApp / copy-number and the products they viewed,
-// and a footer counting the unknown visitors.
 package com.soldebex.updates;
 
 import android.app.AlertDialog;
@@ -29,6 +26,9 @@ import org.parceler.Parcels;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
+/**
+ * The known customers of a visitors update, with the products they viewed.
+ */
 public class ViewMoreDetailsActivity extends AppCompatActivity implements UpdateItemListener {
     Update update;
 

@@ -1,5 +1,3 @@
-// Own class (missing from the first commit): Parceler's generated wrapper for VisitingCustomer, written by hand in the
-// shape of Update$$Parcelable (identity-checked write/read, called for each customer of an Update).
 package com.soldebex.updates;
 
 import android.os.Parcel;

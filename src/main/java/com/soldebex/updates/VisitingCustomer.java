@@ -1,5 +1,3 @@
-// Own class (missing from the first commit): a customer named in an update (subscriber, enquirer or shop visitor),
-// with the shop products they viewed. Parceled with the Update (VisitingCustomer$$Parcelable).
 package com.soldebex.updates;
 
 import android.text.TextUtils;
@@ -10,6 +8,9 @@ import java.util.ArrayList;
 
 import org.parceler.Parcel;
 
+/**
+ * A customer named in an update, with the products they viewed.
+ */
 @Parcel
 public class VisitingCustomer {
     public String firstName;

@@ -1,4 +1,3 @@
-// Own class (missing from the first commit; SingleOrderActivity.contactUtils): calls a buyer's phone number.
 package com.soldebex.utils;
 
 import android.app.Activity;

@@ -1,5 +1,3 @@
-// Own class (missing from the first commit): a flow layout. Children (tags) go left to right and wrap onto a new line
-// when the row is full, with a small gap between them.
 package com.soldebex.utils;
 
 import android.content.Context;
@@ -7,6 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+/**
+ * A flow layout: children wrap onto a new line when the row is full.
+ */
 public class PredicateLayout extends ViewGroup {
     private final int spacing;
 

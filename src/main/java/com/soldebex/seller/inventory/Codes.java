@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): request codes named by ActiveCatalogsFragment.
 package com.soldebex.seller.inventory;
 
 final class Codes {

@@ -1,5 +1,3 @@
-// Own class (missing from the first commit): AddProductActivity's collapse-end listener for the optional details,
-// twin of EditProductActivity's FadeAnimatorListener (the name CollapseAnimatorListener is EditCatalogue's).
 package com.soldebex.seller.inventory;
 
 import android.animation.Animator;

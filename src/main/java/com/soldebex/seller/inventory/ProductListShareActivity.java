@@ -1,5 +1,3 @@
-// Own class (missing from the first commit): the "share general" action of an active catalog
-// (ActiveCatalogsFragment). It shares the catalog's name and link through the system chooser and returns.
 package com.soldebex.seller.inventory;
 
 import android.content.Intent;
@@ -8,6 +6,9 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.soldebex.R;
 
+/**
+ * Shares a catalog's name and link through the system chooser.
+ */
 public class ProductListShareActivity extends AppCompatActivity {
 
     @Override

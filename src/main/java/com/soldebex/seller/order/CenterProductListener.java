@@ -1,9 +1,10 @@
-// Own class (missing from the first commit): after the first layout of SingleOrderActivity's product cards (and after
-// CardLayoutListener has set the side padding), scrolls the product asked for (INTENT_EXTRA_INDEX_CENTER_PRODUCT) to the middle.
 package com.soldebex.seller.order;
 
 import android.view.ViewTreeObserver;
 
+/**
+ * Scrolls the product asked for to the middle after the cards' first layout.
+ */
 class CenterProductListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final SingleOrderActivity activity;
 

@@ -1,10 +1,11 @@
-// Own class (missing from the first commit): the courier spinner's adapter; the last courier entry ("Select")
-// is the hint shown before a choice, so it is left out of the count and of the drop-down.
 package com.soldebex.seller.order;
 
 import android.content.Context;
 import android.widget.ArrayAdapter;
 
+/**
+ * The last courier ("Select") is the hint: left out of the count and the drop-down.
+ */
 class CourierSpinnerAdapter extends ArrayAdapter<String> {
 
     CourierSpinnerAdapter(Context context, String[] couriers) {

@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): pauses the order thumbnails' Picasso loads while an orders tab scrolls.
 package com.soldebex.seller.order;
 
 import android.content.Context;
@@ -6,6 +5,9 @@ import android.support.v7.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
+/**
+ * Pauses the thumbnails' loads while the list scrolls.
+ */
 class ImageScrollListener extends RecyclerView.OnScrollListener {
     final OrdersTabFragment fragment;
     final Context context;

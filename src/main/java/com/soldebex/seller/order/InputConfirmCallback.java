@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): the feedback dialog's submit button sends the text typed.
 package com.soldebex.seller.order;
 
 import com.afollestad.materialdialogs.DialogAction;

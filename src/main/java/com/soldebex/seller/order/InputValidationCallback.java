@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): the feedback dialog's submit button is enabled only while some text is typed.
 package com.soldebex.seller.order;
 
 import com.afollestad.materialdialogs.DialogAction;

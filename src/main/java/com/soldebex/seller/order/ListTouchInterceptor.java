@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): a touch on an orders tab outside the expanded row collapses its action buttons.
 package com.soldebex.seller.order;
 
 import android.support.v7.widget.RecyclerView;
@@ -7,6 +6,9 @@ import android.view.View;
 
 import com.soldebex.R;
 
+/**
+ * A touch outside the expanded row collapses its action buttons.
+ */
 class ListTouchInterceptor implements RecyclerView.OnItemTouchListener {
     final OrdersTabFragment fragment;
     final OrderListAdapter adapter;

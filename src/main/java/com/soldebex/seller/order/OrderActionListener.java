@@ -1,4 +1,3 @@
-// Own interface (missing from the first commit): what an orders tab asks of OrderListActivity.
 package com.soldebex.seller.order;
 
 import android.view.View;

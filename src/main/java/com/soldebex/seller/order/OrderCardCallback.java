@@ -1,5 +1,3 @@
-// Own class (missing from the first commit): an orders tab's row callbacks, passed on to OrderListActivity
-// (OrderActionListener), plus the app-rating card (rate on the store at 5 stars, else the feedback dialog).
 package com.soldebex.seller.order;
 
 import android.content.Intent;
@@ -11,6 +9,9 @@ import com.soldebex.model.Order;
 import com.soldebex.model.OrderProduct;
 import com.soldebex.utils.SessionData;
 
+/**
+ * The rating card: 5 stars opens the store, fewer the feedback dialog.
+ */
 class OrderCardCallback implements OrderAdapterListener {
     final OrdersTabFragment fragment;
 

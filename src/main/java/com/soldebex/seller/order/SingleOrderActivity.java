@@ -1,7 +1,3 @@
-// Own activity (missing from the first commit): one order - its header (date, payment, total, coupon, message,
-// address, contact) and its products as horizontally scrolling cards, each with its status actions.
-// Opened from the orders list (INTENT_EXTRA_ORDER_ITEM, INTENT_EXTRA_INDEX_CENTER_PRODUCT) or from an order
-// notification (NOTIFICATION_DATA whose extras hold ORDER_ID; the order is then fetched from seller/order).
 package com.soldebex.seller.order;
 
 import android.app.ProgressDialog;
@@ -41,6 +37,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.parceler.Parcels;
 
+/**
+ * One order: its header, and its products as horizontally scrolling cards.
+ */
 public class SingleOrderActivity extends AppCompatActivity implements TrackingIdListener {
 
     Context context;

@@ -1,4 +1,3 @@
-// Own class (missing from the first commit): SingleOrderActivity's seller/order/change_status request failed.
 package com.soldebex.seller.order;
 
 import com.android.volley.Response;

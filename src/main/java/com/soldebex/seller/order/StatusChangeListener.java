@@ -1,5 +1,3 @@
-// Own class (missing from the first commit): SingleOrderActivity's seller/order/change_status answer; on success the
-// item takes its new status and the cards are rebound.
 package com.soldebex.seller.order;
 
 import com.android.volley.Response;
