@@ -87,7 +87,7 @@ public class FbShareBuilder {
     public okhttp3.Call shortenUrl(String catalogName) {
         albumName = catalogName;
         String longUrl = "https://api.whatsapp.com/send?phone=91" + phone() + "&text="
-                + Uri.encode("Hi, I want to order from " + catalogName);
+                + Uri.encode("Hi, I want to order from " + (catalogName == null ? prefs.getString("STORE_NAME", "") : catalogName));
         JSONObject body = new JSONObject();
         try {
             body.put("longUrl", longUrl);

@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.soldebex.Host;
 import com.soldebex.R;
 import com.soldebex.app.ApiConfig;
+import com.soldebex.utils.AppHelper;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -76,6 +79,9 @@ public class OthersActivityTest {
         assertTrue(Host.waitFor(() -> groups.groupsList.getChildCount() == 4)); // header and the 3 seeded groups
         String shown = Host.screenText(groups.groupsList);
         assertTrue(shown, shown.contains("Home Business Moms\n8,150 members\nSarees\nKurtis\nHome\nJoin\n"));
+        TextView tag = (TextView) ((ViewGroup) groups.groupsList.getChildAt(1).findViewById(R.id.tags_wrapper)).getChildAt(0);
+        assertTrue(tag.getWidth() + "x" + tag.getHeight(), tag.getWidth() >= tag.getPaint().measureText("Sarees")
+                && tag.getHeight() > AppHelper.dpToPx(4)); // laid out at its text's size
         groups.groupsList.getChildAt(2).performClick();
         Intent fb = shadowOf(groups).getNextStartedActivity();
         assertEquals("com.facebook.katana", fb.getPackage());

@@ -67,11 +67,15 @@ public class FbShareActivityTest extends ShareTestBase {
     @Test
     public void twoProductsToTheWall() throws Exception {
         products(3);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("PHONE_NUMBER", "9812345678").commit();
         Intent picked = pick(null, 3, 0, 2);
         FbShareActivity activity = open(picked, "EXTRA_SHARE_TYPE_WALL");
         String link = picked.getStringExtra("MULTI_SHARE_LINK");
+        Host.waitFor(() -> screen(activity).contains("Order on WhatsApp"));
         String shown = screen(activity);
-        assertTrue(shown, shown.contains("Suggested text\nKurti 3 - Rs. 300\nKurti 1 - Rs. 100\n\nBuy here: " + link + "\nCopy\nPriya Sharma\n"));
+        assertTrue(shown, shown.contains("Suggested text\nKurti 3 - Rs. 300\nKurti 1 - Rs. 100\n\nBuy here: " + link
+                + "\nOrder on WhatsApp: " + server.baseUrl() + "/s/1\nCopy\nPriya Sharma\n"));
+        assertTrue(server.table("short_urls").getString(server.baseUrl() + "/s/1").endsWith("order%20from%20Priya's%20Boutique"));
         assertTrue(shown, shown.endsWith("[Say something about this...]\nPaste\nShare\n")); // two photos, no "+N"
         assertTrue(activity.prefs.getString("FB_WALL_META_DATA", "").contains("Priya Sharma"));
 
