@@ -23,6 +23,7 @@ import com.soldebex.main.LauncherActivity;
 import com.soldebex.main.MainActivity;
 import com.soldebex.main.ReferralsActivity;
 import com.soldebex.seller.PanUploadActivity;
+import com.soldebex.seller.ProductsAnalyticsActivity;
 import com.soldebex.seller.inventory.ActiveProductsFragment;
 import com.soldebex.seller.inventory.InventoryActivity;
 import com.soldebex.seller.order.SingleOrderActivity;
@@ -118,6 +119,9 @@ public class NotificationHelper {
                  break;
             case FAQ:
                 resultIntent = createIntent(FaqActivity.class).putExtra("DEEP_LINK_SET_BACK_TO_HOME", true);
+                break;
+            case PRODUCTS_ANALYTICS:
+                resultIntent = createIntent(ProductsAnalyticsActivity.class).putExtra("DEEP_LINK_SET_BACK_TO_HOME", true);
                 break;
             case BUBBLE:
                 resultIntent = createIntent(MeeshoHeadSettingsActivity.class).putExtra("DEEP_LINK_SET_BACK_TO_HOME", true);

@@ -17,6 +17,7 @@ public enum NotificationScreen {
     SUPPLY("supply"),
     SUPPLY_CATALOG("supply_catalog"),
     FB_SHOP_URL_CTA("fb_shop_url_cta"),
+    PRODUCTS_ANALYTICS("products_analytics"),
     OPEN("app_open");
 
     final String value;

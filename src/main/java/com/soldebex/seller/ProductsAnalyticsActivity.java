@@ -25,6 +25,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.soldebex.R;
 import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
+import com.soldebex.gcmutils.NotificationData;
 import com.soldebex.main.LauncherActivity;
 import com.soldebex.model.AnalyticsTotals;
 import com.soldebex.model.CartItem;
@@ -38,6 +39,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.parceler.Parcels;
 
 /**
  * Activity that displays the Analytics summary of a seller's products.
@@ -82,6 +84,10 @@ public class ProductsAnalyticsActivity extends AppCompatActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             notificationScreen = bundle.getString("STRING_NOTIFICATION_OPEN_SCREEN");
+            NotificationData notificationData = Parcels.unwrap(bundle.getParcelable("NOTIFICATION_DATA"));
+            if (notificationData != null) {
+                notificationScreen = notificationData.getScreen();
+            }
             if (notificationScreen != null) {
                 Map<String, Object> notificationProperties =
                         application.buildNotificationProperties(notificationScreen);

@@ -13,6 +13,8 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.soldebex.Host;
+import com.soldebex.main.LauncherActivity;
+import com.soldebex.seller.ProductsAnalyticsActivity;
 import com.soldebex.supply.SupplyCatalogsActivity;
 import com.soldebex.supply.SupplyCatalogsActivityTest;
 import com.soldebex.supply.SupplyProductsActivity;
@@ -48,6 +50,7 @@ public class MyGcmListenerServiceTest {
     @After
     public void stop() {
         server.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     private static Bundle push(String... pairs) {
@@ -116,6 +119,7 @@ public class MyGcmListenerServiceTest {
                         "supply_catalog_id", "304", "catalog_name", "Anarkali Kurtis"),
                 push("screen", "supply", "title", "Supply", "message", "Fresh catalogues", "min_version_code", "80"),
                 push("screen", "coupon", "title", "Too new", "message", "x", "min_version_code", "90"),
+                push("screen", "products_analytics", "title", "Your week", "message", "See your views"),
                 push("trending_tags", "sarees,kurtis", "timestamp", "2017-03-28 10:00:00"));
 
         Notification enquiry = notification("New Product Enquiry");
@@ -126,7 +130,13 @@ public class MyGcmListenerServiceTest {
         assertEquals("124", data.getExtras().getString("UPDATE_ID")); // the card to highlight
         open(notification("New catalogue"), SupplyProductsActivity.class, "Anarkali Kurtis\n(Navigate up)\nShare this catalog");
         open(notification("Supply"), SupplyCatalogsActivity.class, "Banarasi Silk Sarees");
-        assertEquals(3, shadowOf(manager).getAllNotifications().size()); // not the one for newer versions
+        server.table("products").put("5001", new JSONObject().put("product_id", "5001").put("store_id", "301")
+                .put("name", "Kurti 1").put("price", "100").put("images", new JSONArray().put(server.baseUrl() + "/api/images/k1.jpg")));
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // the spinner reports its selection after layout
+        Activity analytics = open(notification("Your week"), ProductsAnalyticsActivity.class, "20\n5\n2\nKurti 1\n100\nViews \n20\n");
+        analytics.onBackPressed(); // yesterday's views, likes and orders; back goes to the start
+        assertEquals(LauncherActivity.class.getName(), shadowOf(analytics).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(4, shadowOf(manager).getAllNotifications().size()); // not the one for newer versions
         assertTrue(Host.waitFor(() -> "sarees,kurtis".equals(PreferenceManager.getDefaultSharedPreferences(service)
                 .getString("TRENDING_TAGS", null)))); // a push without a screen is kept, not shown
     }

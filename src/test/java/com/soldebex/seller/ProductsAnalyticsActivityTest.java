@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Nothing in the app opens this screen yet (no tile, drawer entry or notification screen names it): opened by its class. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductsAnalyticsActivityTest extends SellerTestBase {
 
