@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.soldebex.Host;
 import com.soldebex.R;
@@ -71,7 +72,7 @@ public class ProductsAnalyticsActivityTest extends SellerTestBase {
         assertEquals(EditProductActivity.class.getName() + " 5002", edit.getComponent().getClassName() + " "
                 + edit.getStringExtra("STRING_SELLER_PRODUCT_ID"));
         EditProductActivity product = (EditProductActivity) Host.follow(a);
-        Host.waitFor(() -> server.requests.contains("/api/1.0/seller/store/product"));
+        Host.waitFor(() -> "Kurti 2".equals(((TextView) product.findViewById(R.id.prodName)).getText().toString()));
         product.onBackPressed();
         shadowOf(a).receiveResult(edit, shadowOf(product).getResultCode(), shadowOf(product).getResultIntent());
         List<JSONObject> events = ((BaseApplication) a.getApplication()).getMixpanelApi().events;
