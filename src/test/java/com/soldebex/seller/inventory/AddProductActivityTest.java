@@ -119,7 +119,7 @@ public class AddProductActivityTest {
         deliveryTime(form, 2, 5);
 
         AddProductSuccessActivity done = upload(form);
-        assertTrue(Host.screenText(done.getWindow().getDecorView()).startsWith("(Close)\nProduct added\nBlue kurti\n700\n5\nS, M\nFB Wall\n"));
+        assertTrue(Host.screenText(done.getWindow().getDecorView()).startsWith("(Close)\nClose\nProduct added\nBlue kurti\n700\n5\nS, M\nFB Wall\n"));
         JSONObject first = server.table("products").getJSONObject(done.product.getId());
         assertEquals("267", first.getString("category_id"));
         assertEquals("2 to 5 days", first.getString("shipping_time"));
@@ -138,7 +138,7 @@ public class AddProductActivityTest {
         type(second, R.id.shippingCharges, "0");
         type(second, R.id.input_quantity, "4");
         done = upload(second);
-        assertTrue(Host.screenText(done.getWindow().getDecorView()).startsWith("(Close)\nProduct added\nLinen shirt\n550\n4\nFB Wall\n"));
+        assertTrue(Host.screenText(done.getWindow().getDecorView()).startsWith("(Close)\nClose\nProduct added\nLinen shirt\n550\n4\nFB Wall\n"));
         JSONObject other = server.table("products").getJSONObject(done.product.getId());
         assertEquals("Shirts", other.getString("sub_sub_category_name"));
         assertEquals("unknown", other.getString("shipping_time"));
@@ -224,7 +224,7 @@ public class AddProductActivityTest {
                 .putExtra("INTENT_EXTRA_SELLER_PRODUCT_ID", "5001").putExtra("LAST_ACTIVITY", "AddProductActivity");
         AddProductSuccessActivity done = Robolectric.buildActivity(AddProductSuccessActivity.class, intent).setup().get();
         assertTrue(Host.waitFor(() -> done.product != null));
-        assertTrue(Host.screenText(done.getWindow().getDecorView()).startsWith("(Close)\nProduct added\nBlue kurti\n401\n5\nS, M\nFB Wall\n"));
+        assertTrue(Host.screenText(done.getWindow().getDecorView()).startsWith("(Close)\nClose\nProduct added\nBlue kurti\n401\n5\nS, M\nFB Wall\n"));
 
         done.findViewById(R.id.action_share_fb_page).performClick();
         assertTrue(Shop.waitTimed(() -> shadowOf(done).peekNextStartedActivity() != null));

@@ -49,7 +49,7 @@ public class SingleOrderActivityTest extends OrdersTestBase {
         SingleOrderActivity order = (SingleOrderActivity) Host.follow(list);
         assertEquals(1, opened.getIntExtra("INTENT_EXTRA_INDEX_CENTER_PRODUCT", -1));
         String shown = screen(order);
-        assertTrue(shown, shown.startsWith("(Back)\nOrder #SDX1005 | 2 item(s)\n2017-03-02 18:20:00\nPayment\nCash on Delivery\n"
+        assertTrue(shown, shown.startsWith("(Back)\nBack\nOrder #SDX1005 | 2 item(s)\n2017-03-02 18:20:00\nPayment\nCash on Delivery\n"
                 + "Order total\nRS. 2598\n"));
         assertTrue(shown, shown.contains("Deliver to\nAsha Verma\n"));
         assertTrue(card(order, 0), card(order, 0).startsWith("Embroidered Top\n") && card(order, 0).contains("Deliver by\n"));
@@ -112,7 +112,7 @@ public class SingleOrderActivityTest extends OrdersTestBase {
         SingleOrderActivity order = open(newOrder);
         assertTrue(Host.waitFor(() -> order.adapter != null));
         String shown = screen(order);
-        assertTrue(shown, shown.startsWith("(Back)\nOrder #SDX1003 | 2 item(s)\n2017-02-27 09:05:00\n"));
+        assertTrue(shown, shown.startsWith("(Back)\nBack\nOrder #SDX1003 | 2 item(s)\n2017-02-27 09:05:00\n"));
         assertTrue(card(order, 0).startsWith("Silk Saree\n") && card(order, 0).contains("Shipped\n"));
         assertTrue(card(order, 1).startsWith("Cushion Cover Set\n") && card(order, 1).contains("Delivered\n"));
 
