@@ -196,9 +196,11 @@ public class MeeshoUploadService extends IntentService {
         try {
             app.incrementPeopleProperty("Total Uploaded Catalogues", (double) 1);
             mixpanel.d().a("Total Uploaded Catalogues", (double) 1);
-            double cost = Double.parseDouble(postParams.getString("price")) * mixpanelProps.getInt("No. Of Images Uploaded");
-            app.incrementPeopleProperty("Added Products Cost", cost);
-            mixpanel.d().a("Added Products Cost", cost);
+            if (mixpanelProps != null) {
+                double cost = Double.parseDouble(postParams.getString("price")) * mixpanelProps.getInt("No. Of Images Uploaded");
+                app.incrementPeopleProperty("Added Products Cost", cost);
+                mixpanel.d().a("Added Products Cost", cost);
+            }
 
             int uploadIndex = sp.getInt("CATALOG_UPLOAD_INDEX", 1);
             switch (uploadIndex) {
@@ -298,7 +300,9 @@ public class MeeshoUploadService extends IntentService {
                     .setShowWhen(false)
                     .setOngoing(false);
         }
-        notificationManager.notify(notificationId, notificationBuilder.build());
+        if (!productUploadSuccess || catalogId != null) {
+            notificationManager.notify(notificationId, notificationBuilder.build());
+        }
     }
 
     private Bitmap loadLargeIcon() {
