@@ -52,6 +52,7 @@ class UploadStatusListener implements v {
                 }
             } catch (JSONException e) {
                 timber.log.Timber.e(e, e.getMessage());
+                service.showUploadFailedToast();
             }
         }
     }
