@@ -92,7 +92,7 @@ class CatalogResponseListener implements Response.Listener {
 
                     fragment.adapter.resetItemTypes();
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     fragment.showConnectionError();
                     AppLogger.error(e, e.getMessage());
                 }
