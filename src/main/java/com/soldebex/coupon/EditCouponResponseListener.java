@@ -32,6 +32,7 @@ class EditCouponResponseListener implements Response.Listener<JSONObject> {
 
         if (response.has("error")) {
             activity.showNetworkError();
+            return;
         } else {
             try {
                 Timber.d("editCoupon response: %s", response.toString(4));
