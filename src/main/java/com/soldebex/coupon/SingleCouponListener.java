@@ -125,6 +125,8 @@ class SingleCouponListener implements Response.Listener {
             }
         } catch (JSONException e) {
             AppLogger.error(e, e.getMessage());
+            activity.hideProgress();
+            activity.showConnectionError();
         }
     }
 }
