@@ -56,6 +56,9 @@ public class FbPageStore {
 
     public void setDefaultPage(int index){
         if(index>=0 && index<pages.size()){
+            for(int i = 0; i < pages.size(); i++){
+                pages.get(i).setDefault(false);
+            }
             pages.get(index).setDefault(true);
         }
     }
