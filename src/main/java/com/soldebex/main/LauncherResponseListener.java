@@ -60,6 +60,7 @@ class LauncherResponseListener implements Response.Listener {
             activity.openNextScreen();
         } catch (JSONException e) {
             timber.log.Timber.e(e, e.getMessage());
+            activity.openNextScreen();
         }
     }
 }
