@@ -12,6 +12,10 @@ public class ActionBar {
         bar.setDisplayHomeAsUpEnabled(enabled);
     }
 
+    public void setDisplayShowTitleEnabled(boolean enabled) {
+        bar.setDisplayShowTitleEnabled(enabled);
+    }
+
     public void setHomeButtonEnabled(boolean enabled) {
         bar.setHomeButtonEnabled(enabled);
     }

@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
         toolbarSubtitle = (TextView) findViewById(R.id.toolbar_subtitle);
