@@ -252,7 +252,10 @@ public final class ProductTypeAdapter extends TypeAdapter {
                         valid = this.validAdapter.read(reader);
                         break;
                     case "quantity":
-                        quantity = this.quantityAdapter.read(reader).intValue();
+                        Integer quantityValue = this.quantityAdapter.read(reader);
+                        if (quantityValue != null) {
+                            quantity = quantityValue.intValue();
+                        }
                         break;
                     case "variations":
                         variations = this.variationsAdapter.read(reader);

@@ -215,6 +215,14 @@ public class InventoryActivityTest {
     }
 
     @Test
+    public void productWithoutQuantitiesStillLists() throws Exception {
+        Shop.product(server, 5001, "Blue kurti", "1", 0, "S", JSONObject.NULL).put("quantity", JSONObject.NULL);
+        InventoryActivity activity = open(false);
+        activity.findViewById(R.id.tab_inactive).performClick();
+        assertTrue(Shop.rows(list(activity.nonActiveProductsFragment), 4000).contains("Blue kurti\n401\n"));
+    }
+
+    @Test
     public void restockAndActivationErrors() throws Exception {
         Shop.product(server, 5001, "Blue kurti", "1", 0, "S", 0, "M", 0);
         Shop.product(server, 5002, "Red kurti", "0", 3);
