@@ -43,7 +43,7 @@ class PageLoginCallback implements com.facebook.FacebookCallback<com.facebook.lo
     }
 
     private void showPermissionDenied() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.getBaseContext()).a(R.string.cancelled)
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(activity).a(R.string.cancelled)
                 .d(R.string.permission_not_granted).c("Close").d();
     }
 }
