@@ -76,6 +76,7 @@ public class PanUploadActivity extends AppCompatActivity implements com.kbeanie.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pan_upload);
         context = this;
+        if (savedInstanceState != null) cameraFilePath = savedInstanceState.getString("CAMERA_FILE_PATH");
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         sellerId = prefs.getString("SELLER_ID", "");
         storeId = prefs.getString("SELLER_STORE_ID", "");
@@ -290,6 +291,12 @@ public class PanUploadActivity extends AppCompatActivity implements com.kbeanie.
 
     final void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CAMERA_FILE_PATH", cameraFilePath);
     }
 
     @Override
