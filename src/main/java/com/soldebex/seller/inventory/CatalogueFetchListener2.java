@@ -80,7 +80,7 @@ class CatalogueFetchListener2 implements Response.Listener {
                     if (fragment.getActivity() != null) {
                         fragment.myActivity.addCatalogsList(fragment.catalogues);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     fragment.showConnectionError();
                     AppLogger.error(e, e.getMessage());
                 }
