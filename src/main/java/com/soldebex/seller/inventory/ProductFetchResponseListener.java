@@ -1,6 +1,7 @@
 package com.soldebex.seller.inventory;
 
 import com.android.volley.Response;
+import com.google.gson.JsonSyntaxException;
 import com.soldebex.model.Product;
 
 import org.json.JSONException;
@@ -32,6 +33,9 @@ class ProductFetchResponseListener implements Response.Listener {
                 activity.showUploadError();
                 e.printStackTrace();
             } catch (JSONException e) {
+                activity.showUploadError();
+                e.printStackTrace();
+            } catch (JsonSyntaxException e) {
                 activity.showUploadError();
                 e.printStackTrace();
             }
