@@ -62,6 +62,9 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             if (item.order.products.size() == 0) {
                 orderViewHolder.line2Text.setOnClickListener(new OrderIdClickListener(this, item));
                 orderViewHolder.bottomPadding.setVisibility(View.GONE);
+            } else {
+                orderViewHolder.line2Text.setOnClickListener(null);
+                orderViewHolder.bottomPadding.setVisibility(View.VISIBLE);
             }
         } else if (item.type == 1 || item.type == 2) {
             if (item.enabled) {
