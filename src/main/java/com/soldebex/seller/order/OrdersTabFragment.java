@@ -108,8 +108,11 @@ public  class OrdersTabFragment extends Fragment {
                 itemsList = cancelledItems;
                 break;
         }
-        if(itemsList.size() > 0){
-            String orderId = itemsList.get(itemsList.size() - 1).order.orderId;
+        int last = itemsList.size() - 1;
+        while (last >= 0 && itemsList.get(last).order == null)
+            last--;
+        if(last >= 0){
+            String orderId = itemsList.get(last).order.orderId;
             try {
                 return Integer.parseInt(orderId);
             }
