@@ -114,6 +114,10 @@ public class ProductAdapter extends RecyclerView.Adapter {
                             .into(holder.productImage);
 
                     holder.productImage.setOnClickListener(new ImageClickListener(this, imagePath));
+                } else {
+                    Picasso.with(context).cancelRequest(holder.productImage);
+                    holder.productImage.setImageDrawable(null);
+                    holder.productImage.setOnClickListener(null);
                 }
 
                 holder.productName.setText(item.name);
