@@ -1,5 +1,6 @@
 package com.soldebex.seller.order;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -186,7 +187,19 @@ public class TrackingIdDialog extends DialogFragment {
 	}
 
 	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		trackingListener = (TrackingIdListener) activity;
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		trackingListener = null;
 	}
 }
