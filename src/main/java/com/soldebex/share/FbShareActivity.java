@@ -520,6 +520,8 @@ public class FbShareActivity extends AppCompatActivity {
                         .a(false)
                         .d();
             }
+        } else {
+            loadPageMetadata();
         }
     }
 
