@@ -16,6 +16,9 @@ class FetchPageNameCallback implements com.facebook.GraphRequest.Callback {
     @Override
     public void a(com.facebook.GraphResponse response) {
         JSONObject jsonObject = response.b();
+        if (jsonObject == null) {
+            return;
+        }
         try {
             String name = jsonObject.getString("name");
             AppLogger.info(name);
