@@ -16,6 +16,9 @@ class FetchPictureCallback implements com.facebook.GraphRequest.Callback {
     @Override
     public void a(com.facebook.GraphResponse response) {
         JSONObject jsonObject = response.b();
+        if (jsonObject == null) {
+            return;
+        }
 
         try {
             JSONObject pictureJSON = jsonObject.getJSONObject("data");
