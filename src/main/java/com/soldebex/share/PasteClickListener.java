@@ -1,5 +1,6 @@
 package com.soldebex.share;
 
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Handler;
@@ -19,7 +20,8 @@ class PasteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.hasPendingShare) {
             ClipboardManager clipboard = (ClipboardManager) activity.context.getSystemService(Context.CLIPBOARD_SERVICE);
-            CharSequence text = clipboard.getPrimaryClip().getItemAt(0).getText();
+            ClipData clip = clipboard.getPrimaryClip();
+            CharSequence text = (clip != null && clip.getItemCount() > 0) ? clip.getItemAt(0).getText() : null;
             AppLogger.info("Clipboard text: %s", text);
             activity.inputShareText.setText(text);
             new Handler().postDelayed(new ShakeShareButtonRunnable(this), 100);

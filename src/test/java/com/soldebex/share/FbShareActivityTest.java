@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -141,6 +142,10 @@ public class FbShareActivityTest extends ShareTestBase {
         activity = open(picked, "EXTRA_SHARE_TYPE_WALL");
         activity.findViewById(R.id.btn_paste).performClick();
         assertEquals("Please copy the suggested text first", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) activity.findViewById(R.id.input_share_text)).getText().toString());
+        activity.findViewById(R.id.btn_copy).performClick();
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip(); // emptied since
+        activity.findViewById(R.id.btn_paste).performClick();
         assertEquals("", ((EditText) activity.findViewById(R.id.input_share_text)).getText().toString());
     }
 
