@@ -14,7 +14,8 @@ class BatchShareBackKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && this.batchShareDialog.getActivity() != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP
+                && this.batchShareDialog.getActivity() != null) {
             ((ManageWaBatchShareActivity) this.batchShareDialog.getActivity()).onBackPressed();
         }
         return false;
