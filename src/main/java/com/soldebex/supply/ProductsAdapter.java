@@ -325,6 +325,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.wholesalePriceView.setText(product.getWholesalePrice());
         if (product.getWholesaleOfferPrice() == null) {
             holder.wholesaleOfferPriceView.setVisibility(View.GONE);
+            holder.wholesalePriceView.setBackground(null);
+            holder.wholesalePriceView.setPadding(0, 0, 0, 0);
         } else {
             holder.wholesaleOfferPriceView.setVisibility(View.VISIBLE);
             holder.wholesaleOfferPriceView.setText(product.getWholesaleOfferPriceText());
@@ -425,9 +427,9 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             this.products.addAll(products);
             notifyDataSetChanged();
         } else {
-            int previousEnd = this.products.size() - 1;
+            int previousCount = getItemCount();
             this.products.addAll(products);
-            notifyItemRangeInserted(previousEnd + 1, products.size());
+            notifyItemRangeInserted(previousCount, getItemCount() - previousCount);
         }
     }
 
@@ -446,8 +448,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
         }
 
+        boolean hadAddCatalogRow = visiblePositions.size() != 0
+                && (SelectionMode.DEFAULT.equals(getMode()) || SelectionMode.SHARE_OPTIONS.equals(getMode()));
         rebuildVisiblePositions();
-        if (visiblePositions.size() == 0) {
+        if (hadAddCatalogRow && visiblePositions.size() == 0) {
             notifyItemRemoved(1);
         }
     }
