@@ -108,6 +108,7 @@ public class SupplyCatalogsActivity extends BaseActivity implements HasMoreSourc
     // offset "0" starts the list again (new filter or query); otherwise the next page is appended.
     void fetchCatalogs(String offset) {
         if (loading && !"0".equals(offset)) return;
+        if ("0".equals(offset)) BaseApplication.getInstance().getRequestQueue().cancelAll(ApiConfig.catalogFetchAllPath);
         loading = true;
         if (!"0".equals(offset)) catalogAdapter.showProgress();
         try {
@@ -146,6 +147,7 @@ public class SupplyCatalogsActivity extends BaseActivity implements HasMoreSourc
                 listener, errorListener);
         request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
+        request.setTag(path);
         BaseApplication.getInstance().getRequestQueue().add(request);
     }
 
