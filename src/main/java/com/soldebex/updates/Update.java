@@ -87,6 +87,11 @@ public class Update {
             }
         }
 
+        if ((customer == null && (updateType == TYPE_SUBSCRIBER || updateType == TYPE_PRODUCT_ENQUIRY || updateType == TYPE_SHOP_ENQUIRY))
+                || (product == null && updateType == TYPE_PRODUCT_ENQUIRY)) {
+            return updateMessage;
+        }
+
         switch (updateType) {
             case TYPE_SUBSCRIBER:
                 updateMessage = String.format(UPDATES_NEW_SUBSCRIBER_MSG, customer.getFullName());
