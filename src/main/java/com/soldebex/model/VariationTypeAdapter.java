@@ -58,7 +58,10 @@ public final class VariationTypeAdapter extends TypeAdapter {
                         name = this.nameAdapter.read(reader);
                         break;
                     case "quantity":
-                        quantity = this.quantityAdapter.read(reader).intValue();
+                        Integer quantityValue = this.quantityAdapter.read(reader);
+                        if (quantityValue != null) {
+                            quantity = quantityValue.intValue();
+                        }
                         break;
                     default:
                         reader.skipValue();
