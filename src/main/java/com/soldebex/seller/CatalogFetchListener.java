@@ -88,7 +88,7 @@ class CatalogFetchListener implements Listener<JSONObject> {
                 activity.catalog.products = activity.products;
                 activity.updateActionSelect(0);
                 activity.updateProductView(activity.productAdapter.getItemCount() != 0);
-            }catch (JSONException je){
+            }catch (JSONException | NumberFormatException je){
                 Timber.e(je, je.getMessage());
             }
         }

@@ -88,7 +88,7 @@ class CatalogsResponseListener implements Response.Listener<JSONObject> {
 				fragment.activity.addCatalogsList(fragment.products);
 
 			}
-		} catch (JSONException ex) {
+		} catch (JSONException | NumberFormatException ex) {
 			fragment.showNetworkError();
 			AppLogger.error(ex, ex.getMessage());
 		}
