@@ -3,6 +3,7 @@ package com.soldebex.coupon;
 import android.util.Log;
 
 import com.android.volley.Response;
+import com.google.gson.JsonSyntaxException;
 import com.soldebex.model.Product;
 import com.soldebex.utils.AppHelper;
 
@@ -41,7 +42,7 @@ class ProductFetchListener implements Response.Listener {
                 coupon.setImages(new ArrayList<>(product.getImages()));
                 String shareUrl = AppHelper.storeUrl(activity.context) + "/" + product.getId();
                 activity.shareCoupon(coupon, shareUrl, shareType, product);
-            } catch (NumberFormatException | JSONException e) {
+            } catch (NumberFormatException | JSONException | JsonSyntaxException e) {
                 activity.showConnectionError();
                 AppLogger.error(e, e.getMessage());
             }

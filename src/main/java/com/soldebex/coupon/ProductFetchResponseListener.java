@@ -3,6 +3,7 @@ package com.soldebex.coupon;
 import android.util.Log;
 
 import com.android.volley.Response;
+import com.google.gson.JsonSyntaxException;
 import com.soldebex.model.Product;
 import com.soldebex.utils.AppHelper;
 
@@ -58,7 +59,7 @@ class ProductFetchResponseListener implements Response.Listener<JSONObject> {
 
             activity.share(coupon, productLink, shareTarget, product);
 
-        } catch (NumberFormatException | JSONException e) {
+        } catch (NumberFormatException | JSONException | JsonSyntaxException e) {
             activity.showConnectionError();
             Timber.e(e, e.getMessage());
         }

@@ -1,6 +1,7 @@
 package com.soldebex.supply;
 
 import com.android.volley.Response;
+import com.google.gson.JsonSyntaxException;
 import com.soldebex.model.Product;
 
 import org.json.JSONException;
@@ -26,7 +27,7 @@ class FetchProductResponseListener implements Response.Listener<JSONObject> {
                 JSONObject productData = response.getJSONObject("data");
                 activity.product = activity.app.getGson().fromJson(productData.toString(), Product.class);
                 activity.bindProduct();
-            } catch (NumberFormatException | JSONException e) {
+            } catch (NumberFormatException | JSONException | JsonSyntaxException e) {
                 activity.showConError();
                 timber.log.Timber.e(e, e.getMessage());
             }

@@ -3,6 +3,7 @@ package com.soldebex.seller.inventory;
 import timber.log.Timber;
 
 import com.android.volley.Response;
+import com.google.gson.JsonSyntaxException;
 import com.soldebex.model.Product;
 
 import org.json.JSONException;
@@ -30,7 +31,7 @@ class ProductLoadSuccessListener implements Response.Listener {
                 activity.product = activity.app.getGson().fromJson(data.toString(), Product.class);
                 activity.populateFields();
 
-            } catch (NumberFormatException | JSONException e) {
+            } catch (NumberFormatException | JSONException | JsonSyntaxException e) {
                 activity.showUploadError();
                 Timber.e(e, e.getMessage());
             }

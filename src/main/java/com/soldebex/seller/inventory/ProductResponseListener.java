@@ -1,6 +1,7 @@
 package com.soldebex.seller.inventory;
 
 import com.android.volley.Response;
+import com.google.gson.JsonSyntaxException;
 import com.soldebex.model.Product;
 
 import org.json.JSONException;
@@ -22,7 +23,7 @@ class ProductResponseListener implements Response.Listener {
             JSONObject productObject = response.getJSONObject("data");
             activity.product = activity.app.getGson().fromJson(productObject.toString(), Product.class);
             activity.updateViews();
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | JsonSyntaxException e) {
             activity.showConnectionError();
             e.printStackTrace();
         } catch (JSONException e) {
