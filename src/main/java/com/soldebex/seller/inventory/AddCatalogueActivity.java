@@ -104,6 +104,7 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) pendingValue = savedInstanceState.getString("CAMERA_FILE_PATH");
         setContentView(R.layout.inventory_upload_catalogue);
 
         context = this;
@@ -503,6 +504,12 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
             progressDialog.dismiss();
             progressDialog = null;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CAMERA_FILE_PATH", pendingValue);
     }
 
     @Override

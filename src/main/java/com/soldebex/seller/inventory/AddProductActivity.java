@@ -98,6 +98,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) imageChooserPath = savedInstanceState.getString("CAMERA_FILE_PATH");
         setContentView(R.layout.inventory_upload_product);
         context = this;
         activity = this;
@@ -835,6 +836,12 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
             progressDialog.dismiss();
             progressDialog = null;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CAMERA_FILE_PATH", imageChooserPath);
     }
 
     @Override

@@ -128,6 +128,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) pendingImagePath = savedInstanceState.getString("CAMERA_FILE_PATH");
         setContentView(R.layout.inventory_upload_catalogue);
 
         context = this;
@@ -1026,6 +1027,12 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
             progressDialog.dismiss();
             progressDialog = null;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CAMERA_FILE_PATH", pendingImagePath);
     }
 
     @Override

@@ -141,6 +141,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     protected void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) imagePath = savedInstanceState.getString("CAMERA_FILE_PATH");
         setContentView(R.layout.inventory_upload_product);
 
         context = this;
@@ -1041,6 +1042,13 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             progressDialog.dismiss();
             progressDialog = null;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString("CAMERA_FILE_PATH", imagePath);
     }
 
     @Override
