@@ -108,17 +108,19 @@ public class UpdatesAdapter extends LoadingAdapter {
                 updateViewHolder.phoneButton.setText(visitingCustomer.phoneNumber);
             } else if (itemViewType == 1) {
                 String phoneNumber = visitingCustomer.phoneNumber;
-                Product product = visitingCustomer.products.get(0);
                 updateViewHolder.whatsAppButton.setOnClickListener(new WhatsAppNumberClickListener(this, updateId, updateViewHolder, position, phoneNumber));
                 updateViewHolder.phoneButton.setOnClickListener(new PhoneNumberClickListener(this, updateId, updateViewHolder, position, phoneNumber));
                 updateViewHolder.phoneButton.setOnLongClickListener(new PhoneNumberLongClickListener(this, updateId, updateViewHolder, position, update));
                 updateViewHolder.phoneButton.setText(phoneNumber);
                 updateViewHolder.whatsAppButton.setText(this.context.getString(R.string.updates_new_product_enquiry_wa, new Object[]{visitingCustomer.firstName}));
-                updateViewHolder.productTitle.setText(product.d());
-                updateViewHolder.productPrice.setText(product.e());
                 Picasso.with(this.context).load(visitingCustomer.fbPicture).placeholder(R.drawable.silhouette).into(updateViewHolder.customerImage);
-                Picasso.with(this.context).load(product.H()).fit().centerCrop().into(updateViewHolder.productThumbnail);
-                updateViewHolder.productDetails.setOnClickListener(new ProductClickListener(this, updateId, updateViewHolder, product));
+                if (visitingCustomer.products.size() > 0) {
+                    Product product = visitingCustomer.products.get(0);
+                    updateViewHolder.productTitle.setText(product.d());
+                    updateViewHolder.productPrice.setText(product.e());
+                    Picasso.with(this.context).load(product.H()).fit().centerCrop().into(updateViewHolder.productThumbnail);
+                    updateViewHolder.productDetails.setOnClickListener(new ProductClickListener(this, updateId, updateViewHolder, product));
+                }
             } else if (itemViewType == 2) {
                 String phoneNumber = visitingCustomer.phoneNumber;
                 updateViewHolder.whatsAppButton.setOnClickListener(new WhatsAppPhoneClickListener(this, updateId, updateViewHolder, position, phoneNumber));

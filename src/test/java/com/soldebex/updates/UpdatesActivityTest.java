@@ -22,6 +22,7 @@ import com.soldebex.supply.SupplyCatalogsActivityTest;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +113,12 @@ public class UpdatesActivityTest {
         UpdatesActivity empty = Robolectric.buildActivity(UpdatesActivity.class).setup().get();
         Host.waitFor(() -> empty.empty_state.getVisibility() == View.VISIBLE);
         assertTrue(Host.screenText(empty.empty_state).contains("No Updates received yet"));
+
+        server.state.getJSONObject("updates").put("feed", new JSONArray().put(new JSONObject().put("id", "126").put("type", "1")
+                .put("time", "2017-03-29 10:00:00").put("views", "1").put("customers", new JSONArray()
+                        .put(new JSONObject().put("name", "Anjali Verma").put("phone", "9810007919").put("viewed", 0)))));
+        UpdatesActivity enquiry = Robolectric.buildActivity(UpdatesActivity.class).setup().get(); // no product left to name
+        assertTrue(Host.waitFor(() -> Host.screenText(enquiry.updatesList).contains("29 Mar, 10:00 AM")));
 
         server.stop();
         UpdatesActivity offline = Robolectric.buildActivity(UpdatesActivity.class).setup().get();
