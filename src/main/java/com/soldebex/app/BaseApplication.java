@@ -31,7 +31,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
 public abstract class BaseApplication extends Application {
 
-    public static boolean isDebug;
+    public static boolean isFirstVisit;
     private static BaseApplication instance;
     protected SharedPreferences preferences;
     private Gson gson;
@@ -50,7 +50,7 @@ public abstract class BaseApplication extends Application {
         BaseApplication.instance = this;
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        isDebug = AppHelper.isFirstVisit(this.preferences);
+        isFirstVisit = AppHelper.isFirstVisit(this.preferences);
 
         s.a(getApplicationContext());
 

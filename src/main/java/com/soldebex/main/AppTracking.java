@@ -43,7 +43,7 @@ public class AppTracking {
 
         Map<String, Object> firstVisit = new HashMap<>();
 
-        if (BaseApplication.isDebug) {
+        if (BaseApplication.isFirstVisit) {
             firstVisit.put("First Visit", utcDate);
             mixpanelAPI.b(firstVisit);
             mixpanelAPI.d().a("First Visit", utcDate);
