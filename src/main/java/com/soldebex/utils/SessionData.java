@@ -7,7 +7,7 @@ import java.io.Serializable;
 
 public class SessionData implements Serializable {
     public int itemIndex = 0, type;
-    public boolean enabled = false;
+    public boolean disabled = false;
     public String label = "";
     public Order order;
     public OrderProduct orderItem;

@@ -67,7 +67,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 orderViewHolder.bottomPadding.setVisibility(View.VISIBLE);
             }
         } else if (item.type == 1 || item.type == 2) {
-            if (item.enabled) {
+            if (item.disabled) {
                 orderViewHolder.disabledOverlay.setVisibility(View.VISIBLE);
                 orderViewHolder.disabledMessage.setText(item.label);
                 orderViewHolder.disabledMessage.setVisibility(View.VISIBLE);
