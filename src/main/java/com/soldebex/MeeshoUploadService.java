@@ -17,6 +17,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
@@ -176,7 +177,7 @@ public class MeeshoUploadService extends IntentService {
     private void postInventoryItem() {
         timber.log.Timber.d("postParams %s", postParams);
         JsonObjectRequest productRequest = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 postUrl,
                 postParams,
                 new InventoryUploadListener(MeeshoUploadService.this),

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.soldebex.R;
 import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
@@ -88,7 +89,7 @@ public class ReferralCodeDialog extends DialogFragment {
             payload.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
             // 1 is a POST request
             com.android.volley.toolbox.JsonObjectRequest request = new
-                    com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/referral",
+                    com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/referral",
                     payload, new ReferralValidateResponseListener(this),
                     new ReferralValidateErrorListener(this));
             request.setRetryPolicy(

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.soldebex.R;
 import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
@@ -163,7 +164,7 @@ public class ProductsAnalyticsActivity extends AppCompatActivity {
             request.put("timestamp",
                     DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
             // method 1 is POST
-            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1,
+            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                     ApiConfig.apiBaseUrl + "seller/store/analytics", request,
                     new ProductsResponseListener(this, lastSeen), new ProductsErrorListener(this));
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1));

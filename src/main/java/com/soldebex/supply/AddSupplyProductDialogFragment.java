@@ -12,6 +12,7 @@ import android.widget.Toast;
 import android.widget.ViewAnimator;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.soldebex.R;
 import com.soldebex.main.MeeshoApplication;
 import com.soldebex.app.ApiConfig;
@@ -91,7 +92,7 @@ public class AddSupplyProductDialogFragment extends DialogFragment {
         try {
             StringBuilder url = new StringBuilder(ApiConfig.apiBaseUrl).append(ApiConfig.productAddPath);
             // method 1 is a POST request
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1,
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                     url.toString(), buildRequestBody(), new ProductsResponseListener(this), new ProductsErrorListener(this));
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
                     30000, 0, 1.0F);

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.soldebex.R;
 import com.soldebex.app.ApiConfig;
@@ -307,7 +308,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             jsonObject.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
             Timber.d("jsonObject %s", jsonObject);
-            final com.android.volley.toolbox.JsonObjectRequest r = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + ApiConfig.productFetchPath, jsonObject,
+            final com.android.volley.toolbox.JsonObjectRequest r = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + ApiConfig.productFetchPath, jsonObject,
                     new FetchProductResponseListener(SupplyProductActivity.this), new FetchProductErrorListener(SupplyProductActivity.this));
 
             r.setRetryPolicy(new DefaultRetryPolicy(
@@ -426,7 +427,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
             jsonObject.put("access_token", "YOUR_ACCESS_TOKEN");
             jsonObject.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
             Timber.d("uploadSupplyProduct %s", jsonObject);
-            final com.android.volley.toolbox.JsonObjectRequest r = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/edit_product", jsonObject,
+            final com.android.volley.toolbox.JsonObjectRequest r = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/edit_product", jsonObject,
                     new EditProductResponseListener(SupplyProductActivity.this), new EditProductErrorListener(SupplyProductActivity.this));
 
             r.setRetryPolicy(new DefaultRetryPolicy(

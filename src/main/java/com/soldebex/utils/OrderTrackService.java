@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.soldebex.app.ApiConfig;
 import com.soldebex.app.BaseApplication;
@@ -66,7 +67,7 @@ public class OrderTrackService extends IntentService {
             reqData.put("access_token", "YOUR_ACCESS_TOKEN");
             reqData.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
             // method 1 is POST
-            JsonObjectRequest request = new JsonObjectRequest(1,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                     ApiConfig.apiBaseUrl + "seller/order", reqData,
                     new OrderResponseListener(this),
                     new OrderErrorListener(this));

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
@@ -175,7 +176,7 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
             params.put("seller_id", sellerId);
             params.put("access_token", "YOUR_ACCESS_TOKEN");
             params.put("timestamp", DateFormat.format("ddMMyyyyThhmmss", new Date()).toString());
-            JsonObjectRequest jsonRequest = new JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/category_tree", params,
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/category_tree", params,
                     new CategoryResponseListener(this), new CategoryErrorListener(this));
             jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             jsonRequest.setShouldCache(false);

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.soldebex.R;
@@ -327,7 +328,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
             loggedInfo.remove("access_token");
             timber.log.Timber.d("uploadProduct %s", loggedInfo);
 
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1,
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                     ApiConfig.apiBaseUrl + "seller/add_product", productInfo,
                     new AddProductResponseListener(this, productInfo), new ProductAddErrorListener(this));
 
@@ -395,7 +396,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
             categoryRequestObject.put("timestamp", android.text.format.DateFormat.format(
                     "ddMMyyyyThhmmss", new Date()).toString());
 
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1,
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                     ApiConfig.apiBaseUrl+"seller/category_tree",
                     categoryRequestObject, new CategoriesResponseListener(this),
                     new CategoriesErrorListener(this));
@@ -569,7 +570,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
             productInfo.put("timestamp", android.text.format.DateFormat.format(
                     "ddMMyyyyThhmmss", new Date()).toString());
 
-            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(1,
+            com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                     ApiConfig.apiBaseUrl+"seller/store/product",
                     productInfo, new ProductFetchResponseListener(this),
                     new ProductFetchErrorListener(this));

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.soldebex.MeeshoUploadService;
@@ -246,7 +247,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
             // log without the access token
             AppLogger.debug("fetch_catalog %s", catalogId);
 
-            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/fetch_catalog", params,
+            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/fetch_catalog", params,
                                                                                             new CatalogueFetchListener(this),
                                                                                             new CatalogueFetchErrorListener(this));
             jsonRequest.setRetryPolicy(
@@ -546,7 +547,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
             params.put("access_token", "YOUR_ACCESS_TOKEN");
             params.put("timestamp", String.valueOf(DateFormat.format("ddMMyyyyThhmmss", new Date()).toString()));
 
-            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/del_product", params,
+            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/del_product", params,
                     new CatalogueDeleteResponseListener(this),
                     new CatalogueDeleteErrorListener(this));
             jsonRequest.setRetryPolicy(
@@ -759,7 +760,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
             params.put("access_token", "YOUR_ACCESS_TOKEN");
             params.put("timestamp", String.valueOf(DateFormat.format("ddMMyyyyThhmmss", new Date()).toString()));
 
-            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/category_tree", params,
+            com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/category_tree", params,
                     new CategoriesResponseListener2(this),
                     new CategoriesErrorListener2(this));
             jsonRequest.setRetryPolicy(

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.darsh.multipleimageselect.activities.AlbumSelectActivity;
 import com.darsh.multipleimageselect.models.Image;
 import com.soldebex.R;
@@ -257,7 +258,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             return;
         }
 
-        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/store/product", jsonObject,
+        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/store/product", jsonObject,
                 new ProductLoadSuccessListener(this), new ProductLoadErrorListener(this));
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -546,7 +547,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             return;
         }
 
-        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, ApiConfig.apiBaseUrl + "seller/edit_product", jsonObject,
+        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/edit_product", jsonObject,
                 new EditProductResponseListener(this), new EditProductErrorListener(this));
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
@@ -622,7 +623,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
         }
 
         final String url = ApiConfig.apiBaseUrl + "seller/category_tree";
-        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(1, url, jsonObject,
+        com.android.volley.toolbox.JsonObjectRequest jsonRequest = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, url, jsonObject,
                 new CategoriesResponseListener3(this), new CategoriesErrorListener3(this));
 
         jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
