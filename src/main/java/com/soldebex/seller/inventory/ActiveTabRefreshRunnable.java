@@ -6,22 +6,22 @@ import com.soldebex.model.Product;
 import java.util.ArrayList;
 
 class ActiveTabRefreshRunnable implements Runnable {
-    final private InventoryActivity _;
+    final private InventoryActivity activity;
 
-    ActiveTabRefreshRunnable(InventoryActivity _) {
-        this._ = _;
+    ActiveTabRefreshRunnable(InventoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        _.flipMostRecentRow = false;
+        activity.flipMostRecentRow = false;
 
-        if (_.activeProductsFragment != null && _.activeCatalogsFragment != null) {
+        if (activity.activeProductsFragment != null && activity.activeCatalogsFragment != null) {
             ArrayList<Product> activeProducts = new ArrayList<>();
             ArrayList<Catalog> activeCatalogs = new ArrayList<>();
 
             // the last non-empty list whose first entry is active and in stock wins
-            for (ArrayList<?> _activeProducts : _.productsLists) {
+            for (ArrayList<?> _activeProducts : activity.productsLists) {
                 if (!_activeProducts.isEmpty()) {
                     Product currentProduct = (Product) _activeProducts.get(0);
                     if (currentProduct.isActive() && (currentProduct.getQuantity() > 0)) {
@@ -30,7 +30,7 @@ class ActiveTabRefreshRunnable implements Runnable {
                 }
             }
 
-            for (ArrayList<?> _activeCatalogs : _.catalogsLists) {
+            for (ArrayList<?> _activeCatalogs : activity.catalogsLists) {
                 if (!_activeCatalogs.isEmpty()) {
                     Catalog currentCatalog = (Catalog) _activeCatalogs.get(0);
                     if (currentCatalog.valid && (currentCatalog.quantity > 0)) {
@@ -40,24 +40,24 @@ class ActiveTabRefreshRunnable implements Runnable {
             }
 
             if (activeCatalogs.isEmpty() && !activeProducts.isEmpty()) {
-                _.showActiveProductsFragment();
-                _.activeProductsFragment.highlightMostRecentRow();
+                activity.showActiveProductsFragment();
+                activity.activeProductsFragment.highlightMostRecentRow();
             } else if (activeProducts.isEmpty() && !activeCatalogs.isEmpty()) {
-                _.showActiveCatalogsFragment();
-                _.activeCatalogsFragment.highlightMostRecentRow();
+                activity.showActiveCatalogsFragment();
+                activity.activeCatalogsFragment.highlightMostRecentRow();
             } else if (!activeProducts.isEmpty() && !activeCatalogs.isEmpty()) {
                 if (activeProducts.get(0).getCreatedAt().after(activeCatalogs.get(0).createdAt)) {
-                    _.showActiveProductsFragment();
-                    _.activeProductsFragment.highlightMostRecentRow();
+                    activity.showActiveProductsFragment();
+                    activity.activeProductsFragment.highlightMostRecentRow();
                 } else {
-                    _.showActiveCatalogsFragment();
-                    _.activeCatalogsFragment.highlightMostRecentRow();
+                    activity.showActiveCatalogsFragment();
+                    activity.activeCatalogsFragment.highlightMostRecentRow();
                 }
             } else {
                 return;
             }
 
-            _.showSnack("Share the product to get orders!");
+            activity.showSnack("Share the product to get orders!");
         }
     }
 }

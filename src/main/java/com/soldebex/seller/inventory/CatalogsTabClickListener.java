@@ -3,14 +3,14 @@ package com.soldebex.seller.inventory;
 import android.view.View;
 
 class CatalogsTabClickListener implements View.OnClickListener {
-    final private InventoryActivity _;
+    final private InventoryActivity activity;
 
-    CatalogsTabClickListener(InventoryActivity _) {
-        this._ = _;
+    CatalogsTabClickListener(InventoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        _.setViewpagerPosition(InventoryTab.CATALOGS_ACTIVE);
+        activity.setViewpagerPosition(InventoryTab.CATALOGS_ACTIVE);
     }
 }

@@ -4,18 +4,18 @@ import com.android.volley.VolleyError;
 
 class CategoriesErrorListener3 implements com.android.volley.Response.ErrorListener {
 
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
 
-    CategoriesErrorListener3(EditProductActivity _) {
-        this._ = _;
+    CategoriesErrorListener3(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        if (!_.destroyed) {
-            _.hideProgress();
+        if (!activity.destroyed) {
+            activity.hideProgress();
             timber.log.Timber.e(volleyError, volleyError.getMessage());
-            _.showUploadError();
+            activity.showUploadError();
         }
     }
 }

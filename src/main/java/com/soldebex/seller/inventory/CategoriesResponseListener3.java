@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 class CategoriesResponseListener3 implements Response.Listener {
 
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
 
-    CategoriesResponseListener3(EditProductActivity _) {
-        this._ = _;
+    CategoriesResponseListener3(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,13 +26,13 @@ class CategoriesResponseListener3 implements Response.Listener {
     }
 
     public void parseCategories(JSONObject jsonObject) {
-        if (!_.destroyed) {
+        if (!activity.destroyed) {
 
             try {
                 JSONArray json_categories = jsonObject.getJSONObject("data")
                         .getJSONArray("category");
 
-                _.categories.clear();
+                activity.categories.clear();
 
                 for (int i = 0; i < json_categories.length(); i++) {
                     JSONObject json_category = json_categories.getJSONObject(i);
@@ -60,16 +60,16 @@ class CategoriesResponseListener3 implements Response.Listener {
 
                     }
 
-                    _.categories.add(new Category2(json_category.getString("id"),
+                    activity.categories.add(new Category2(json_category.getString("id"),
                             json_category.getString("name"),
                             subCategorys));
                 }
 
-                _.showCategoryDialog();
-                _.hideProgress();
+                activity.showCategoryDialog();
+                activity.hideProgress();
             } catch (JSONException e) {
-                _.hideProgress();
-                _.showUploadError();
+                activity.hideProgress();
+                activity.showUploadError();
                 timber.log.Timber.e(e, e.getMessage());
             }
         }

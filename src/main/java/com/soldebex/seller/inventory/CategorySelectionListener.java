@@ -6,16 +6,16 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldebex.model.Category2;
 
 class CategorySelectionListener implements com.afollestad.materialdialogs.o {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
 
-    CategorySelectionListener(EditProductActivity _) {
-        this._ = _;
+    CategorySelectionListener(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void a(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
         materialDialog.dismiss();
-        _.categoryName = ((Category2) _.categories.get(which)).name;
-        _.showSubCategoryDialog(((Category2) _.categories.get(which)).subCategories);
+        activity.categoryName = ((Category2) activity.categories.get(which)).name;
+        activity.showSubCategoryDialog(((Category2) activity.categories.get(which)).subCategories);
     }
 }

@@ -4,18 +4,18 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 class ClearTextToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final private com.soldebex.seller.inventory.EditProductActivity _;
+    final private com.soldebex.seller.inventory.EditProductActivity activity;
 
-    ClearTextToggleListener(com.soldebex.seller.inventory.EditProductActivity _) {
-        this._ = _;
+    ClearTextToggleListener(com.soldebex.seller.inventory.EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        _.offerPriceInput.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        activity.offerPriceInput.setVisibility(isChecked ? View.VISIBLE : View.GONE);
         if (!isChecked) {
-            _.offerPriceInput.setText("");
-            _.clearError(_.offerPriceInput);
+            activity.offerPriceInput.setText("");
+            activity.clearError(activity.offerPriceInput);
         }
     }
 }

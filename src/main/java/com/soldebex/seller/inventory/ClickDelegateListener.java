@@ -3,14 +3,14 @@ package com.soldebex.seller.inventory;
 import android.view.View;
 
 class ClickDelegateListener implements View.OnClickListener {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
 
-    ClickDelegateListener(EditProductActivity _) {
-        this._ = _;
+    ClickDelegateListener(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        _.showDeliveryTimePicker();
+        activity.showDeliveryTimePicker();
     }
 }

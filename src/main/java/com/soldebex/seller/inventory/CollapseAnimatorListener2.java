@@ -6,22 +6,22 @@ import android.view.ViewGroup;
 import com.soldebex.utils.AppHelper;
 
 class CollapseAnimatorListener2 implements Animator.AnimatorListener {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
     final private boolean resetFocus;
 
-    CollapseAnimatorListener2(EditProductActivity _, boolean resetFocus) {
-        this._ = _;
+    CollapseAnimatorListener2(EditProductActivity activity, boolean resetFocus) {
+        this.activity = activity;
         this.resetFocus = resetFocus;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        ViewGroup.LayoutParams params = _.toggleLayout.getLayoutParams();
+        ViewGroup.LayoutParams params = activity.toggleLayout.getLayoutParams();
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        _.toggleLayout.setLayoutParams(params);
+        activity.toggleLayout.setLayoutParams(params);
 
         if (resetFocus) {
-            AppHelper.scrollToBottom(_.scrollView);
+            AppHelper.scrollToBottom(activity.scrollView);
         }
     }
 

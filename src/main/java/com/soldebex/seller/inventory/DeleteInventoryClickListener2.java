@@ -4,15 +4,15 @@ import android.content.Intent;
 import android.view.View;
 
 class DeleteInventoryClickListener2 implements View.OnClickListener {
-    final private InventoryActivity _;
+    final private InventoryActivity activity;
 
-    DeleteInventoryClickListener2(InventoryActivity _) {
-        this._ = _;
+    DeleteInventoryClickListener2(InventoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(_.context, DeleteInventoryActivity.class);
-        _.startActivityForResult(intent, 0);
+        Intent intent = new Intent(activity.context, DeleteInventoryActivity.class);
+        activity.startActivityForResult(intent, 0);
     }
 }

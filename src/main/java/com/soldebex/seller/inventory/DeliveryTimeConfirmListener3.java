@@ -5,20 +5,20 @@ import android.view.View;
 import android.widget.Toast;
 
 class DeliveryTimeConfirmListener3 implements View.OnClickListener {
-    final EditProductActivity _;
+    final EditProductActivity activity;
     final Dialog dialog;
 
-    DeliveryTimeConfirmListener3(EditProductActivity _, Dialog dialog) {
-        this._ = _;
+    DeliveryTimeConfirmListener3(EditProductActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        if (_.deliveryMinDays > _.deliveryMaxDays) {
-            Toast.makeText(_.context, "Please select valid delivery time", Toast.LENGTH_LONG).show();
+        if (activity.deliveryMinDays > activity.deliveryMaxDays) {
+            Toast.makeText(activity.context, "Please select valid delivery time", Toast.LENGTH_LONG).show();
         } else {
-            _.deliveryTimeText.setText(Integer.toString(_.deliveryMinDays) + " to " + Integer.toString(_.deliveryMaxDays) + " days");
+            activity.deliveryTimeText.setText(Integer.toString(activity.deliveryMinDays) + " to " + Integer.toString(activity.deliveryMaxDays) + " days");
             dialog.dismiss();
         }
     }

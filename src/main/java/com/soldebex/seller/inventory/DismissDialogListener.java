@@ -4,11 +4,11 @@ import android.app.Dialog;
 import android.view.View;
 
 class DismissDialogListener implements View.OnClickListener {
-    final EditProductActivity _;
+    final EditProductActivity activity;
     final Dialog dialog;
 
-    DismissDialogListener(EditProductActivity _, Dialog dialog) {
-        this._ = _;
+    DismissDialogListener(EditProductActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

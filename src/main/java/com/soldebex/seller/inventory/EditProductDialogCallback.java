@@ -3,22 +3,22 @@ package com.soldebex.seller.inventory;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 class EditProductDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.ButtonCallback {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
 
-    EditProductDialogCallback(EditProductActivity _) {
-        this._ = _;
+    EditProductDialogCallback(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void b(MaterialDialog dialog) {
         super.b(dialog);
-        _.allowExit = true;
-        _.onBackPressed();
+        activity.allowExit = true;
+        activity.onBackPressed();
     }
 
     @Override
     public void c(MaterialDialog dialog) {
         super.c(dialog);
-        _.submitButton.performClick();
+        activity.submitButton.performClick();
     }
 }

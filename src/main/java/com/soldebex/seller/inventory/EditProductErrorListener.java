@@ -4,18 +4,18 @@ import com.android.volley.VolleyError;
 
 class EditProductErrorListener implements com.android.volley.Response.ErrorListener {
 
-    private EditProductActivity _;
+    private EditProductActivity activity;
 
-    EditProductErrorListener(EditProductActivity _) {
-        this._ = _;
+    EditProductErrorListener(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onErrorResponse(VolleyError volleyError) {
-        if (!_.destroyed) {
-            _.hideProgress();
+        if (!activity.destroyed) {
+            activity.hideProgress();
             timber.log.Timber.e(volleyError, volleyError.getMessage());
-            _.showUploadError();
+            activity.showUploadError();
         }
     }
 }

@@ -5,10 +5,10 @@ import org.json.JSONObject;
 
 class EditProductResponseListener implements com.android.volley.Response.Listener {
 
-    private EditProductActivity _;
+    private EditProductActivity activity;
 
-    EditProductResponseListener(EditProductActivity _) {
-        this._ = _;
+    EditProductResponseListener(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,16 +17,16 @@ class EditProductResponseListener implements com.android.volley.Response.Listene
     }
 
     public void handleResponse(JSONObject response) {
-        if (!_.destroyed) {
-            _.hideProgress();
+        if (!activity.destroyed) {
+            activity.hideProgress();
             timber.log.Timber.d("Editing product");
 
             try {
                 response.getString("success");
-                _.uploadState = UploadState.PRODUCT_UPLOADED;
-                _.processUploadState();
+                activity.uploadState = UploadState.PRODUCT_UPLOADED;
+                activity.processUploadState();
             } catch (JSONException e) {
-                _.showUploadError();
+                activity.showUploadError();
                 timber.log.Timber.e(e, e.getMessage());
             }
         }

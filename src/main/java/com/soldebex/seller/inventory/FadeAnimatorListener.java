@@ -6,22 +6,22 @@ import android.view.View;
 import com.soldebex.utils.AppHelper;
 
 class FadeAnimatorListener implements Animator.AnimatorListener {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
 
-    FadeAnimatorListener(EditProductActivity _) {
-        this._ = _;
+    FadeAnimatorListener(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        _.toggleLayout.setVisibility(View.GONE);
+        activity.toggleLayout.setVisibility(View.GONE);
     }
 
 
     @Override
     public void onAnimationStart(Animator animator) {
-        if (_.descriptionInput.isFocused()) {
-            AppHelper.hideKeyboard(_.activity);
+        if (activity.descriptionInput.isFocused()) {
+            AppHelper.hideKeyboard(activity.activity);
         }
     }
 

@@ -5,15 +5,15 @@ import android.content.Context;
 import android.content.Intent;
 
 class FetchAgainReceiver extends BroadcastReceiver {
-    final InventoryActivity _;
+    final InventoryActivity activity;
 
-    FetchAgainReceiver(InventoryActivity _) {
-        this._ = _;
+    FetchAgainReceiver(InventoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         timber.log.Timber.d("broadcast recieved");
-        _.fetchAgainInventory();
+        activity.fetchAgainInventory();
     }
 }

@@ -4,18 +4,18 @@ import android.animation.ValueAnimator;
 import android.view.ViewGroup;
 
 class HeightAnimatorUpdateListener3 implements ValueAnimator.AnimatorUpdateListener {
-    final EditProductActivity _;
+    final EditProductActivity activity;
 
-    HeightAnimatorUpdateListener3(EditProductActivity _) {
-        this._ = _;
+    HeightAnimatorUpdateListener3(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
         int new_height = (Integer) valueAnimator.getAnimatedValue();
 
-        ViewGroup.LayoutParams params = _.toggleLayout.getLayoutParams();
+        ViewGroup.LayoutParams params = activity.toggleLayout.getLayoutParams();
         params.height = new_height;
-        _.toggleLayout.setLayoutParams(params);
+        activity.toggleLayout.setLayoutParams(params);
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import com.soldebex.utils.AppHelper;
 
 class HintClickListener implements View.OnClickListener {
-    final EditProductActivity _;
+    final EditProductActivity activity;
 
-    HintClickListener(EditProductActivity _) {
-        this._ = _;
+    HintClickListener(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        AppHelper.hideKeyboard(_.activity);
-        _.submit();
+        AppHelper.hideKeyboard(activity.activity);
+        activity.submit();
     }
 }

@@ -3,21 +3,21 @@ package com.soldebex.seller.inventory;
 import android.view.View;
 
 class ImageAdapterItemClickListener implements ActiveProductClickListener {
-    final private CatalogsAdapter _;
+    final private CatalogsAdapter adapter;
 
-    ImageAdapterItemClickListener(CatalogsAdapter _) {
-        this._ = _;
+    ImageAdapterItemClickListener(CatalogsAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onItemClicked(View _view, int position) {
-        if (((Integer) _.items.get(position)).intValue() == 2) {
-            _.items.set(position, 3);
-            _.notifyItemChanged(position);
+        if (((Integer) adapter.items.get(position)).intValue() == 2) {
+            adapter.items.set(position, 3);
+            adapter.notifyItemChanged(position);
         }
 
-        if (_.listener != null) {
-            _.listener.onItemClick(_view, position);
+        if (adapter.listener != null) {
+            adapter.listener.onItemClick(_view, position);
         }
     }
 }

@@ -3,15 +3,15 @@ package com.soldebex.seller.inventory;
 import android.view.View;
 
 class InactiveTabClickListener implements View.OnClickListener {
-    final private InventoryActivity _;
+    final private InventoryActivity activity;
 
-    InactiveTabClickListener(InventoryActivity _) {
-        this._ = _;
+    InactiveTabClickListener(InventoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        _.setViewpagerPosition(_.isProductsVisible() ? InventoryTab.PRODUCTS_INACTIVE
+        activity.setViewpagerPosition(activity.isProductsVisible() ? InventoryTab.PRODUCTS_INACTIVE
                 : InventoryTab.CATALOGS_INACTIVE);
     }
 }

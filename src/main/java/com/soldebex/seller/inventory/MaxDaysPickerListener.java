@@ -3,14 +3,14 @@ package com.soldebex.seller.inventory;
 import android.widget.NumberPicker;
 
 class MaxDaysPickerListener implements NumberPicker.OnValueChangeListener {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
 
-    MaxDaysPickerListener(EditProductActivity _) {
-        this._ = _;
+    MaxDaysPickerListener(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-        _.deliveryMaxDays = i1;
+        activity.deliveryMaxDays = i1;
     }
 }

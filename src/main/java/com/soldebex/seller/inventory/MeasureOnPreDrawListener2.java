@@ -4,22 +4,22 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 class MeasureOnPreDrawListener2 implements ViewTreeObserver.OnPreDrawListener {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
 
-    MeasureOnPreDrawListener2(EditProductActivity _) {
-        this._ = _;
+    MeasureOnPreDrawListener2(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public boolean onPreDraw() {
-        _.toggleLayout.setVisibility(View.GONE);
-        _.toggleLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+        activity.toggleLayout.setVisibility(View.GONE);
+        activity.toggleLayout.getViewTreeObserver().removeOnPreDrawListener(this);
         final int widthSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
         final int heightSpec = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
-        _.toggleLayout.measure(widthSpec, heightSpec);
-        _.expandedHeight = _.toggleLayout.getMeasuredHeight();
+        activity.toggleLayout.measure(widthSpec, heightSpec);
+        activity.expandedHeight = activity.toggleLayout.getMeasuredHeight();
         return true;
     }
 }

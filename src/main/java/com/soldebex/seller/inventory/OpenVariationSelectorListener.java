@@ -6,16 +6,16 @@ import android.view.View;
 import com.soldebex.seller.VariationSelectorActivity;
 
 class OpenVariationSelectorListener implements View.OnClickListener {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
 
-    OpenVariationSelectorListener(EditProductActivity _) {
-        this._ = _;
+    OpenVariationSelectorListener(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         Intent intent = new Intent(v.getContext(), VariationSelectorActivity.class);
-        intent.putExtra("STRING_SELLER_PRODUCT_VARIATION_RESULT", _.variations);
-        _.startActivityForResult(intent, 5);
+        intent.putExtra("STRING_SELLER_PRODUCT_VARIATION_RESULT", activity.variations);
+        activity.startActivityForResult(intent, 5);
     }
 }

@@ -6,14 +6,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 class ProductImageList2 {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
 
     public boolean imagesRemoved, imagesReordered, hasNewImages;
 
     public List<ImageViewManager> images;
 
-    public ProductImageList2(EditProductActivity _) {
-        this._ = _;
+    public ProductImageList2(EditProductActivity activity) {
+        this.activity = activity;
 
         imagesRemoved = false;
         imagesReordered = false;
@@ -32,7 +32,7 @@ class ProductImageList2 {
                 hasNewImages = true;
             }
             images.add(new ImageViewManager(imageName, local));
-            _.adapter.resetViewTypes();
+            activity.adapter.resetViewTypes();
             return true;
         } else {
             return false;
@@ -42,7 +42,7 @@ class ProductImageList2 {
     public boolean removeImage(int index) {
         if (index >= 0 && index < images.size()) {
             images.remove(index);
-            _.adapter.resetViewTypes();
+            activity.adapter.resetViewTypes();
             imagesRemoved = true;
             return true;
         } else {
@@ -51,9 +51,9 @@ class ProductImageList2 {
     }
 
     public void moveImageToFront(int index) {
-        ImageViewManager holder = _.imageList.images.remove(index);
-        _.imageList.images.add(0, holder);
-        _.adapter.resetViewTypes();
+        ImageViewManager holder = activity.imageList.images.remove(index);
+        activity.imageList.images.add(0, holder);
+        activity.adapter.resetViewTypes();
         imagesReordered = true;
     }
 

@@ -3,14 +3,14 @@ package com.soldebex.seller.inventory;
 import android.view.View;
 
 class ProductsTabClickListener implements View.OnClickListener {
-    final private InventoryActivity _;
+    final private InventoryActivity activity;
 
-    ProductsTabClickListener(InventoryActivity _) {
-        this._ = _;
+    ProductsTabClickListener(InventoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        _.setViewpagerPosition(InventoryTab.PRODUCTS_ACTIVE);
+        activity.setViewpagerPosition(InventoryTab.PRODUCTS_ACTIVE);
     }
 }

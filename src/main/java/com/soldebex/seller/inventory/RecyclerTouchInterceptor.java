@@ -5,15 +5,15 @@ import android.view.MotionEvent;
 
 class RecyclerTouchInterceptor extends RecyclerView.SimpleOnItemTouchListener {
 
-    final private com.soldebex.seller.inventory.EditProductActivity _;
+    final private com.soldebex.seller.inventory.EditProductActivity activity;
 
-    RecyclerTouchInterceptor(com.soldebex.seller.inventory.EditProductActivity _) {
-        this._ = _;
+    RecyclerTouchInterceptor(com.soldebex.seller.inventory.EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        _.adapter.dismissOptionRows();
+        activity.adapter.dismissOptionRows();
         return false;
     }
 }

@@ -4,15 +4,15 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 class ShippingToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
 
-    ShippingToggleListener(EditProductActivity _) {
-        this._ = _;
+    ShippingToggleListener(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        _.sizeQuantityWrapper.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-        _.quantityInput.setVisibility(isChecked ? View.GONE : View.VISIBLE);
+        activity.sizeQuantityWrapper.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+        activity.quantityInput.setVisibility(isChecked ? View.GONE : View.VISIBLE);
     }
 }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 class ShowDialogClickListener3 implements View.OnClickListener {
-    final EditProductActivity _;
+    final EditProductActivity activity;
     final MaterialDialog dialog;
 
-    ShowDialogClickListener3(EditProductActivity _, MaterialDialog dialog) {
-        this._ = _;
+    ShowDialogClickListener3(EditProductActivity activity, MaterialDialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 

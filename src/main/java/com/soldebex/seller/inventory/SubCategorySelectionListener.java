@@ -8,11 +8,11 @@ import com.soldebex.model.SubCategory;
 import java.util.List;
 
 class SubCategorySelectionListener implements com.afollestad.materialdialogs.o {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
     final private List categories;
 
-    SubCategorySelectionListener(EditProductActivity _, List categories) {
-        this._ = _;
+    SubCategorySelectionListener(EditProductActivity activity, List categories) {
+        this.activity = activity;
         this.categories = categories;
     }
 
@@ -20,7 +20,7 @@ class SubCategorySelectionListener implements com.afollestad.materialdialogs.o {
     public void a(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
         materialDialog.dismiss();
 
-        _.subCategoryName = ((SubCategory) categories.get(which)).name;
-        _.showSubSubCategoryDialog(((SubCategory) categories.get(which)).subSubCategories);
+        activity.subCategoryName = ((SubCategory) categories.get(which)).name;
+        activity.showSubSubCategoryDialog(((SubCategory) categories.get(which)).subSubCategories);
     }
 }

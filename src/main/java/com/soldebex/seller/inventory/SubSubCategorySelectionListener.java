@@ -8,20 +8,20 @@ import com.soldebex.model.SubSubCategory;
 import java.util.List;
 
 class SubSubCategorySelectionListener implements com.afollestad.materialdialogs.o {
-    final private EditProductActivity _;
+    final private EditProductActivity activity;
     final private List subCategories;
 
-    SubSubCategorySelectionListener(EditProductActivity _, List subCategories) {
-        this._ = _;
+    SubSubCategorySelectionListener(EditProductActivity activity, List subCategories) {
+        this.activity = activity;
         this.subCategories = subCategories;
     }
 
     @Override
     public void a(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
         materialDialog.dismiss();
-        _.categoryId = ((SubSubCategory) subCategories.get(which)).id;
-        _.subSubCategoryName = ((SubSubCategory) subCategories.get(which)).name;
+        activity.categoryId = ((SubSubCategory) subCategories.get(which)).id;
+        activity.subSubCategoryName = ((SubSubCategory) subCategories.get(which)).name;
 
-        _.categoryInstruction.setText(_.categoryName + " > " + _.subCategoryName + " > " + _.subSubCategoryName);
+        activity.categoryInstruction.setText(activity.categoryName + " > " + activity.subCategoryName + " > " + activity.subSubCategoryName);
     }
 }

@@ -3,18 +3,18 @@ package com.soldebex.seller.inventory;
 import android.view.View;
 
 class ToggleDetailsClickListener implements View.OnClickListener {
-    final EditProductActivity _;
+    final EditProductActivity activity;
 
-    ToggleDetailsClickListener(EditProductActivity _) {
-        this._ = _;
+    ToggleDetailsClickListener(EditProductActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        if (_.toggleLayout.getVisibility() == View.VISIBLE) {
-            _.collapseOptionalDetails();
+        if (activity.toggleLayout.getVisibility() == View.VISIBLE) {
+            activity.collapseOptionalDetails();
         } else {
-            _.expandOptionalDetails(true);
+            activity.expandOptionalDetails(true);
         }
     }
 }

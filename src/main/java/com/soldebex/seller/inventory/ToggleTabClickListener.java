@@ -3,14 +3,14 @@ package com.soldebex.seller.inventory;
 import android.view.View;
 
 class ToggleTabClickListener implements View.OnClickListener {
-    final private InventoryActivity _;
+    final private InventoryActivity activity;
 
-    ToggleTabClickListener(InventoryActivity _) {
-        this._ = _;
+    ToggleTabClickListener(InventoryActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        _.setViewpagerPosition(_.isProductsVisible() ? InventoryTab.PRODUCTS_ACTIVE : InventoryTab.CATALOGS_ACTIVE);
+        activity.setViewpagerPosition(activity.isProductsVisible() ? InventoryTab.PRODUCTS_ACTIVE : InventoryTab.CATALOGS_ACTIVE);
     }
 }
