@@ -27,7 +27,7 @@ class StoreLinkClickListener implements View.OnClickListener {
             Map<String, Object> prop = new HashMap<>();
             prop.put("Top Link Clicked", false);
             holder.fragment.analytics.a("Store Link Clicked", prop);
-            String url = AppHelper.storeUrl((Context) holder.fragment.context);
+            String url = AppHelper.storeUrl(holder.fragment.context);
             new AppHelper(holder.fragment.context).openInChrome(url);
         } else {
             Resources resources = view.getContext().getResources();

@@ -18,7 +18,7 @@ class SelectionCallback implements SelectionListener {
   public void onItemToggled(View selectedView, boolean isSelected, int position) {
     activity.selectedCount = 0;
     for (int i = 0; i < activity.products.size(); i++) {
-      if (activity.selectedProductIds.contains(((Product) activity.products.get(i)).getId())) activity.selectedCount++;
+      if (activity.selectedProductIds.contains(activity.products.get(i).getId())) activity.selectedCount++;
     }
     activity.updateSelectedCount(activity.selectedCount);
   }

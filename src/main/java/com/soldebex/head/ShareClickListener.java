@@ -24,12 +24,12 @@ class ShareClickListener implements View.OnClickListener {
   public void onClick(View v) {
     ArrayList<Product> selectedProducts = new ArrayList<>();
     for (int i = 0; i < activity.products.size(); i++) {
-      if (activity.selectedProductIds.contains(((Product) activity.products.get(i)).getId()))
-        selectedProducts.add((Product) activity.products.get(i));
+      if (activity.selectedProductIds.contains(activity.products.get(i).getId()))
+        selectedProducts.add(activity.products.get(i));
     }
     // nothing selected: share all loaded products
     if (selectedProducts.size() == 0) {
-      selectedProducts = (ArrayList<Product>) activity.products;
+      selectedProducts = activity.products;
     }
 
     try {

@@ -16,7 +16,7 @@ class ProductSelectionHandler implements SelectionListener {
     public void onItemToggled(View view, boolean selected, int position) {
         int selectedCount = 0;
         for (int i = 0; i < activity.products.size(); i++) {
-            if (activity.selectedIds.contains(((Product) activity.products.get(i)).getId()))
+            if (activity.selectedIds.contains(activity.products.get(i).getId()))
                 selectedCount++;
         }
         activity.updateShareLabel(selectedCount);

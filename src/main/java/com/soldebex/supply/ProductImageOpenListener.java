@@ -14,7 +14,7 @@ class ProductImageOpenListener implements ProductImageSelectListener {
 
     @Override
     public void onImageClick(int position) {
-        String imagePath = (String) activity.product.getImages().get(position);
+        String imagePath = activity.product.getImages().get(position);
         Intent imageIntent = new Intent(activity.context, FullImageActivity.class);
         imageIntent.putExtra("STRING_SELLER_SINGLE_PRODUCT_IMAGE_PATH", imagePath);
         activity.startActivity(imageIntent);

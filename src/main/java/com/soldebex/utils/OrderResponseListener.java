@@ -33,7 +33,7 @@ class OrderResponseListener implements Response.Listener {
       final JSONArray productCost = new JSONArray();
       if (response.has("error") == false) {
          try {
-            JSONObject data = (JSONObject) response.getJSONObject("data");
+            JSONObject data = response.getJSONObject("data");
             Order order = new Order();
 
             order.orderDate = data.getString("order_date");
@@ -74,7 +74,7 @@ class OrderResponseListener implements Response.Listener {
             order.products = new ArrayList<>();
             JSONArray products = data.getJSONArray("products");
             for (int i = 0; i < products.length(); i++) {
-               JSONObject product = (JSONObject) products.getJSONObject(i);
+               JSONObject product = products.getJSONObject(i);
 
                OrderProduct orderProduct = new OrderProduct();
                orderProduct.orderDate = data.getString("order_date");

@@ -55,7 +55,7 @@ public class ProductShareHelper {
 
       } else {
          final ImageView showImage = new ImageView(context);
-         String imgUrl = (String) product.getImages().get(0);
+         String imgUrl = product.getImages().get(0);
          activity.showProgressDialog("Sharing Product...");
          Picasso.with(context)
                  .load(imgUrl)

@@ -614,8 +614,8 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
             sizeQuantityText.setText(Integer.toString(sellerProduct.getQuantity())+" in stock");
 
             for (int i = 0; i < sellerProduct.getVariations().size(); i++) {
-                variations.add(new VariationItem(((Variation) sellerProduct.getVariations().get(i)).name(),
-                        String.valueOf(((Variation) sellerProduct.getVariations().get(i)).quantity())));
+                variations.add(new VariationItem(sellerProduct.getVariations().get(i).name(),
+                        String.valueOf(sellerProduct.getVariations().get(i).quantity())));
             }
         }
         // no variation case

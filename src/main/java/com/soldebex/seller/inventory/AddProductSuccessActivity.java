@@ -228,7 +228,7 @@ public class AddProductSuccessActivity extends AppCompatActivity {
         variationString += ", ";
       }
       first = false;
-      variationString += ((Variation) product.getVariations().get(i)).name();
+      variationString += product.getVariations().get(i).name();
       i++;
     }
 

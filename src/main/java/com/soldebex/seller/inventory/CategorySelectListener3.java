@@ -16,8 +16,8 @@ class CategorySelectListener3 implements o {
     @Override
     public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         dialog.dismiss();
-        activity.selectedCategoryId = ((Category) activity.categories.get(which)).id;
-        activity.subCategoryId = ((Category) activity.categories.get(which)).name;
-        activity.showSubCategorySelector(((Category) activity.categories.get(which)).subCategories);
+        activity.selectedCategoryId = activity.categories.get(which).id;
+        activity.subCategoryId = activity.categories.get(which).name;
+        activity.showSubCategorySelector(activity.categories.get(which).subCategories);
     }
 }

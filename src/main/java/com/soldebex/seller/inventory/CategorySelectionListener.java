@@ -15,7 +15,7 @@ class CategorySelectionListener implements com.afollestad.materialdialogs.o {
     @Override
     public void a(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
         materialDialog.dismiss();
-        activity.categoryName = ((Category2) activity.categories.get(which)).name;
-        activity.showSubCategoryDialog(((Category2) activity.categories.get(which)).subCategories);
+        activity.categoryName = activity.categories.get(which).name;
+        activity.showSubCategoryDialog(activity.categories.get(which).subCategories);
     }
 }

@@ -11,7 +11,7 @@ class ImageAdapterItemClickListener implements ActiveProductClickListener {
 
     @Override
     public void onItemClicked(View _view, int position) {
-        if (((Integer) adapter.items.get(position)).intValue() == 2) {
+        if (adapter.items.get(position).intValue() == 2) {
             adapter.items.set(position, 3);
             adapter.notifyItemChanged(position);
         }

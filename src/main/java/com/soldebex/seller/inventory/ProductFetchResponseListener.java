@@ -26,7 +26,7 @@ class ProductFetchResponseListener implements Response.Listener {
 
             try {
                 JSONObject jsonObject = jsonArray.getJSONObject("data");
-                activity.sellerProduct = (Product) activity.application.getGson().fromJson(jsonObject.toString(), Product.class);
+                activity.sellerProduct = activity.application.getGson().fromJson(jsonObject.toString(), Product.class);
                 activity.populateFromProduct();
 
             } catch (NumberFormatException e) {

@@ -77,7 +77,7 @@ public class ProductInventoryAdapter extends LoadingAdapter<RecyclerView.ViewHol
         for (int i = 0; i < product.getVariations().size(); i++) {
             if (!isFirstItem)
                 sizeString += ", ";
-            sizeString += ((Variation) product.getVariations().get(i)).name();
+            sizeString += product.getVariations().get(i).name();
             isFirstItem = false;
         }
         if (sizeString.length() > 0) {

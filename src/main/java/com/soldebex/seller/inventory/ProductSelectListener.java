@@ -18,7 +18,7 @@ class ProductSelectListener implements ProductClickListener2 {
     @Override
     public void onItemClick(View v, int position) {
         Intent data = new Intent();
-        data.putExtra("STRING_SELLER_PRODUCT_ID", ((Product) activity.products.get(position)).getId());
+        data.putExtra("STRING_SELLER_PRODUCT_ID", activity.products.get(position).getId());
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
 

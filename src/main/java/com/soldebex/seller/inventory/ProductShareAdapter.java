@@ -121,7 +121,7 @@ public class ProductShareAdapter extends LoadingAdapter<RecyclerView.ViewHolder>
 				if (!isFirst)
 					sizes += ", ";
 
-				sizes += ((Variation) product.getVariations().get(i)).name();
+				sizes += product.getVariations().get(i).name();
 
 				isFirst = false;
 			}
