@@ -13,9 +13,9 @@ class CardHighlightRunnable implements Runnable {
     final UpdatesActivity activity;
     final int position;
 
-    CardHighlightRunnable(UpdatesActivity updatesActivity, int i) {
+    CardHighlightRunnable(UpdatesActivity updatesActivity, int position) {
         this.activity = updatesActivity;
-        this.position = i;
+        this.position = position;
     }
 
     public void run() {

@@ -7,9 +7,9 @@ class MarkReadClickListener implements View.OnClickListener {
     final String updateId;
     final UpdateViewHolder2 holder;
 
-    MarkReadClickListener(UpdatesAdapter updatesAdapter, String str, UpdateViewHolder2 updateViewHolder) {
+    MarkReadClickListener(UpdatesAdapter updatesAdapter, String updateId, UpdateViewHolder2 updateViewHolder) {
         this.adapter = updatesAdapter;
-        this.updateId = str;
+        this.updateId = updateId;
         this.holder = updateViewHolder;
     }
 

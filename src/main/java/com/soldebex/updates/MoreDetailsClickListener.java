@@ -8,11 +8,11 @@ class MoreDetailsClickListener implements View.OnClickListener {
     final UpdateViewHolder2 holder;
     final int position;
 
-    MoreDetailsClickListener(UpdatesAdapter updatesAdapter, String str, UpdateViewHolder2 updateViewHolder, int i) {
+    MoreDetailsClickListener(UpdatesAdapter updatesAdapter, String updateId, UpdateViewHolder2 updateViewHolder, int position) {
         this.adapter = updatesAdapter;
-        this.updateId = str;
+        this.updateId = updateId;
         this.holder = updateViewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     public void onClick(View view) {

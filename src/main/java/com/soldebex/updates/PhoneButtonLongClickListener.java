@@ -9,12 +9,12 @@ class PhoneButtonLongClickListener implements View.OnLongClickListener {
     final int position;
     final Update update;
 
-    PhoneButtonLongClickListener(UpdatesAdapter updatesAdapter, String str, UpdateViewHolder2 updateViewHolder, int i, Update update2) {
+    PhoneButtonLongClickListener(UpdatesAdapter updatesAdapter, String updateId, UpdateViewHolder2 updateViewHolder, int position, Update update) {
         this.adapter = updatesAdapter;
-        this.updateId = str;
+        this.updateId = updateId;
         this.holder = updateViewHolder;
-        this.position = i;
-        this.update = update2;
+        this.position = position;
+        this.update = update;
     }
 
     public boolean onLongClick(View view) {

@@ -7,18 +7,18 @@ class PhoneClickListener implements View.OnClickListener {
     final String updateId;
     final UpdateViewHolder2 holder;
     final int position;
-    final String phoneNumber1;
+    final String phoneNumber;
 
-    PhoneClickListener(UpdatesAdapter updatesAdapter, String str, UpdateViewHolder2 updateViewHolder, int i, String str2) {
+    PhoneClickListener(UpdatesAdapter updatesAdapter, String updateId, UpdateViewHolder2 updateViewHolder, int position, String phoneNumber) {
         this.adapter = updatesAdapter;
-        this.updateId = str;
+        this.updateId = updateId;
         this.holder = updateViewHolder;
-        this.position = i;
-        this.phoneNumber1 = str2;
+        this.position = position;
+        this.phoneNumber = phoneNumber;
     }
 
     public void onClick(View view) {
         this.adapter.markRead(this.updateId, this.holder.unreadIndicator);
-        this.adapter.listener.onPhoneClick(this.position, this.phoneNumber1);
+        this.adapter.listener.onPhoneClick(this.position, this.phoneNumber);
     }
 }

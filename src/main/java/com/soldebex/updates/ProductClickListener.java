@@ -10,11 +10,11 @@ class ProductClickListener implements View.OnClickListener {
     final UpdateViewHolder2 holder;
     final Product product;
 
-    ProductClickListener(UpdatesAdapter updatesAdapter, String str, UpdateViewHolder2 updateViewHolder, Product product2) {
+    ProductClickListener(UpdatesAdapter updatesAdapter, String updateId, UpdateViewHolder2 updateViewHolder, Product product) {
         this.adapter = updatesAdapter;
-        this.updateId = str;
+        this.updateId = updateId;
         this.holder = updateViewHolder;
-        this.product = product2;
+        this.product = product;
     }
 
     public void onClick(View view) {

@@ -54,9 +54,9 @@ public class UpdatesAdapter extends LoadingAdapter {
         notifyDataSetChanged();
     }
 
-    public void markRead(String str, View view) {
+    public void markRead(String updateId, View view) {
         view.setVisibility(View.INVISIBLE);
-        unreadIds = unreadIds.replace("," + str + ",", ",");
+        unreadIds = unreadIds.replace("," + updateId + ",", ",");
         prefs.edit().putString("UNREAD_UPDATES", unreadIds).apply();
     }
 
@@ -84,8 +84,7 @@ public class UpdatesAdapter extends LoadingAdapter {
         return new UpdateViewHolder2(inflate, i);
     }
 
-    public void bindUpdateViewHolder(UpdateViewHolder2 updateViewHolder2, int position) {
-        final UpdateViewHolder2 updateViewHolder = updateViewHolder2;
+    public void bindUpdateViewHolder(final UpdateViewHolder2 updateViewHolder, int position) {
         int itemViewType = getItemViewType(position);
         if (itemViewType != TYPE_PROGRESS.intValue()) {
             final Update update = this.updates.get(position);

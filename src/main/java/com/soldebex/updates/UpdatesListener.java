@@ -3,13 +3,13 @@ package com.soldebex.updates;
 import com.soldebex.model.Product;
 
 public interface UpdatesListener {
-    void onMoreDetailsClick(int i);
+    void onMoreDetailsClick(int position);
 
-    void onPhoneClick(int i, String str);
+    void onPhoneClick(int position, String phoneNumber);
 
-    void onPhoneLongClick(int i, String str);
+    void onPhoneLongClick(int position, String phoneNumber);
 
     void onProductClick(Product product);
 
-    void onWhatsAppClick(int i, String str);
+    void onWhatsAppClick(int position, String phoneNumber);
 }

@@ -7,18 +7,18 @@ class WhatsAppNumberClickListener implements View.OnClickListener {
     final String updateId;
     final UpdateViewHolder2 holder;
     final int position;
-    final String phoneNumber1;
+    final String phoneNumber;
 
-    WhatsAppNumberClickListener(UpdatesAdapter updatesAdapter, String str, UpdateViewHolder2 updateViewHolder, int i, String str2) {
+    WhatsAppNumberClickListener(UpdatesAdapter updatesAdapter, String updateId, UpdateViewHolder2 updateViewHolder, int position, String phoneNumber) {
         this.adapter = updatesAdapter;
-        this.updateId = str;
+        this.updateId = updateId;
         this.holder = updateViewHolder;
-        this.position = i;
-        this.phoneNumber1 = str2;
+        this.position = position;
+        this.phoneNumber = phoneNumber;
     }
 
     public void onClick(View view) {
         this.adapter.markRead(this.updateId, this.holder.unreadIndicator);
-        this.adapter.listener.onWhatsAppClick(this.position, this.phoneNumber1);
+        this.adapter.listener.onWhatsAppClick(this.position, this.phoneNumber);
     }
 }

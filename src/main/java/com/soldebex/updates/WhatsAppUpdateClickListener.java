@@ -9,12 +9,12 @@ class WhatsAppUpdateClickListener implements View.OnClickListener {
     final int position;
     final Update update;
 
-    WhatsAppUpdateClickListener(UpdatesAdapter updatesAdapter, String str, UpdateViewHolder2 updateViewHolder, int i, Update update2) {
+    WhatsAppUpdateClickListener(UpdatesAdapter updatesAdapter, String updateId, UpdateViewHolder2 updateViewHolder, int position, Update update) {
         this.adapter = updatesAdapter;
-        this.updateId = str;
+        this.updateId = updateId;
         this.holder = updateViewHolder;
-        this.position = i;
-        this.update = update2;
+        this.position = position;
+        this.update = update;
     }
 
     public void onClick(View view) {
