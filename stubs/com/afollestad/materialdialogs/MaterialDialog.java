@@ -1,6 +1,5 @@
 // Stand-in for material-dialogs' MaterialDialog (com.afollestad.materialdialogs.MaterialDialog) and its Builder and callbacks:
 // an android.app.Dialog showing title, content, input, list items, custom view and positive/negative buttons.
-// The code calls the builder both by real names (title, customView...) and obfuscated ones (a, b, c, d...).
 package com.afollestad.materialdialogs;
 
 import android.app.Dialog;
@@ -34,8 +33,8 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Text
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         Context c = getContext();
         int pad = (int) (24 * c.getResources().getDisplayMetrics().density);
-        Typeface medium = b.mediumFont == null ? null : com.afollestad.materialdialogs.a.e.a(c, b.mediumFont);
-        Typeface regular = b.regularFont == null ? null : com.afollestad.materialdialogs.a.e.a(c, b.regularFont);
+        Typeface medium = b.mediumFont == null ? null : com.afollestad.materialdialogs.util.TypefaceHelper.get(c, b.mediumFont);
+        Typeface regular = b.regularFont == null ? null : com.afollestad.materialdialogs.util.TypefaceHelper.get(c, b.regularFont);
         LinearLayout root = new LinearLayout(c);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad / 3);
@@ -115,15 +114,15 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Text
     public void onClick(View v) {
         Builder b = builder;
         if (v == positive) {
-            if (b.callback != null) b.callback.b(this);
+            if (b.callback != null) b.callback.onPositive(this);
             if (b.onPositive != null) b.onPositive.onClick(this, DialogAction.POSITIVE);
             if (b.inputCallback != null) b.inputCallback.onInput(this, input.getText());
         } else if (v == negative) {
-            if (b.callback != null) b.callback.c(this);
+            if (b.callback != null) b.callback.onNegative(this);
             if (b.onNegative != null) b.onNegative.onClick(this, DialogAction.NEGATIVE);
         } else if (b.listCallback != null) {
             int which = (Integer) v.getTag();
-            b.listCallback.a(this, v, which, b.items[which]);
+            b.listCallback.onSelection(this, v, which, b.items[which]);
         }
         if (b.autoDismiss) {
             dismiss();
@@ -137,12 +136,12 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Text
     }
 
     /** getActionButton */
-    public final View a(DialogAction which) {
+    public final View getActionButton(DialogAction which) {
         return which == DialogAction.POSITIVE ? positive : negative;
     }
 
     /** getInputEditText */
-    public EditText g() {
+    public EditText getInputEditText() {
         return input;
     }
 
@@ -165,34 +164,32 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Text
     public void afterTextChanged(Editable s) {
     }
 
-    /** Obfuscated in the code as com.afollestad.materialdialogs.m. */
+    /** Told when the positive or negative button is tapped. */
     public static abstract class ButtonCallback {
         /** positive button */
-        public void b(MaterialDialog dialog) {
+        public void onPositive(MaterialDialog dialog) {
         }
 
         /** negative button */
-        public void c(MaterialDialog dialog) {
+        public void onNegative(MaterialDialog dialog) {
         }
     }
 
-    /** Obfuscated in the code as com.afollestad.materialdialogs.t; callers implement either onClick or a. */
+    /** Told which button was tapped. */
     public interface SingleButtonCallback {
-        default void onClick(MaterialDialog dialog, DialogAction which) {
-            a(dialog, which);
-        }
-
-        default void a(MaterialDialog dialog, DialogAction which) {
-            onClick(dialog, which);
-        }
+        void onClick(MaterialDialog dialog, DialogAction which);
     }
 
-    /** Never named in the code; takes the input text on positive (and on each change after Builder.b()). */
+    /** Told which list item was tapped. */
+    public interface ListCallback {
+        void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text);
+    }
+
+    /** Takes the input text on positive (and on each change after alwaysCallInputCallback()). */
     public interface InputCallback {
         void onInput(MaterialDialog dialog, CharSequence input);
     }
 
-    /** Obfuscated in the code as com.afollestad.materialdialogs.l. */
     public static class Builder {
         final Context context;
         CharSequence title, content, positiveText, negativeText, inputHint, inputPrefill;
@@ -203,7 +200,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Text
         String mediumFont, regularFont;
         int titleColorRes, contentColor, negativeColorRes, backgroundColorRes, inputType;
         Theme theme;
-        o listCallback;
+        MaterialDialog.ListCallback listCallback;
         ButtonCallback callback;
         SingleButtonCallback onPositive, onNegative;
         InputCallback inputCallback;
@@ -217,96 +214,86 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Text
             this.title = title;
             return this;
         }
-
-        public Builder a(CharSequence title) {
-            return title(title);
-        }
-
-        public Builder a(int titleRes) {
+        public Builder title(int titleRes) {
             return title(context.getText(titleRes));
         }
 
-        public Builder b(CharSequence content) {
+        public Builder content(CharSequence content) {
             this.content = content;
             return this;
         }
 
-        public Builder d(int contentRes) {
-            return b(context.getText(contentRes));
+        public Builder content(int contentRes) {
+            return content(context.getText(contentRes));
         }
 
-        public Builder c(CharSequence positiveText) {
+        public Builder positiveText(CharSequence positiveText) {
             this.positiveText = positiveText;
             return this;
         }
 
-        public Builder d(CharSequence negativeText) {
+        public Builder negativeText(CharSequence negativeText) {
             this.negativeText = negativeText;
             return this;
         }
 
-        public Builder a(CharSequence[] items) {
+        public Builder items(CharSequence[] items) {
             this.items = items;
             return this;
         }
 
-        public Builder a(Collection items) {
+        public Builder items(Collection items) {
             CharSequence[] array = new CharSequence[items.size()];
             int i = 0;
             for (Object item : items) {
                 array[i++] = item.toString();
             }
-            return a(array);
+            return items(array);
         }
 
-        public Builder a(o listCallback) {
+        public Builder itemsCallback(MaterialDialog.ListCallback listCallback) {
             this.listCallback = listCallback;
             return this;
         }
 
-        public Builder a(ButtonCallback callback) {
+        public Builder callback(ButtonCallback callback) {
             this.callback = callback;
             return this;
         }
 
         /** onPositive */
-        public Builder a(SingleButtonCallback callback) {
+        public Builder onPositive(SingleButtonCallback callback) {
             this.onPositive = callback;
             return this;
         }
 
         /** onNegative */
-        public Builder b(SingleButtonCallback callback) {
+        public Builder onNegative(SingleButtonCallback callback) {
             this.onNegative = callback;
             return this;
         }
 
-        public Builder a(DialogInterface.OnDismissListener listener) {
+        public Builder dismissListener(DialogInterface.OnDismissListener listener) {
             this.dismissListener = listener;
             return this;
         }
 
-        public Builder a(Theme theme) {
+        public Builder theme(Theme theme) {
             this.theme = theme;
             return this;
         }
-
         public Builder customView(int layoutRes, boolean wrapInScroll) {
-            return a(LayoutInflater.from(context).inflate(layoutRes, null), wrapInScroll);
+            return customView(LayoutInflater.from(context).inflate(layoutRes, null), wrapInScroll);
         }
 
-        public Builder a(int layoutRes, boolean wrapInScroll) {
-            return customView(layoutRes, wrapInScroll);
-        }
-
-        public Builder a(View view, boolean wrapInScroll) {
+        public Builder customView(View view, boolean wrapInScroll) {
             this.customView = view;
             this.wrapInScroll = wrapInScroll;
             return this;
         }
 
         /** cancelable */
-        public Builder a(boolean cancelable) {
+        public Builder cancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
         }
@@ -315,54 +302,44 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Text
             this.autoDismiss = autoDismiss;
             return this;
         }
-
-        public Builder b(boolean autoDismiss) {
-            return autoDismiss(autoDismiss);
-        }
-
         /** Fonts under assets/fonts/: medium for title and buttons, regular for content and items. */
         public Builder typeface(String medium, String regular) {
             this.mediumFont = medium;
             this.regularFont = regular;
             return this;
         }
-
-        public Builder a(String medium, String regular) {
-            return typeface(medium, regular);
-        }
-
         /** titleColorRes */
-        public Builder c(int colorRes) {
+        public Builder titleColorRes(int colorRes) {
             this.titleColorRes = colorRes;
             return this;
         }
 
         /** contentColor */
-        public Builder e(int color) {
+        public Builder contentColor(int color) {
             this.contentColor = color;
             return this;
         }
 
         /** negativeColorRes */
-        public Builder f(int colorRes) {
+        public Builder negativeColorRes(int colorRes) {
             this.negativeColorRes = colorRes;
             return this;
         }
 
         /** backgroundColorRes */
-        public Builder h(int colorRes) {
+        public Builder backgroundColorRes(int colorRes) {
             this.backgroundColorRes = colorRes;
             return this;
         }
 
         /** inputType */
-        public Builder i(int inputType) {
+        public Builder inputType(int inputType) {
             this.inputType = inputType;
             return this;
         }
 
         /** input(hint, prefill, callback) */
-        public Builder a(CharSequence hint, CharSequence prefill, InputCallback callback) {
+        public Builder input(CharSequence hint, CharSequence prefill, InputCallback callback) {
             this.inputHint = hint;
             this.inputPrefill = prefill;
             this.inputCallback = callback;
@@ -370,24 +347,20 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Text
         }
 
         /** alwaysCallInputCallback */
-        public Builder b() {
+        public Builder alwaysCallInputCallback() {
             this.alwaysCallInputCallback = true;
             return this;
         }
 
         /** build */
-        public MaterialDialog c() {
+        public MaterialDialog build() {
             return new MaterialDialog(this);
         }
 
         public MaterialDialog show() {
-            MaterialDialog dialog = c();
+            MaterialDialog dialog = build();
             dialog.show();
             return dialog;
-        }
-
-        public MaterialDialog d() {
-            return show();
         }
     }
 }

@@ -15,7 +15,7 @@ class CancelDialogCallback implements SingleButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction materialDialogCallback) {
+    public void onClick(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction materialDialogCallback) {
         materialDialog.dismiss();
     }
 }

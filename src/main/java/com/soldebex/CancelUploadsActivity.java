@@ -25,13 +25,13 @@ public class CancelUploadsActivity extends AppCompatActivity {
     }
 
     private void showCancelDialog() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a(new StopUploadsCallback(this))
-                .b(new CancelDialogCallback(this))
-                .a(new CancelDismissListener(this))
-                .b("Are you sure you want to cancel the upload?")
-                .c("Yes, cancel")
-                .d("No")
-                .d();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).onPositive(new StopUploadsCallback(this))
+                .onNegative(new CancelDialogCallback(this))
+                .dismissListener(new CancelDismissListener(this))
+                .content("Are you sure you want to cancel the upload?")
+                .positiveText("Yes, cancel")
+                .negativeText("No")
+                .show();
     }
 
 }

@@ -19,7 +19,7 @@ class StopUploadsCallback implements SingleButtonCallback {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction materialDialogCallback) {
+    public void onClick(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction materialDialogCallback) {
         UploadService.c();
         MeeshoUploadService.uploadsCancelled = true;
         activity.stopService(new Intent(activity.context, MeeshoUploadService.class));

@@ -93,7 +93,7 @@ public class MeeshoUploadServiceTest {
                     shadowOf(ongoing.contentIntent).getSavedIntent()).setup().get();
             MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
             assertTrue(Host.screenText(dialog.getWindow().getDecorView()).startsWith("Are you sure you want to cancel the upload?"));
-            dialog.a(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
+            dialog.getActionButton(com.afollestad.materialdialogs.DialogAction.POSITIVE).performClick();
             assertTrue(Host.waitFor(cancel::isFinishing));
             assertEquals(MeeshoUploadService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         } finally {

@@ -533,21 +533,21 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
     private void showCancelEditDialog()
     {
         MaterialDialog.Builder cancelDialog = new MaterialDialog.Builder(this);
-        cancelDialog.a(new ExitWithGenerateDialogCallback(this));
-        cancelDialog.b("Cancel changes to Coupon?");
-        cancelDialog.c("Yes, cancel");
-        cancelDialog.d("Save");
-        cancelDialog.d();
+        cancelDialog.callback(new ExitWithGenerateDialogCallback(this));
+        cancelDialog.content("Cancel changes to Coupon?");
+        cancelDialog.positiveText("Yes, cancel");
+        cancelDialog.negativeText("Save");
+        cancelDialog.show();
     }
 
     private void showCancelNewDialog()
     {
         MaterialDialog.Builder cancelDialog = new MaterialDialog.Builder(this);
-        cancelDialog.a(new ExitDialogCallback(this));
-        cancelDialog.b("Cancel new coupon?");
-        cancelDialog.c("Yes, cancel");
-        cancelDialog.d("No");
-        cancelDialog.d();
+        cancelDialog.callback(new ExitDialogCallback(this));
+        cancelDialog.content("Cancel new coupon?");
+        cancelDialog.positiveText("Yes, cancel");
+        cancelDialog.negativeText("No");
+        cancelDialog.show();
     }
 
     @Override

@@ -185,11 +185,11 @@ public class CouponsActivity extends AppCompatActivity implements DatePickerDial
     }
 
     void confirmDeleteCoupon(Coupon coupon) {
-        new MaterialDialog.Builder(this).b("Delete coupon #" + coupon.getCode() + "?")
-                .c("delete")
-                .d("cancel")
-                .a(new ActivateDialogCallback(this, coupon))
-                .d();
+        new MaterialDialog.Builder(this).content("Delete coupon #" + coupon.getCode() + "?")
+                .positiveText("delete")
+                .negativeText("cancel")
+                .callback(new ActivateDialogCallback(this, coupon))
+                .show();
     }
 
     void deleteCoupon(Coupon coupon) {

@@ -12,14 +12,14 @@ class ExitDialogCallback extends com.afollestad.materialdialogs.MaterialDialog.B
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         activity.couponSaved = true;
         activity.onBackPressed();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

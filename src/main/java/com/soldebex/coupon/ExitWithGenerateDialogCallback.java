@@ -11,15 +11,15 @@ class ExitWithGenerateDialogCallback extends com.afollestad.materialdialogs.Mate
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         activity.couponSaved = true;
         activity.onBackPressed();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         activity.submitButton.performClick();
     }
 }

@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
         uk.co.a.a.m tutorial = new uk.co.a.a.m(getActivity())
                 .a("Tap on More")
                 .a(true)
-                .a(com.afollestad.materialdialogs.a.e.a(getActivity(), "DINNextLTPro-Medium.otf"))
+                .a(com.afollestad.materialdialogs.util.TypefaceHelper.get(getActivity(), "DINNextLTPro-Medium.otf"))
                 .a(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.prompt_bg))
                 .a(new OthersPromptListener(this));
         final ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);

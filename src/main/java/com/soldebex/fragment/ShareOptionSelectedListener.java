@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-class ShareOptionSelectedListener implements com.afollestad.materialdialogs.o {
+class ShareOptionSelectedListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
     final ShareOptionsClickListener parent;
     final List items;
 
@@ -21,7 +21,7 @@ class ShareOptionSelectedListener implements com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         // First option shares the exhibition link; the other opens the page share screen.
         String shareText = parent.fragment.prefs.getString("EXHIBITION_SHARE_TEXT", null);
         String shareCreative = parent.fragment.prefs.getString("EXHIBITION_SHARE_CREATIVE", null);

@@ -16,9 +16,9 @@ class ShareOptionsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         final List items = Arrays.asList("Facebook Wall", "Facebook Page");
         new com.afollestad.materialdialogs.MaterialDialog.Builder(fragment.context)
-        .a("Share Exhibition to...")
-                .a(items)
-                .a(new ShareOptionSelectedListener(this, items))
-                .d();
+        .title("Share Exhibition to...")
+                .items(items)
+                .itemsCallback(new ShareOptionSelectedListener(this, items))
+                .show();
     }
 }

@@ -17,6 +17,6 @@ class ShopNotCreatedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String msg = fragment.context.getResources().getString(R.string.message_buyers_version_click_shop_not_published);
-        new MaterialDialog.Builder(fragment.context).b(Html.fromHtml(msg)).c("Close").d();
+        new MaterialDialog.Builder(fragment.context).content(Html.fromHtml(msg)).positiveText("Close").show();
     }
 }

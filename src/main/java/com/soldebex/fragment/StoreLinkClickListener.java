@@ -32,7 +32,7 @@ class StoreLinkClickListener implements View.OnClickListener {
         } else {
             Resources resources = view.getContext().getResources();
             String msg = resources.getString(R.string.message_buyers_version_click_shop_not_published);
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(view.getContext()).b(Html.fromHtml(msg)).c("Close").d();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(view.getContext()).content(Html.fromHtml(msg)).positiveText("Close").show();
 
         }
     }

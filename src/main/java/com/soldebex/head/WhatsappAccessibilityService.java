@@ -116,11 +116,11 @@ public class WhatsappAccessibilityService extends AccessibilityService implement
 
     private void showActivationDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a("Shopora Bubble Activated")
-                .b("Proceed to WhatsApp to start sharing products")
-                .a(Theme.LIGHT)
-                .c("Open WhatsApp")
-                .a(new WhatsappDialogCallback(this)).c();
+                .title("Shopora Bubble Activated")
+                .content("Proceed to WhatsApp to start sharing products")
+                .theme(Theme.LIGHT)
+                .positiveText("Open WhatsApp")
+                .callback(new WhatsappDialogCallback(this)).build();
         dialog.getWindow()
                 .setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.show();

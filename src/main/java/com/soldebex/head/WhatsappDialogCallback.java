@@ -14,7 +14,7 @@ class WhatsappDialogCallback extends MaterialDialog.ButtonCallback {
   }
 
   @Override
-  public void b(MaterialDialog dialog) {
+  public void onPositive(MaterialDialog dialog) {
     Intent LaunchIntent = service.getPackageManager().getLaunchIntentForPackage
         (service.getString(R.string.whatsapp_pkg));
     if (LaunchIntent != null) {

@@ -48,9 +48,9 @@ class FbLoginCallback implements com.facebook.FacebookCallback<com.facebook.logi
 
     private void showPermissionDenied() {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context)
-                .a(R.string.cancelled)
-                .d(R.string.permission_not_granted)
-                .c("Close")
-                .d();
+                .title(R.string.cancelled)
+                .content(R.string.permission_not_granted)
+                .positiveText("Close")
+                .show();
     }
 }

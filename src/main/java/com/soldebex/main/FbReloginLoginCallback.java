@@ -46,9 +46,9 @@ class FbReloginLoginCallback implements FacebookCallback<LoginResult> {
 
     private void showPermissionDenied() {
         new MaterialDialog.Builder(activity.context)
-                .a(R.string.cancelled)
-                .d(R.string.permission_not_granted)
-                .c("Close")
-                .d();
+                .title(R.string.cancelled)
+                .content(R.string.permission_not_granted)
+                .positiveText("Close")
+                .show();
     }
 }

@@ -19,7 +19,7 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
             activity.rowBubbleLl.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
             uk.co.a.a.m showcase = new uk.co.a.a.m(activity.activity).a(activity.rowBubbleLl)
-                    .a(com.afollestad.materialdialogs.a.e.a(activity.activity, "DINNextLTPro-Medium.otf"))
+                    .a(com.afollestad.materialdialogs.util.TypefaceHelper.get(activity.activity, "DINNextLTPro-Medium.otf"))
                     .b(activity.rowBubbleLl.getWidth() / 2f)
                     .a("Tap here to access Meesho Bubble settings")
                     .a(true)

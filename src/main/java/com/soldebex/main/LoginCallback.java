@@ -48,8 +48,8 @@ class LoginCallback implements FacebookCallback<LoginResult> {
 
     private void showPermissionDeniedDialog() {
         new MaterialDialog.Builder(activity.activity)
-                .a(R.string.cancelled)
-                .d(R.string.permission_not_granted)
-                .c("Close").d();
+                .title(R.string.cancelled)
+                .content(R.string.permission_not_granted)
+                .positiveText("Close").show();
     }
 }

@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity {
     }
 
     final void showLogoutConfirmation() {
-        new MaterialDialog.Builder(this).b("Are you sure you want to logout?").c("Logout").d("Cancel")
-                .a(new LogoutConfirmListener(this)).d();
+        new MaterialDialog.Builder(this).content("Are you sure you want to logout?").positiveText("Logout").negativeText("Cancel")
+                .onPositive(new LogoutConfirmListener(this)).show();
     }
 
     final void logOutUser() {
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity {
     }
 
     final void showPermissionError() {
-        new MaterialDialog.Builder(this).a(R.string.cancelled).d(R.string.permission_not_granted).c("Close").d();
+        new MaterialDialog.Builder(this).title(R.string.cancelled).content(R.string.permission_not_granted).positiveText("Close").show();
     }
 
     @Override

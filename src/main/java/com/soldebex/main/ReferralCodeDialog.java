@@ -52,8 +52,8 @@ public class ReferralCodeDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
-                .a(R.layout.dialog_referral_code_validate, true)
-                .b(false).c();
+                .customView(R.layout.dialog_referral_code_validate, true)
+                .autoDismiss(false).build();
         Bundle data = getArguments();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());

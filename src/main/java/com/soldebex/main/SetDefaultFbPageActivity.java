@@ -102,12 +102,12 @@ public class SetDefaultFbPageActivity extends AppCompatActivity {
         List<FbPageItem> pages = pageManager.getPages();
         if (pages.isEmpty()) {
             new MaterialDialog.Builder(context)
-                    .a(R.string.no_fb_page_title)
-                    .d(R.string.no_fb_page_message)
-                    .c("OK")
-                    .a(false)
-                    .a(new SetDefaultFbPageDialogCallback(this))
-                    .d();
+                    .title(R.string.no_fb_page_title)
+                    .content(R.string.no_fb_page_message)
+                    .positiveText("OK")
+                    .cancelable(false)
+                    .callback(new SetDefaultFbPageDialogCallback(this))
+                    .show();
             return;
         }
         String[] names = new String[pages.size()];

@@ -10,8 +10,8 @@ class SetDefaultFbPageDialogCallback extends com.afollestad.materialdialogs.Mate
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         activity.openNextScreen();
     }
 }

@@ -43,7 +43,7 @@ class PageLoginCallback implements com.facebook.FacebookCallback<com.facebook.lo
     }
 
     private void showPermissionDenied() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(activity).a(R.string.cancelled)
-                .d(R.string.permission_not_granted).c("Close").d();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(activity).title(R.string.cancelled)
+                .content(R.string.permission_not_granted).positiveText("Close").show();
     }
 }

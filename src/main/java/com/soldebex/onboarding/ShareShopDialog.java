@@ -68,9 +68,9 @@ public class ShareShopDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
-                .a(R.layout.dialog_share_shop, true)
-                .a(false)
-                .c();
+                .customView(R.layout.dialog_share_shop, true)
+                .cancelable(false)
+                .build();
 
         shareFacebookCard = (CardView) dialog.findViewById(R.id.card_view_fb_share);
         shareWhatsappCard = (CardView) dialog.findViewById(R.id.card_view_whatsapp_share);

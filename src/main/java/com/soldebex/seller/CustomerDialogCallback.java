@@ -12,13 +12,13 @@ class CustomerDialogCallback extends ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
+    public void onPositive(MaterialDialog dialog) {
         activity.shareOnWhatsapp();
-        super.b(dialog);
+        super.onPositive(dialog);
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
+    public void onNegative(MaterialDialog dialog) {
         activity.mixpanel.b("Subscriber Message Share Skipped");
         activity.preferences.edit()
                 .putInt("SUBSCRIBERS_INTRO_VIEW_COUNT", 3)

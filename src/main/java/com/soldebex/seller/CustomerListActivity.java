@@ -132,9 +132,9 @@ public class CustomerListActivity extends AppCompatActivity {
         int count = preferences.getInt("SUBSCRIBERS_INTRO_VIEW_COUNT", 0);
         preferences.edit().putInt("SUBSCRIBERS_INTRO_VIEW_COUNT", ++count).apply();
 
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a(R.layout.dialog_subscribers_intro, false).c("Share on WhatsApp")
-                .d("Skip").h(android.R.color.white).f(R.color.dialog_btn_negative).a("DINNextLTPro-Medium.otf", "DINNextLTPro-Regular.otf")
-                .a(new CustomerDialogCallback(CustomerListActivity.this)).d();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(this).customView(R.layout.dialog_subscribers_intro, false).positiveText("Share on WhatsApp")
+                .negativeText("Skip").backgroundColorRes(android.R.color.white).negativeColorRes(R.color.dialog_btn_negative).typeface("DINNextLTPro-Medium.otf", "DINNextLTPro-Regular.otf")
+                .callback(new CustomerDialogCallback(CustomerListActivity.this)).show();
     }
 
     final void shareOnWhatsapp() {
@@ -230,8 +230,8 @@ public class CustomerListActivity extends AppCompatActivity {
     private void showNotificationDialog() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("STRING_NOTIFICATION_TITLE") && bundle.containsKey("STRING_NOTIFICATION_MESSAGE")) {
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(this).a(bundle.getString("STRING_NOTIFICATION_TITLE", "")).b(bundle.getString("STRING_NOTIFICATION_MESSAGE", ""))
-                    .c("Close").d();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(this).title(bundle.getString("STRING_NOTIFICATION_TITLE", "")).content(bundle.getString("STRING_NOTIFICATION_MESSAGE", ""))
+                    .positiveText("Close").show();
         }
     }
 

@@ -525,11 +525,11 @@ public class EditShopActivity extends AppCompatActivity  {
 
     private void showSaveDialog() {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(new EditShopDialogCallback(this))
-                .b("Would you like to save the changes?")
-                .c("Save")
-                .d("Cancel")
-                .d();
+                .callback(new EditShopDialogCallback(this))
+                .content("Would you like to save the changes?")
+                .positiveText("Save")
+                .negativeText("Cancel")
+                .show();
 
 
     }

@@ -15,14 +15,14 @@ class EditShopDialogCallback extends com.afollestad.materialdialogs.MaterialDial
 	}
 
 	@Override
-	public void b(MaterialDialog dialog) {
-		super.b(dialog);
+	public void onPositive(MaterialDialog dialog) {
+		super.onPositive(dialog);
 		activity.submitButton.performClick();
 	}
 
 	@Override
-	public void c(MaterialDialog dialog) {
-		super.c(dialog);
+	public void onNegative(MaterialDialog dialog) {
+		super.onNegative(dialog);
 		activity.exitAllowed = true;
 		activity.onBackPressed();
 	}

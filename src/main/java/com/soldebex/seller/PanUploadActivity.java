@@ -174,11 +174,11 @@ public class PanUploadActivity extends AppCompatActivity implements com.kbeanie.
 
     final void confirmDeletePhoto() {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .b("Delete this photo of your PAN card?")
-                .c("Delete")
-                .d("Cancel")
-                .a(new ProgressDialogCallback(this))
-                .d();
+                .content("Delete this photo of your PAN card?")
+                .positiveText("Delete")
+                .negativeText("Cancel")
+                .callback(new ProgressDialogCallback(this))
+                .show();
     }
 
     final boolean isInputValid() {
@@ -252,11 +252,11 @@ public class PanUploadActivity extends AppCompatActivity implements com.kbeanie.
             navigateBack();
         } else {
             new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                    .b("Discard the changes to your PAN details?")
-                    .c("Yes, cancel")
-                    .d("Save")
-                    .a(new ExitDialogCallback(this))
-                    .d();
+                    .content("Discard the changes to your PAN details?")
+                    .positiveText("Yes, cancel")
+                    .negativeText("Save")
+                    .callback(new ExitDialogCallback(this))
+                    .show();
         }
     }
 

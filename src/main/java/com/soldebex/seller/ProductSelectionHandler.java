@@ -29,11 +29,11 @@ class ProductSelectionHandler implements SelectionListener {
     @Override
     public void onItemClick(View v) {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context)
-                .b(activity.context.getResources()
+                .content(activity.context.getResources()
                         .getString(R.string.seller_products_max_whatsapp_limit))
-                .e(activity.context.getResources().getColor(R.color.md_black_1000))
-                .c("Close")
-                .a(com.afollestad.materialdialogs.Theme.LIGHT)
-                .d();
+                .contentColor(activity.context.getResources().getColor(R.color.md_black_1000))
+                .positiveText("Close")
+                .theme(com.afollestad.materialdialogs.Theme.LIGHT)
+                .show();
     }
 }

@@ -209,11 +209,11 @@ public class ProductsAnalyticsActivity extends AppCompatActivity {
             if (bundle.containsKey("STRING_NOTIFICATION_TITLE") &&
                     bundle.containsKey("STRING_NOTIFICATION_MESSAGE")) {
                 new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                        .a(bundle.getString(
+                        .title(bundle.getString(
                                 "STRING_NOTIFICATION_TITLE", ""))
-                        .b(bundle.getString(
+                        .content(bundle.getString(
                                 "STRING_NOTIFICATION_MESSAGE", ""))
-                        .c("Close").d();
+                        .positiveText("Close").show();
             }
         }
     }

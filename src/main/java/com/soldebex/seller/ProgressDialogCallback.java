@@ -12,8 +12,8 @@ class ProgressDialogCallback extends com.afollestad.materialdialogs.MaterialDial
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         activity.photoPicked = true;
         activity.addPhotoContainer.setVisibility(View.VISIBLE);
         activity.panPhotoView.setBackground(null);
@@ -21,7 +21,7 @@ class ProgressDialogCallback extends com.afollestad.materialdialogs.MaterialDial
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

@@ -122,12 +122,12 @@ public class VariationSelectorActivity extends AppCompatActivity {
 
     private void showSaveDialog() {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .a(com.afollestad.materialdialogs.Theme.LIGHT)
-                .a(new VariationDialogCallback(this))
-                .b("Would you like to save the changes?")
-                .c("Save")
-                .d("Cancel")
-                .d();
+                .theme(com.afollestad.materialdialogs.Theme.LIGHT)
+                .callback(new VariationDialogCallback(this))
+                .content("Would you like to save the changes?")
+                .positiveText("Save")
+                .negativeText("Cancel")
+                .show();
     }
 
     @Override

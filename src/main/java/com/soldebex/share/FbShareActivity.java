@@ -494,10 +494,10 @@ public class FbShareActivity extends AppCompatActivity {
                 pendingAction = ActivityPendingAction.PENDING_ACTION_ERROR;
 
                 new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                        .d(R.string.no_page_ownership)
-                        .c("Close")
-                        .a(new FinishOnPositiveCallback(this))
-                        .d();
+                        .content(R.string.no_page_ownership)
+                        .positiveText("Close")
+                        .onPositive(new FinishOnPositiveCallback(this))
+                        .show();
             } else {
                 findViewById(R.id.ll_root).setVisibility(View.GONE); /* Hide all views while loading */
                 showProgress("Loading");
@@ -512,13 +512,13 @@ public class FbShareActivity extends AppCompatActivity {
 
             if (!isFinishing()) {
                 new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                        .a("Select Facebook Page")
-                        .a(items)
-                        .d("Cancel")
-                        .a(new PageSelectedCallback(this))
-                        .b(new FinishOnNegativeCallback(this))
-                        .a(false)
-                        .d();
+                        .title("Select Facebook Page")
+                        .items(items)
+                        .negativeText("Cancel")
+                        .itemsCallback(new PageSelectedCallback(this))
+                        .onNegative(new FinishOnNegativeCallback(this))
+                        .cancelable(false)
+                        .show();
             }
         } else {
             loadPageMetadata();

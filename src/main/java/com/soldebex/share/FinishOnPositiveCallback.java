@@ -11,7 +11,7 @@ class FinishOnPositiveCallback implements com.afollestad.materialdialogs.Materia
     }
 
     @Override
-    public void a(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
+    public void onClick(MaterialDialog dialog, com.afollestad.materialdialogs.DialogAction dialogAction) {
         activity.finish();
     }
 }

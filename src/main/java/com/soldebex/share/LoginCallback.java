@@ -45,9 +45,9 @@ class LoginCallback implements com.facebook.FacebookCallback<com.facebook.login.
 
     private void showCancelDialog() {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context)
-                .a(R.string.cancelled)
-                .d(R.string.permission_not_granted)
-                .c("Close").d();
+                .title(R.string.cancelled)
+                .content(R.string.permission_not_granted)
+                .positiveText("Close").show();
         activity.finish();
     }
 }

@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import logging.core.AppLogger;
 
-class PageSelectedCallback implements com.afollestad.materialdialogs.o {
+class PageSelectedCallback implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
 
     final FbShareActivity activity;
 
@@ -15,7 +15,7 @@ class PageSelectedCallback implements com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         AppLogger.info("Selected FB Page: %d: %s", which, text);
         activity.fbPagesManager.setDefaultPage(which);
         activity.loadPageMetadata();

@@ -58,9 +58,9 @@ public class AddSupplyProductDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final Dialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
-                .a(R.layout.dialog_add_catalog_product, true)
-                .b(false)
-                .c();
+                .customView(R.layout.dialog_add_catalog_product, true)
+                .autoDismiss(false)
+                .build();
 
         Bundle fragmentArgs = getArguments();
         app = (MeeshoApplication) getActivity().getApplication();

@@ -42,14 +42,14 @@ public class BatchShareDialog extends DialogFragment {
         // Inflate base dialog view
         contentView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_batch_share, null, false);
         materialDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
-                .c(R.color.meesho_gray_dark)
+                .titleColorRes(R.color.meesho_gray_dark)
                 // Set inital title
-                .a("Sharing to WhatsApp...")
-                .a("DINNextLTPro-Medium.otf", "DINNextLTPro-Regular.otf")
-                .h(R.color.white)
-                .a(contentView, true)
-                .b(false)
-                .c();
+                .title("Sharing to WhatsApp...")
+                .typeface("DINNextLTPro-Medium.otf", "DINNextLTPro-Regular.otf")
+                .backgroundColorRes(R.color.white)
+                .customView(contentView, true)
+                .autoDismiss(false)
+                .build();
         // Fetch batches
         Bundle args = this.getArguments();
         batchesCount = args.getInt("BATCHES_COUNT");

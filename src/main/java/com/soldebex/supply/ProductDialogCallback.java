@@ -10,15 +10,15 @@ class ProductDialogCallback extends com.afollestad.materialdialogs.MaterialDialo
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         activity.finishing = true;
         activity.onBackPressed();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         if (activity.actionMode == ProductSaveMode.SAVE) {
             activity.saveButton.performClick();
         } else {

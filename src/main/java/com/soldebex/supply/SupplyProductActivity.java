@@ -528,11 +528,11 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
     private void confirmDiscard() {
         String positiveText = actionMode.isSave() ? "Save" : "Add to shop";
         new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .a(new ProductDialogCallback(this))
-                .b("Cancel changes to Product?")
-                .c("Yes, cancel")
-                .d(positiveText)
-                .d();
+                .callback(new ProductDialogCallback(this))
+                .content("Cancel changes to Product?")
+                .positiveText("Yes, cancel")
+                .negativeText(positiveText)
+                .show();
     }
 
     public boolean hasNoChanges() {

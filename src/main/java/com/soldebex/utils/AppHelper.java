@@ -339,16 +339,16 @@ public class AppHelper {
     }
     public void showDialog(String message){
         new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .b(message)
-                .c("OK")
-                .d();
+                .content(message)
+                .positiveText("OK")
+                .show();
     }
     public void showDialogWithTitle(String title, String message){
         new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .a(title)
-                .b(message)
-                .c("OK")
-                .d();
+                .title(title)
+                .content(message)
+                .positiveText("OK")
+                .show();
     }
 
     public void invokeShowMethods(List<String> methodNames) {

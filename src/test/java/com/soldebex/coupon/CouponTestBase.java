@@ -145,7 +145,7 @@ abstract class CouponTestBase {
     }
 
     static void answerDialog(DialogAction action) {
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).a(action).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

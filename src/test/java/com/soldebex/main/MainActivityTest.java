@@ -192,7 +192,7 @@ public class MainActivityTest {
         main.openDrawer();
         main.drawer.getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).a(DialogAction.POSITIVE).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Host.waitFor(main::isFinishing);
         assertFalse(server.table("users").getJSONObject("101").has("gcm_token"));
         assertFalse(prefs.contains("USER_ID"));

@@ -108,7 +108,7 @@ public class SetDefaultFbPageActivityTest {
         Dialog none = ShadowDialog.getLatestDialog();
         assertEquals("No Facebook page found\nYou do not manage any Facebook page yet. You can set your shop's page later.\nOK\n",
                 Host.screenText(none.getWindow().getDecorView()));
-        ((MaterialDialog) none).a(DialogAction.POSITIVE).performClick();
+        ((MaterialDialog) none).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(MainActivity.class.getName(), next(activity));
     }
 

@@ -69,7 +69,7 @@ public class SupplyProductActivityTest {
 
         activity.priceField.setText("");
         ((android.widget.EditText) activity.findViewById(R.id.name)).setText("Block Print Saree Deluxe");
-        discardDialog(activity).a(DialogAction.NEGATIVE).performClick(); // "Add to shop"
+        discardDialog(activity).getActionButton(DialogAction.NEGATIVE).performClick(); // "Add to shop"
         SupplyProductsActivityTest.addDialogPosts();
         Host.waitFor(activity::isFinishing);
         assertEquals(2, shadowOf(activity).getResultCode());
@@ -98,7 +98,7 @@ public class SupplyProductActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.share_wrapper).getVisibility());
 
         activity.priceField.setText("550");
-        discardDialog(activity).a(DialogAction.POSITIVE).performClick(); // "Yes, cancel"
+        discardDialog(activity).getActionButton(DialogAction.POSITIVE).performClick(); // "Yes, cancel"
         assertTrue(activity.isFinishing());
         assertEquals("600", server.table("products").getJSONObject("5001").getString("price"));
 

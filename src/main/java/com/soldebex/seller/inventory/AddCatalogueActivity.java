@@ -194,10 +194,10 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
             names[i] = categories.get(i).name;
         }
         MaterialDialog dialog = new MaterialDialog.Builder(this)
-                .a(R.string.title_category_selector)
-                .a(names)
-                .a(new CategorySelectListener(this))
-                .c();
+                .title(R.string.title_category_selector)
+                .items(names)
+                .itemsCallback(new CategorySelectListener(this))
+                .build();
         categoryLayout.setOnClickListener(new ShowDialogClickListener(this, dialog));
     }
 
@@ -207,10 +207,10 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
             names[i] = subCategories.get(i).name;
         }
         new MaterialDialog.Builder(this)
-                .a(R.string.title_sub_category_selector)
-                .a(names)
-                .a(new SubCategorySelectListener(this, subCategories))
-                .d();
+                .title(R.string.title_sub_category_selector)
+                .items(names)
+                .itemsCallback(new SubCategorySelectListener(this, subCategories))
+                .show();
     }
 
     final void showSubSubCategoryPicker(List<SubSubCategory> subSubCategories) {
@@ -219,10 +219,10 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
             names[i] = subSubCategories.get(i).name;
         }
         new MaterialDialog.Builder(this)
-                .a(R.string.title_sub_sub_category_selector)
-                .a(names)
-                .a(new SubSubCategorySelectListener(this, subSubCategories))
-                .d();
+                .title(R.string.title_sub_sub_category_selector)
+                .items(names)
+                .itemsCallback(new SubSubCategorySelectListener(this, subSubCategories))
+                .show();
     }
 
     /** Camera (0) or gallery (1), as chosen in the image source dialog. */
@@ -330,7 +330,7 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
     final void submitCatalogue() {
         if (!validateInputs()) return;
         if (imageManager.images.isEmpty()) {
-            new MaterialDialog.Builder(context).b("Please add an image").c("Close").d();
+            new MaterialDialog.Builder(context).content("Please add an image").positiveText("Close").show();
             return;
         }
         JSONObject postParams = buildPostParams();
@@ -490,11 +490,11 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
             super.onBackPressed();
         } else {
             new MaterialDialog.Builder(context)
-                    .a(new DiscardDialogCallback(this))
-                    .b("Discard this catalogue?")
-                    .c("Discard")
-                    .d("Cancel")
-                    .d();
+                    .callback(new DiscardDialogCallback(this))
+                    .content("Discard this catalogue?")
+                    .positiveText("Discard")
+                    .negativeText("Cancel")
+                    .show();
         }
     }
 

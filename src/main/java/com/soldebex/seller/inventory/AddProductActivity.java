@@ -189,7 +189,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
 
         boolean hasImages = imageList.images.size() > 0;
         if (!hasImages) {
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(context).b("Please add an image").c("Close").d();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(context).content("Please add an image").positiveText("Close").show();
             return;
         }
 
@@ -420,10 +420,10 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
             catItems[i] = categories.get(i).name;
         }
         MaterialDialog categoryDialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.title_category_selector)
-                .a(catItems)
-                .a(new CategorySelectListener2(this))
-                .c();
+                .title(R.string.title_category_selector)
+                .items(catItems)
+                .itemsCallback(new CategorySelectListener2(this))
+                .build();
         categoryLayout.setOnClickListener(new MaterialDialogShowListener(this, categoryDialog));
     }
 
@@ -434,10 +434,10 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
         }
 
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.title_sub_category_selector)
-                .a(subCatItems)
-                .a(new SubCategorySelectListener2(this, previousSubCategories))
-                .d();
+                .title(R.string.title_sub_category_selector)
+                .items(subCatItems)
+                .itemsCallback(new SubCategorySelectListener2(this, previousSubCategories))
+                .show();
     }
 
     private void showSubSubCategoryPicker(final List<SubSubCategory> subSubCategoryList) {
@@ -447,10 +447,10 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
         }
 
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.title_sub_sub_category_selector)
-                .a(subSubCatItems)
-                .a(new SubSubCategorySelectListener2(this, subSubCategoryList))
-                .d();
+                .title(R.string.title_sub_sub_category_selector)
+                .items(subSubCatItems)
+                .itemsCallback(new SubSubCategorySelectListener2(this, subSubCategoryList))
+                .show();
     }
 
     /**
@@ -702,10 +702,10 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
     }
 
     private void confirmCancel() {
-        new com.afollestad.materialdialogs.MaterialDialog.Builder(context).a(new MaterialDialogCallback(this))
-                .b("Cancel Product Upload?")
-                .c("Yes, cancel")
-                .d("No").d();
+        new com.afollestad.materialdialogs.MaterialDialog.Builder(context).callback(new MaterialDialogCallback(this))
+                .content("Cancel Product Upload?")
+                .positiveText("Yes, cancel")
+                .negativeText("No").show();
     }
 
     final void showUploadError() {

@@ -47,12 +47,12 @@ class CatalogImageActionListener implements ImageRowListener {
         // delete clicked
         if (position < activity.imageManager.images.size()) {
             new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context)
-                    .a(com.afollestad.materialdialogs.Theme.LIGHT)
-                    .a(new DeleteImageDialogCallback(this, position))
-                    .b("Delete this image?")
-                    .c("Delete")
-                    .d("Cancel")
-                    .d();
+                    .theme(com.afollestad.materialdialogs.Theme.LIGHT)
+                    .callback(new DeleteImageDialogCallback(this, position))
+                    .content("Delete this image?")
+                    .positiveText("Delete")
+                    .negativeText("Cancel")
+                    .show();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class CategorySelectListener implements com.afollestad.materialdialogs.o {
+class CategorySelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
 
     final AddCatalogueActivity activity;
 
@@ -13,7 +13,7 @@ class CategorySelectListener implements com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void a(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
+    public void onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
         dialog.dismiss();
         activity.parentCategoryId = activity.categories.get(i).id;
         activity.categoryName = activity.categories.get(i).name;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-class CategorySelectListener2 implements com.afollestad.materialdialogs.o {
+class CategorySelectListener2 implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
     final AddProductActivity activity;
 
     CategorySelectListener2(AddProductActivity activity) {
@@ -12,7 +12,7 @@ class CategorySelectListener2 implements com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void a(MaterialDialog dialog, View view, int i, CharSequence arg3) {
+    public void onSelection(MaterialDialog dialog, View view, int i, CharSequence arg3) {
         dialog.dismiss();
         activity.categoryId = activity.categories.get(i).id;
         activity.categoryName = activity.categories.get(i).name;

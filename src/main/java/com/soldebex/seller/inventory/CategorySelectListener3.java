@@ -3,10 +3,10 @@ package com.soldebex.seller.inventory;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldebex.model.Category;
 
-class CategorySelectListener3 implements o {
+class CategorySelectListener3 implements MaterialDialog.ListCallback {
     final EditCatalogueActivity activity;
 
     CategorySelectListener3(EditCatalogueActivity activity) {
@@ -14,7 +14,7 @@ class CategorySelectListener3 implements o {
     }
 
     @Override
-    public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         dialog.dismiss();
         activity.selectedCategoryId = activity.categories.get(which).id;
         activity.subCategoryId = activity.categories.get(which).name;

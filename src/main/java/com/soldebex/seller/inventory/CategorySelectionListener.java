@@ -5,7 +5,7 @@ import android.view.View;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldebex.model.Category2;
 
-class CategorySelectionListener implements com.afollestad.materialdialogs.o {
+class CategorySelectionListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
     final private EditProductActivity activity;
 
     CategorySelectionListener(EditProductActivity activity) {
@@ -13,7 +13,7 @@ class CategorySelectionListener implements com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
+    public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
         materialDialog.dismiss();
         activity.categoryName = activity.categories.get(which).name;
         activity.showSubCategoryDialog(activity.categories.get(which).subCategories);

@@ -14,7 +14,7 @@ class DeleteDialogCallback implements com.afollestad.materialdialogs.MaterialDia
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction action) {
+    public void onClick(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction action) {
 
 
         if (!activity.selectedProductIds.isEmpty()) {

@@ -13,13 +13,13 @@ class DeleteImageDialogCallback extends com.afollestad.materialdialogs.MaterialD
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         parent.activity.imageManager.removeImage(position);
     }
 
     @Override
-    public void c(MaterialDialog materialDialog) {
-        super.c(materialDialog);
+    public void onNegative(MaterialDialog materialDialog) {
+        super.onNegative(materialDialog);
     }
 }

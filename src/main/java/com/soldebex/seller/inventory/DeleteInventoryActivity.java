@@ -108,11 +108,11 @@ public class DeleteInventoryActivity extends AppCompatActivity {
         lengthOfSelectionCount,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-    new MaterialDialog.Builder(this).b(spannableString)
-        .c("delete")
-        .d("cancel")
-        .a(new DeleteDialogCallback(this))
-        .d();
+    new MaterialDialog.Builder(this).content(spannableString)
+        .positiveText("delete")
+        .negativeText("cancel")
+        .onPositive(new DeleteDialogCallback(this))
+        .show();
   }
 
   final void deleteCatalogs() {

@@ -11,14 +11,14 @@ class DiscardDialogCallback extends com.afollestad.materialdialogs.MaterialDialo
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         activity.allowExit = true;
         activity.onBackPressed();
     }
 
     @Override
-    public void c(MaterialDialog materialDialog) {
-        super.c(materialDialog);
+    public void onNegative(MaterialDialog materialDialog) {
+        super.onNegative(materialDialog);
     }
 }

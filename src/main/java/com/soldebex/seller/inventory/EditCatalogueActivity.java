@@ -346,9 +346,9 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
             if (imageListManager.images.size() == 0) {
 
                 new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                        .b("Please add an image")
-                        .c("Close")
-                        .d();
+                        .content("Please add an image")
+                        .positiveText("Close")
+                        .show();
 
                 return;
             } else {
@@ -792,10 +792,10 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
         }
 
         MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.title_category_selector)
-                .a(categoryList)
-                .a(new CategorySelectListener3(this))
-                .c();
+                .title(R.string.title_category_selector)
+                .items(categoryList)
+                .itemsCallback(new CategorySelectListener3(this))
+                .build();
 
         categoryLayout.setOnClickListener(new ShowDialogClickListener2(this, dialog));
     }
@@ -808,10 +808,10 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
         }
 
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.title_sub_category_selector)
-                .a(subCategoryList)
-                .a(new SubCategorySelectListener3(this, subCategories))
-                .d();
+                .title(R.string.title_sub_category_selector)
+                .items(subCategoryList)
+                .itemsCallback(new SubCategorySelectListener3(this, subCategories))
+                .show();
     }
 
     void showSubSubCategorySelector(final List<SubSubCategory> subSubCategories) {
@@ -822,10 +822,10 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
         }
 
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.title_sub_sub_category_selector)
-                .a(subSubCategoryList)
-                .a(new SubSubCategorySelectListener3(this, subSubCategories))
-                .d();
+                .title(R.string.title_sub_sub_category_selector)
+                .items(subSubCategoryList)
+                .itemsCallback(new SubSubCategorySelectListener3(this, subSubCategories))
+                .show();
     }
 
     private void createImageChooser() {
@@ -839,11 +839,11 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
     public void confirmDiscardChanges() {
 
         new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .a(new ExitConfirmCallback(this))
-                .b("Cancel changes to Catalog?")
-                .c("Yes, cancel")
-                .d("Save")
-                .d();
+                .callback(new ExitConfirmCallback(this))
+                .content("Cancel changes to Catalog?")
+                .positiveText("Yes, cancel")
+                .negativeText("Save")
+                .show();
     }
 
 

@@ -53,7 +53,7 @@ class EditImageActionListener implements ImageRowListener {
     public void onDeleteClick(View v, int pos) {
 
         if (pos < activity.imageListManager.images.size()) {
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context).a(com.afollestad.materialdialogs.Theme.LIGHT).a(new ImageDeleteConfirmDialog(this, pos)).b("Delete this image?").c("Delete").d("Cancel").d();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context).theme(com.afollestad.materialdialogs.Theme.LIGHT).callback(new ImageDeleteConfirmDialog(this, pos)).content("Delete this image?").positiveText("Delete").negativeText("Cancel").show();
         }
     }
 }

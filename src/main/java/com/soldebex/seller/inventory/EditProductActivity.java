@@ -350,7 +350,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             boolean hasImages = imageList.images.size() > 0;
             if (!hasImages)
             {
-                new com.afollestad.materialdialogs.MaterialDialog.Builder(context).b("Please add an image").c("Close").d();
+                new com.afollestad.materialdialogs.MaterialDialog.Builder(context).content("Please add an image").positiveText("Close").show();
             }
             else
             {
@@ -640,10 +640,10 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             items[i] = categories.get(i).name;
         }
         MaterialDialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.title_category_selector)
-                .a(items)
-                .a(new CategorySelectionListener(this))
-                .c();
+                .title(R.string.title_category_selector)
+                .items(items)
+                .itemsCallback(new CategorySelectionListener(this))
+                .build();
         categoryWrapper.setOnClickListener(new ShowDialogClickListener3(this, dialog));
     }
 
@@ -655,10 +655,10 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             items[i] = subCategories.get(i).name;
         }
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.title_sub_category_selector)
-                .a(items)
-                .a(new SubCategorySelectionListener(this, subCategories))
-                .d();
+                .title(R.string.title_sub_category_selector)
+                .items(items)
+                .itemsCallback(new SubCategorySelectionListener(this, subCategories))
+                .show();
     }
 
     void showSubSubCategoryDialog(final List<SubSubCategory> subSubCategories)
@@ -669,10 +669,10 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             items[i] = subSubCategories.get(i).name;
         }
         new com.afollestad.materialdialogs.MaterialDialog.Builder(this)
-                .a(R.string.title_sub_sub_category_selector)
-                .a(items)
-                .a(new SubSubCategorySelectionListener(this, subSubCategories))
-                .d();
+                .title(R.string.title_sub_sub_category_selector)
+                .items(items)
+                .itemsCallback(new SubSubCategorySelectionListener(this, subSubCategories))
+                .show();
     }
 
     void openImageSource(int which)
@@ -874,11 +874,11 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     private void showCancelDialog()
     {
         new com.afollestad.materialdialogs.MaterialDialog.Builder(context)
-                .a(new EditProductDialogCallback(this))
-                .b("Cancel changes to Product?")
-                .c("Yes, cancel")
-                .d("Save")
-                .d();
+                .callback(new EditProductDialogCallback(this))
+                .content("Cancel changes to Product?")
+                .positiveText("Yes, cancel")
+                .negativeText("Save")
+                .show();
     }
 
     public boolean isProductUnchanged()

@@ -10,15 +10,15 @@ class EditProductDialogCallback extends com.afollestad.materialdialogs.MaterialD
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         activity.allowExit = true;
         activity.onBackPressed();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         activity.submitButton.performClick();
     }
 }

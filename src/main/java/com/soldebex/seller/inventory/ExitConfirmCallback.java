@@ -11,15 +11,15 @@ class ExitConfirmCallback extends ButtonCallback {
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         activity.skipUnsavedCheck = true;
         activity.onBackPressed();
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
         activity.submitButton.performClick();
     }
 }

@@ -17,15 +17,15 @@ class ImageDeleteConfirmDialog extends com.afollestad.materialdialogs.MaterialDi
     }
 
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
 
         parentListener.activity.imageListManager.removeImage(position);
     }
 
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
 
     }
 }

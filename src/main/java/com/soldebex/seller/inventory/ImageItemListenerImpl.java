@@ -49,7 +49,7 @@ class ImageItemListenerImpl implements ProductImageActionListener3 {
     @Override
     public void onItemChooseCover(View view, int index) {
         if (index < this.activity.imageList.images.size()) {
-            new MaterialDialog.Builder(this.activity.context).a(Theme.LIGHT).a(new DeleteImageCallback(this, index)).b("Delete this image?").c("Yes").d("No").d();
+            new MaterialDialog.Builder(this.activity.context).theme(Theme.LIGHT).callback(new DeleteImageCallback(this, index)).content("Delete this image?").positiveText("Yes").negativeText("No").show();
         }
     }
 }

@@ -171,8 +171,8 @@ public class InventoryActivity extends AppCompatActivity {
     private void promptFabTapTarget(){
         prompt = new uk.co.a.a.m(this)
                 .a(fab)
-                .a(com.afollestad.materialdialogs.a.e.a(this, "DINNextLTPro-Medium.otf"))
-                .b(com.afollestad.materialdialogs.a.e.a(this, "DINNextLTPro-Regular.otf"))
+                .a(com.afollestad.materialdialogs.util.TypefaceHelper.get(this, "DINNextLTPro-Medium.otf"))
+                .b(com.afollestad.materialdialogs.util.TypefaceHelper.get(this, "DINNextLTPro-Regular.otf"))
                 .a("Upload Products & Catalogs")
                 .b("Tap this to start adding Products to your Shop")
                 .a(false)

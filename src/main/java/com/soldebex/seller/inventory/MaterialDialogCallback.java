@@ -9,13 +9,13 @@ class MaterialDialogCallback extends com.afollestad.materialdialogs.MaterialDial
         this.activity = activity;
     }
     @Override
-    public void b(MaterialDialog dialog) {
-        super.b(dialog);
+    public void onPositive(MaterialDialog dialog) {
+        super.onPositive(dialog);
         activity.skipConfirm = true;
         activity.onBackPressed();
     }
     @Override
-    public void c(MaterialDialog dialog) {
-        super.c(dialog);
+    public void onNegative(MaterialDialog dialog) {
+        super.onNegative(dialog);
     }
 }

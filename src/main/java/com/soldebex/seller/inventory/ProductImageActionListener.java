@@ -46,12 +46,12 @@ class ProductImageActionListener implements ProductImageActionListener3 {
     @Override
     public void onItemChooseCover(View v, final int index) {
         if (index < activity.imageList.images.size()) {
-            new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context).a(com.afollestad.materialdialogs.Theme.LIGHT)
-                    .a(new ImageDeleteDialogCallback(ProductImageActionListener.this, index))
-                    .b("Delete this image?")
-                    .c("Delete")
-                    .d("Cancel")
-                    .d();
+            new com.afollestad.materialdialogs.MaterialDialog.Builder(activity.context).theme(com.afollestad.materialdialogs.Theme.LIGHT)
+                    .callback(new ImageDeleteDialogCallback(ProductImageActionListener.this, index))
+                    .content("Delete this image?")
+                    .positiveText("Delete")
+                    .negativeText("Cancel")
+                    .show();
         }
     }
 }

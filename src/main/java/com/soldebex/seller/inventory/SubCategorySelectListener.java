@@ -7,7 +7,7 @@ import com.soldebex.model.SubCategory;
 
 import java.util.List;
 
-class SubCategorySelectListener implements com.afollestad.materialdialogs.o {
+class SubCategorySelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
 
     final AddCatalogueActivity activity;
     final List list;
@@ -18,7 +18,7 @@ class SubCategorySelectListener implements com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void a(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
+    public void onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
         dialog.dismiss();
         activity.subCategoryId = ((SubCategory) list.get(i)).id;
         activity.subSubCategoryId = ((SubCategory) list.get(i)).name;

@@ -7,7 +7,7 @@ import com.soldebex.model.SubCategory;
 
 import java.util.List;
 
-class SubCategorySelectListener2 implements com.afollestad.materialdialogs.o {
+class SubCategorySelectListener2 implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
     final AddProductActivity activity;
     final List list;
 
@@ -16,7 +16,7 @@ class SubCategorySelectListener2 implements com.afollestad.materialdialogs.o {
         this.list = list;
     }
     @Override
-    public void a(MaterialDialog dialog, View view, int i, CharSequence arg2) {
+    public void onSelection(MaterialDialog dialog, View view, int i, CharSequence arg2) {
         dialog.dismiss();
         activity.subCategoryId = ((SubCategory) list.get(i)).id;
         activity.subCategoryName = ((SubCategory) list.get(i)).name;

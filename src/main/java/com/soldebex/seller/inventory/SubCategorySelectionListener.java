@@ -7,7 +7,7 @@ import com.soldebex.model.SubCategory;
 
 import java.util.List;
 
-class SubCategorySelectionListener implements com.afollestad.materialdialogs.o {
+class SubCategorySelectionListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
     final private EditProductActivity activity;
     final private List categories;
 
@@ -17,7 +17,7 @@ class SubCategorySelectionListener implements com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
+    public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
         materialDialog.dismiss();
 
         activity.subCategoryName = ((SubCategory) categories.get(which)).name;

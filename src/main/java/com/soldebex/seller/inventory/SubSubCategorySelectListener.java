@@ -7,7 +7,7 @@ import com.soldebex.model.SubSubCategory;
 
 import java.util.List;
 
-class SubSubCategorySelectListener implements com.afollestad.materialdialogs.o {
+class SubSubCategorySelectListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
 
     final AddCatalogueActivity activity;
     final List list;
@@ -18,7 +18,7 @@ class SubSubCategorySelectListener implements com.afollestad.materialdialogs.o {
     }
 
     @Override
-    public void a(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
+    public void onSelection(MaterialDialog dialog, View view, int i, CharSequence charSequence) {
         dialog.dismiss();
         activity.selectedSubCategoryId = ((SubSubCategory) list.get(i)).id;
         activity.selectedSubCategory = ((SubSubCategory) list.get(i)).name;

@@ -7,7 +7,7 @@ import com.soldebex.model.SubSubCategory;
 
 import java.util.List;
 
-class SubSubCategorySelectListener2 implements com.afollestad.materialdialogs.o {
+class SubSubCategorySelectListener2 implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
     final AddProductActivity activity;
     final List list;
 
@@ -17,7 +17,7 @@ class SubSubCategorySelectListener2 implements com.afollestad.materialdialogs.o 
     }
 
     @Override
-    public void a(MaterialDialog dialog, View view, int i, CharSequence arg2) {
+    public void onSelection(MaterialDialog dialog, View view, int i, CharSequence arg2) {
         dialog.dismiss();
         activity.categoryValue = activity.subSubCategoryId = ((SubSubCategory) list.get(i)).id;
         activity.subSubCategoryName = ((SubSubCategory) list.get(i)).name;

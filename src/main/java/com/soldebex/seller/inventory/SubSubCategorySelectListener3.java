@@ -3,12 +3,12 @@ package com.soldebex.seller.inventory;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.afollestad.materialdialogs.o;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.soldebex.model.SubSubCategory;
 
 import java.util.List;
 
-class SubSubCategorySelectListener3 implements o {
+class SubSubCategorySelectListener3 implements MaterialDialog.ListCallback {
     final EditCatalogueActivity activity;
     final List items;
 
@@ -18,7 +18,7 @@ class SubSubCategorySelectListener3 implements o {
     }
 
     @Override
-    public void a(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+    public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
         dialog.dismiss();
         activity.categoryId = ((SubSubCategory) items.get(which)).id;
         activity.tag = ((SubSubCategory) items.get(which)).name;

@@ -7,7 +7,7 @@ import com.soldebex.model.SubSubCategory;
 
 import java.util.List;
 
-class SubSubCategorySelectionListener implements com.afollestad.materialdialogs.o {
+class SubSubCategorySelectionListener implements com.afollestad.materialdialogs.MaterialDialog.ListCallback {
     final private EditProductActivity activity;
     final private List subCategories;
 
@@ -17,7 +17,7 @@ class SubSubCategorySelectionListener implements com.afollestad.materialdialogs.
     }
 
     @Override
-    public void a(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
+    public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
         materialDialog.dismiss();
         activity.categoryId = ((SubSubCategory) subCategories.get(which)).id;
         activity.subSubCategoryName = ((SubSubCategory) subCategories.get(which)).name;

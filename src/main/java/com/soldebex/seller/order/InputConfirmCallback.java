@@ -12,6 +12,6 @@ class InputConfirmCallback implements MaterialDialog.SingleButtonCallback {
 
     @Override
     public void onClick(MaterialDialog dialog, DialogAction which) {
-        ((OrderListActivity) fragment.activity).sendFeedback(dialog.g().getText().toString().trim());
+        ((OrderListActivity) fragment.activity).sendFeedback(dialog.getInputEditText().getText().toString().trim());
     }
 }

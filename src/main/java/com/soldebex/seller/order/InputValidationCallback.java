@@ -12,6 +12,6 @@ class InputValidationCallback implements MaterialDialog.InputCallback {
 
     @Override
     public void onInput(MaterialDialog dialog, CharSequence input) {
-        dialog.a(DialogAction.POSITIVE).setEnabled(input.toString().trim().length() > 0);
+        dialog.getActionButton(DialogAction.POSITIVE).setEnabled(input.toString().trim().length() > 0);
     }
 }

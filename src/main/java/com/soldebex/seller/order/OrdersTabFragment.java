@@ -226,17 +226,17 @@ public  class OrdersTabFragment extends Fragment {
 
     void showFeedbackDialog() {
         MaterialDialog dialog = new MaterialDialog.Builder(getActivity())
-                .a("Send Feedback")
-                .c(R.color.meesho_gray_dark)
-                .c("submit")
-                .a(new InputConfirmCallback(this))
-                .i(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
-                .a("", "", new InputValidationCallback(this))
-                .b()
-                .c();
-        dialog.g().setMinLines(2);
-        dialog.g().setLineSpacing(0.0f,1.10f);
-        dialog.a(DialogAction.POSITIVE).setEnabled(false);
+                .title("Send Feedback")
+                .titleColorRes(R.color.meesho_gray_dark)
+                .positiveText("submit")
+                .onPositive(new InputConfirmCallback(this))
+                .inputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE)
+                .input("", "", new InputValidationCallback(this))
+                .alwaysCallInputCallback()
+                .build();
+        dialog.getInputEditText().setMinLines(2);
+        dialog.getInputEditText().setLineSpacing(0.0f,1.10f);
+        dialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         dialog.show();
     }
 

@@ -82,9 +82,9 @@ public class TrackingIdDialog extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new com.afollestad.materialdialogs.MaterialDialog.Builder(getActivity())
-						        .a(R.layout.dialog_tracking_id, true)
-						        .a(false)
-						        .c();
+						        .customView(R.layout.dialog_tracking_id, true)
+						        .cancelable(false)
+						        .build();
 
 		orderListItem = (SessionData) getArguments().getSerializable("ORDER_LIST_ITEM");
 		orderProduct = (OrderProduct) getArguments().getSerializable("ORDER_PRODUCT_ITEM");

@@ -149,11 +149,11 @@ public class OrderListActivityTest extends OrdersTestBase {
         find(rows, "Send feedback").performClick();
         idle();
         MaterialDialog feedback = (MaterialDialog) latestDialog();
-        assertFalse(feedback.a(DialogAction.POSITIVE).isEnabled());
-        feedback.g().setText("  ");
-        assertFalse(feedback.a(DialogAction.POSITIVE).isEnabled());
-        feedback.g().setText("Please add more couriers");
-        feedback.a(DialogAction.POSITIVE).performClick();
+        assertFalse(feedback.getActionButton(DialogAction.POSITIVE).isEnabled());
+        feedback.getInputEditText().setText("  ");
+        assertFalse(feedback.getActionButton(DialogAction.POSITIVE).isEnabled());
+        feedback.getInputEditText().setText("Please add more couriers");
+        feedback.getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(Host.waitFor(() -> "Thanks for the feedback!".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("Please add more couriers", server.state.getJSONArray("feedback").getJSONObject(0).getString("feedback"));
         assertFalse(text(list, 0).contains("How do you like Soldebex?") || text(list, 0).contains("Would you tell us"));

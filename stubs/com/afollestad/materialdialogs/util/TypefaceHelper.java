@@ -1,12 +1,12 @@
-// Stand-in for material-dialogs' TypefaceHelper, named only obfuscated in the code (com.afollestad.materialdialogs.a.e):
+// Stand-in for material-dialogs' TypefaceHelper (com.afollestad.materialdialogs.util.TypefaceHelper):
 // loads a font from assets/fonts/.
-package com.afollestad.materialdialogs.a;
+package com.afollestad.materialdialogs.util;
 
 import android.content.Context;
 import android.graphics.Typeface;
 
-public class e {
-    public static Typeface a(Context context, String name) {
+public class TypefaceHelper {
+    public static Typeface get(Context context, String name) {
         try {
             return Typeface.createFromAsset(context.getAssets(), "fonts/" + name);
         } catch (RuntimeException missing) {
