@@ -1,5 +1,5 @@
 // Stand-in for the Facebook SDK's AccessToken (com.facebook.AccessToken): the current user's token and
-// granted permissions, set by the LoginManager stand-in. a() is getCurrentAccessToken, b() getToken, d() getPermissions.
+// granted permissions, set by the LoginManager stand-in.
 package com.facebook;
 
 import java.util.Set;
@@ -18,19 +18,15 @@ public class AccessToken {
         return current;
     }
 
-    public static AccessToken a() {
-        return current;
-    }
-
     public static void setCurrentAccessToken(AccessToken token) {
         current = token;
     }
 
-    public String b() {
+    public String getToken() {
         return token;
     }
 
-    public Set<String> d() {
+    public Set<String> getPermissions() {
         return permissions;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's CallbackManager (com.facebook.CallbackManager; its Factory was also named
 // com.facebook.l). The login and share stand-ins hand their results straight to the registered callbacks, so no
-// activity result belongs to it: onActivityResult (also called as a(int,int,Intent)) reports false.
+// activity result belongs to it: onActivityResult reports false.
 package com.facebook;
 
 import android.content.Intent;
@@ -15,9 +15,5 @@ public class CallbackManager {
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         return false;
-    }
-
-    public boolean a(int requestCode, int resultCode, Intent data) {
-        return onActivityResult(requestCode, resultCode, data);
     }
 }

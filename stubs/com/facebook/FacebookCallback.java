@@ -1,27 +1,10 @@
-// Stand-in for the Facebook SDK's FacebookCallback (com.facebook.FacebookCallback, also named com.facebook.m).
-// Callers implement either the readable methods or the obfuscated a(...) ones; the stand-ins call the readable ones,
-// which fall through to a(...) when not overridden.
+// Stand-in for the Facebook SDK's FacebookCallback (com.facebook.FacebookCallback): told how a login or share ended.
 package com.facebook;
 
 public interface FacebookCallback<T> {
-    default void onSuccess(T result) {
-        a(result);
-    }
+    void onSuccess(T result);
 
-    default void onCancel() {
-        a();
-    }
+    void onCancel();
 
-    default void onError(FacebookException error) {
-        a(error);
-    }
-
-    default void a(T result) {
-    }
-
-    default void a() {
-    }
-
-    default void a(FacebookException error) {
-    }
+    void onError(FacebookException error);
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Facebook SDK's GraphRequest (com.facebook.GraphRequest): the Graph API is answered by the seller
 // API stand-in server. A request is sent as METHOD {graphBaseUrl}{path}?{parameters}&access_token={token}; the JSON
 // answer becomes the GraphResponse, or its error when the answer holds "error": {"code", "message"}.
-// i() is executeAndWait; j() is executeAsync (sent at once, callback run later on the main thread).
+// executeAsync sends at once and runs the callback later on the main thread.
 package com.facebook;
 
 import android.os.Bundle;
@@ -20,14 +20,8 @@ public class GraphRequest {
     // Base URL of the Graph stand-in; the start and the tests point it at the stand-in server.
     public static String graphBaseUrl = "http://127.0.0.1/graph";
 
-    // Callers implement onCompleted or the obfuscated a(GraphResponse) (com.facebook.ac); the stand-in calls onCompleted.
     public interface Callback {
-        default void onCompleted(GraphResponse response) {
-            a(response);
-        }
-
-        default void a(GraphResponse response) {
-        }
+        void onCompleted(GraphResponse response);
     }
 
     private final AccessToken token;
@@ -44,7 +38,7 @@ public class GraphRequest {
         this.callback = callback;
     }
 
-    public GraphResponse i() {
+    public GraphResponse executeAndWait() {
         GraphResponse response = send();
         if (callback != null) {
             callback.onCompleted(response);
@@ -52,7 +46,7 @@ public class GraphRequest {
         return response;
     }
 
-    public void j() {
+    public void executeAsync() {
         final GraphResponse response = send();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -73,7 +67,7 @@ public class GraphRequest {
                             .append(URLEncoder.encode(String.valueOf(parameters.get(key)), "UTF-8")).append('&');
                 }
             }
-            query.append("access_token=").append(token == null ? "" : URLEncoder.encode(token.b(), "UTF-8"));
+            query.append("access_token=").append(token == null ? "" : URLEncoder.encode(token.getToken(), "UTF-8"));
             HttpURLConnection connection = (HttpURLConnection) new URL(graphBaseUrl + path + "?" + query).openConnection();
             connection.setRequestMethod(method.name());
             InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream() : connection.getErrorStream();
@@ -86,11 +80,11 @@ public class GraphRequest {
             JSONObject json = new JSONObject(body.toString("UTF-8"));
             JSONObject error = json.optJSONObject("error");
             if (error != null) {
-                return new GraphResponse(null, new o(error.optInt("code"), error.optString("message")));
+                return new GraphResponse(null, new FacebookRequestError(error.optInt("code"), error.optString("message")));
             }
             return new GraphResponse(json, null);
         } catch (Exception e) {
-            return new GraphResponse(null, new o(-1, e.toString()));
+            return new GraphResponse(null, new FacebookRequestError(-1, e.toString()));
         }
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for the Facebook SDK's GraphRequestBatch (com.facebook.GraphRequestBatch, also named com.facebook.aj):
-// h() is executeAsync: every request is sent at once, then on the main thread each request's callback runs,
-// followed by the batch callbacks (com.facebook.ak).
+// Stand-in for the Facebook SDK's GraphRequestBatch (com.facebook.GraphRequestBatch): executeAsync sends every
+// request at once, then on the main thread each request's callback runs, followed by the batch callbacks.
 package com.facebook;
 
 import android.os.Handler;
@@ -10,18 +9,22 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GraphRequestBatch {
+    public interface Callback {
+        void onBatchCompleted(GraphRequestBatch batch);
+    }
+
     private final GraphRequest[] requests;
-    private final List<ak> callbacks = new ArrayList<>();
+    private final List<Callback> callbacks = new ArrayList<>();
 
     public GraphRequestBatch(GraphRequest... requests) {
         this.requests = requests;
     }
 
-    public void addCallback(ak callback) {
+    public void addCallback(Callback callback) {
         callbacks.add(callback);
     }
 
-    public void h() {
+    public void executeAsync() {
         final GraphResponse[] responses = new GraphResponse[requests.length];
         for (int i = 0; i < requests.length; i++) {
             responses[i] = requests[i].send();
@@ -34,8 +37,8 @@ public class GraphRequestBatch {
                         requests[i].callback.onCompleted(responses[i]);
                     }
                 }
-                for (ak callback : callbacks) {
-                    callback.a(GraphRequestBatch.this);
+                for (Callback callback : callbacks) {
+                    callback.onBatchCompleted(GraphRequestBatch.this);
                 }
             }
         });

@@ -1,23 +1,22 @@
-// Stand-in for the Facebook SDK's GraphResponse (com.facebook.GraphResponse, also named com.facebook.am):
-// b() is getJSONObject (null on error), a() getError.
+// Stand-in for the Facebook SDK's GraphResponse (com.facebook.GraphResponse): getJSONObject is null on error.
 package com.facebook;
 
 import org.json.JSONObject;
 
 public class GraphResponse {
     private final JSONObject json;
-    private final o error;
+    private final FacebookRequestError error;
 
-    GraphResponse(JSONObject json, o error) {
+    GraphResponse(JSONObject json, FacebookRequestError error) {
         this.json = json;
         this.error = error;
     }
 
-    public JSONObject b() {
+    public JSONObject getJSONObject() {
         return json;
     }
 
-    public o a() {
+    public FacebookRequestError getError() {
         return error;
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's LoginManager (com.facebook.login.LoginManager): a login (a() read permissions,
-// b() publish permissions) is answered at once for the test user below, without a login screen. On success the
+// Stand-in for the Facebook SDK's LoginManager (com.facebook.login.LoginManager): a login (read or publish
+// permissions) is answered at once for the test user below, without a login screen. On success the
 // current AccessToken becomes the test user's token with the permissions granted so far, and the registered
 // callback's onSuccess runs later on the main thread; testCancel and testRefuse lead to onCancel and
 // onError(FacebookAuthorizationException) instead.
@@ -40,11 +40,11 @@ public class LoginManager {
         return this;
     }
 
-    public void a(Activity activity, Collection<String> permissions) {
+    public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         logIn(permissions);
     }
 
-    public void b(Activity activity, Collection<String> permissions) {
+    public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
         logIn(permissions);
     }
 
@@ -56,8 +56,8 @@ public class LoginManager {
         if (!cancel && !refuse) {
             Set<String> granted = new HashSet<>();
             AccessToken old = AccessToken.getCurrentAccessToken();
-            if (old != null && old.b().equals(testToken)) {
-                granted.addAll(old.d());
+            if (old != null && old.getToken().equals(testToken)) {
+                granted.addAll(old.getPermissions());
             }
             for (String permission : permissions) {
                 if (testGranted == null || testGranted.contains(permission)) {

@@ -1,5 +1,4 @@
-// Stand-in for the Facebook SDK's LoginResult (com.facebook.login.LoginResult, also named com.facebook.login.x):
-// a() is getAccessToken.
+// Stand-in for the Facebook SDK's LoginResult (com.facebook.login.LoginResult): the token of a login.
 package com.facebook.login;
 
 import com.facebook.AccessToken;
@@ -11,7 +10,7 @@ public class LoginResult {
         this.token = token;
     }
 
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return token;
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.android.volley.RequestQueue;
-import com.facebook.s;
+import com.facebook.FacebookSdk;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -52,7 +52,7 @@ public abstract class BaseApplication extends Application {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         isFirstVisit = AppHelper.isFirstVisit(this.preferences);
 
-        s.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         UploadService.d = "com.soldebex";
 

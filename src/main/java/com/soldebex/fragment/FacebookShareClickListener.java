@@ -18,13 +18,13 @@ class FacebookShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (com.facebook.share.a.a_2.a(ShareLinkContent.class)) {
-            ShareLinkContent content = new com.facebook.share.model.c_2()
-                    .b(shopName + " | Storely Shop")
-                    .a("Subscribe to my shop here to get regular updates on new products and offers")
-                    .a(Uri.parse(shopUrl))
-                    .a();
-            parent.fragment.shareDialog.a(content);
+        if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent content = new com.facebook.share.model.ShareLinkContent.Builder()
+                    .setContentTitle(shopName + " | Storely Shop")
+                    .setContentDescription("Subscribe to my shop here to get regular updates on new products and offers")
+                    .setContentUrl(Uri.parse(shopUrl))
+                    .build();
+            parent.fragment.shareDialog.show(content);
             parent.fragment.trackShare("Facebook");
         }
     }

@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
     Activity activity;
 
     private CallbackManager callbackManager;
-    com.facebook.share.a.a_2 shareDialog;
+    com.facebook.share.widget.ShareDialog shareDialog;
     private String userId;
     ViewGroup rootView;
     LinearLayout wrapperLayout;
@@ -145,8 +145,8 @@ public class HomeFragment extends Fragment {
 
     private void setupFacebookShare() {
         callbackManager = CallbackManager.Factory.create();
-        shareDialog = new com.facebook.share.a.a_2(this);
-        shareDialog.a(callbackManager, new LogShareCallback(this));
+        shareDialog = new com.facebook.share.widget.ShareDialog(this);
+        shareDialog.registerCallback(callbackManager, new LogShareCallback(this));
     }
 
     private View inflateShopView(LayoutInflater inflater, ViewGroup container) {
@@ -254,11 +254,11 @@ public class HomeFragment extends Fragment {
     }
 
     void shareExhibitionLink() {
-        if (com.facebook.share.a.a_2.a(ShareLinkContent.class)) {
-            ShareLinkContent content = new com.facebook.share.model.c_2()
-                    .a(Uri.parse(AppConstants.EXHIBITION_URL))
-                    .a();
-            shareDialog.a(content);
+        if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+            ShareLinkContent content = new com.facebook.share.model.ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse(AppConstants.EXHIBITION_URL))
+                    .build();
+            shareDialog.show(content);
         }
     }
 
@@ -378,7 +378,7 @@ public class HomeFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (callbackManager != null)
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.facebook.FacebookException;
 
 import logging.core.AppLogger;
 
-class LogShareCallback implements FacebookCallback<com.facebook.share.b_2> {
+class LogShareCallback implements FacebookCallback<com.facebook.share.Sharer.Result> {
     final HomeFragment fragment;
 
     LogShareCallback(HomeFragment fragment) {
@@ -15,7 +15,7 @@ class LogShareCallback implements FacebookCallback<com.facebook.share.b_2> {
     }
 
     @Override
-    public void onSuccess(com.facebook.share.b_2 result) {
+    public void onSuccess(com.facebook.share.Sharer.Result result) {
         AppLogger.log("Facebook share done");
     }
 

@@ -4,7 +4,7 @@ import android.support.design.widget.Snackbar;
 
 import com.facebook.FacebookException;
 
-class FacebookShareCallback implements com.facebook.FacebookCallback<com.facebook.share.b_2> {
+class FacebookShareCallback implements com.facebook.FacebookCallback<com.facebook.share.Sharer.Result> {
     final ReferralsActivity activity;
 
     FacebookShareCallback(ReferralsActivity activity) {
@@ -12,17 +12,17 @@ class FacebookShareCallback implements com.facebook.FacebookCallback<com.faceboo
     }
 
     @Override
-    public void a(com.facebook.share.b_2 result) {
+    public void onSuccess(com.facebook.share.Sharer.Result result) {
 
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void a(FacebookException error) {
+    public void onError(FacebookException error) {
         timber.log.Timber.e(error, error.getMessage());
         Snackbar.a(activity.contentLayout, "Facebook share failed", Snackbar.LENGTH_LONG).a();
 

@@ -14,15 +14,15 @@ class FbLoginCallback implements com.facebook.FacebookCallback<com.facebook.logi
     }
 
     @Override
-    public void a(com.facebook.login.LoginResult loginResult) {
-        loginResult.a().b();
+    public void onSuccess(com.facebook.login.LoginResult loginResult) {
+        loginResult.getAccessToken().getToken();
         // Facebook login done. Run pending action
 
         activity.runPendingAction();
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         if (activity.pendingAction != SetDefaultPageAction.PENDING_ACTION_NONE) {
             Toast.makeText(activity.context, "Fetching facebook pages cancelled. Please try again.",
                     Toast.LENGTH_LONG).show();
@@ -33,7 +33,7 @@ class FbLoginCallback implements com.facebook.FacebookCallback<com.facebook.logi
     }
 
     @Override
-    public void a(FacebookException error) {
+    public void onError(FacebookException error) {
         if (activity.pendingAction != SetDefaultPageAction.PENDING_ACTION_NONE
                 && error instanceof FacebookAuthorizationException) {
             showPermissionDenied();

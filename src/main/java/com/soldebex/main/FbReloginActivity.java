@@ -78,29 +78,29 @@ public class FbReloginActivity extends AppCompatActivity {
     if (!loggedInOnce) {
       // Login to Facebook
       pendingAction = PendingAction.PENDING_ACTION_LOGIN;
-      LoginManager.getInstance().a(this,
+      LoginManager.getInstance().logInWithReadPermissions(this,
           Arrays.asList("email", "public_profile", "pages_messaging"));
 
     } else {
       // Logged in before; check the granted permissions
-      AccessToken fbAccessToken = AccessToken.a();
-      if (fbAccessToken == null || !fbAccessToken.d().contains("pages_messaging")) {
+      AccessToken fbAccessToken = AccessToken.getCurrentAccessToken();
+      if (fbAccessToken == null || !fbAccessToken.getPermissions().contains("pages_messaging")) {
         // Facebook Permission pages_messaging not granted
-        LoginManager.getInstance().a(this, Arrays.asList("pages_messaging"));
+        LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("pages_messaging"));
 
       } else if (fbAccessToken != null
-          && fbAccessToken.d().contains("manage_pages")) {
+          && fbAccessToken.getPermissions().contains("manage_pages")) {
         // Facebook Permission manage_pages already granted
         Bundle params = new Bundle();
         params.putString("fields", "id, name, email, picture.type(large), accounts");
-        GraphRequest meRequest = new GraphRequest(AccessToken.a(), "/me",
+        GraphRequest meRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me",
             params, HttpMethod.GET, new FbReloginMeCallback(this));
-        meRequest.j();
+        meRequest.executeAsync();
 
       } else {
         // request manage_pages permission for selecting page
         LoginManager.getInstance().setDefaultAudience(DefaultAudience.EVERYONE)
-            .b(this, Arrays.asList("manage_pages"));
+            .logInWithPublishPermissions(this, Arrays.asList("manage_pages"));
       }
     }
   }

@@ -17,9 +17,9 @@ class FbReloginMeCallback implements GraphRequest.Callback {
 
     @Override
     public void onCompleted(GraphResponse response) {
-        JSONObject meJson = response.b();
+        JSONObject meJson = response.getJSONObject();
         AppLogger.debug("me %s", response.toString());
-        if (response.a() != null) {
+        if (response.getError() != null) {
             activity.showLoginError();
         } else {
             final String fbUid = meJson.optString("id");
@@ -32,7 +32,7 @@ class FbReloginMeCallback implements GraphRequest.Callback {
                     meJson.optJSONObject("accounts").optJSONArray("data").length() > 0;
 
             activity.registerUser(
-                    "fb", "fb_" + fbUid, AccessToken.a().b(),
+                    "fb", "fb_" + fbUid, AccessToken.getCurrentAccessToken().getToken(),
                     fbName, fbEmail, fbPicture, hasPages
             );
         }

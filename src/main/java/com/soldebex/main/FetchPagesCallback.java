@@ -33,7 +33,7 @@ class FetchPagesCallback implements GraphRequest.Callback {
         }
         // The response carries page access tokens, so only its arrival is logged
         AppLogger.log("fetchAllPages response received");
-        final JSONObject data = response.b();
+        final JSONObject data = response.getJSONObject();
         if (data != null) {
             try {
                 owner.loading = false;

@@ -41,8 +41,8 @@ class FetchPagesTask extends AsyncTask {
         do {
             Bundle parameters = new Bundle();
             parameters.putString("after", afterCursor[0]);
-            GraphRequest request = new GraphRequest(AccessToken.a(), "/me/accounts", parameters, HttpMethod.GET, new FetchPagesCallback(this, endReached, afterCursor));
-            request.i();
+            GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/accounts", parameters, HttpMethod.GET, new FetchPagesCallback(this, endReached, afterCursor));
+            request.executeAndWait();
         } while (!endReached[0] && status.equals("SUCCESS"));
 
         return status;

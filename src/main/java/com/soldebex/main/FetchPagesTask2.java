@@ -29,13 +29,13 @@ class FetchPagesTask2 extends AsyncTask<Void, Void, ArrayList<FbPageItem>> {
             args.putString("after", cursors[0]);
 
             final GraphRequest request = new GraphRequest(
-                    AccessToken.a(),
+                    AccessToken.getCurrentAccessToken(),
                     "/me/accounts",
                     args,
                     HttpMethod.GET,
                     new PagesResponseListener(this, cursors)
             );
-            request.i();
+            request.executeAndWait();
         } while (!finished);
         return success ? pages : null;
     }

@@ -19,7 +19,7 @@ class LoginCallback implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(LoginResult loginResult) {
-        loginResult.a().b();
+        loginResult.getAccessToken().getToken();
         activity.fbLoggedIn = true;
         activity.startPendingAction();
     }

@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
         loginManager = LoginManager.getInstance();
         loginManager.registerCallback(callbackManager, new PagePermissionCallback(this));
         managePagesCallback = false;
-        loginManager.a(this, Arrays.asList("email", "public_profile"));
+        loginManager.logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
     }
 
     String getPageAccessToken(ArrayList<FbPageItem> pages) {

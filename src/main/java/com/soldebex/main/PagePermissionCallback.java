@@ -22,7 +22,7 @@ class PagePermissionCallback implements FacebookCallback<LoginResult> {
             activity
                     .loginManager
                     .setDefaultAudience(DefaultAudience.EVERYONE)
-                    .b(activity, publishPermissions);
+                    .logInWithPublishPermissions(activity, publishPermissions);
             activity.managePagesCallback = true;
         } else {
             FetchPagesTask2 fetchPagesTask = new FetchPagesTask2(activity.fetchAllPagesListener);

@@ -23,11 +23,11 @@ class PagesResponseListener implements GraphRequest.Callback {
     public void onCompleted(GraphResponse response) {
         AppLogger.debug("fetchAllPages response: %s", response);
 
-        if (response == null || response.b() == null) {
+        if (response == null || response.getJSONObject() == null) {
             task.finished = true;
             task.success = false;
         } else {
-            final JSONObject responseObject = response.b();
+            final JSONObject responseObject = response.getJSONObject();
             try {
                 JSONArray entries = responseObject.getJSONArray("data");
                 if (entries.length() == 0) {

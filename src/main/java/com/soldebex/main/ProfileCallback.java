@@ -17,9 +17,9 @@ class ProfileCallback implements GraphRequest.Callback {
 
     @Override
     public void onCompleted(GraphResponse response) {
-        JSONObject meResponse = response.b();
+        JSONObject meResponse = response.getJSONObject();
         Log.d(WelcomeActivity.TAG, "me " + response.toString());
-        if (response.a() != null) {
+        if (response.getError() != null) {
             activity.showLoginError();
         } else {
             String fbId = meResponse.optString("id");
@@ -27,7 +27,7 @@ class ProfileCallback implements GraphRequest.Callback {
             String fbEmail = meResponse.optString("email");
             String fbImage = meResponse.optJSONObject("picture").optJSONObject("data").optString("url").replace("\\", "");
             boolean isPageEnabled = meResponse.optJSONObject("accounts") != null && meResponse.optJSONObject("accounts").optJSONArray("data") != null && meResponse.optJSONObject("accounts").optJSONArray("data").length() > 0;
-            activity.registerUser("fb", "fb_" + fbId, AccessToken.a().b(), fbName, fbEmail, fbImage, isPageEnabled);
+            activity.registerUser("fb", "fb_" + fbId, AccessToken.getCurrentAccessToken().getToken(), fbName, fbEmail, fbImage, isPageEnabled);
         }
     }
 }

@@ -46,7 +46,7 @@ public class ReferralsActivity extends AppCompatActivity {
     ProgressWheel progressWheel;
     String referralMessage, referralCode, referralUrl;
     CallbackManager callbackManager;
-    com.facebook.share.a.a_2 shareDialog;
+    com.facebook.share.widget.ShareDialog shareDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +69,8 @@ public class ReferralsActivity extends AppCompatActivity {
         findViewById(R.id.ll_share_other).setOnClickListener(new OtherShareListener(this));
 
         callbackManager = CallbackManager.Factory.create();
-        shareDialog = new com.facebook.share.a.a_2(this);
-        shareDialog.a(callbackManager, new FacebookShareCallback(this));
+        shareDialog = new com.facebook.share.widget.ShareDialog(this);
+        shareDialog.registerCallback(callbackManager, new FacebookShareCallback(this));
 
         BaseApplication app = (BaseApplication) getApplication();
         NotificationData notificationData = Parcels.unwrap(getIntent().getParcelableExtra("NOTIFICATION_DATA"));
@@ -116,8 +116,8 @@ public class ReferralsActivity extends AppCompatActivity {
         Intent intent;
         switch (ShareTargetSwitchMap.$SwitchMap$com$soldebex$main$ShareChannel[channel.ordinal()]) {
             case 1:
-                ShareLinkContent content = new com.facebook.share.model.c_2().a(message).a(Uri.parse(referralUrl)).a();
-                shareDialog.a(content);
+                ShareLinkContent content = new com.facebook.share.model.ShareLinkContent.Builder().setContentDescription(message).setContentUrl(Uri.parse(referralUrl)).build();
+                shareDialog.show(content);
                 return;
             case 2:
                 intent = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.whatsapp")

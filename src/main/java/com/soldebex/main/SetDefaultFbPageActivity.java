@@ -75,12 +75,12 @@ public class SetDefaultFbPageActivity extends AppCompatActivity {
         switch (pendingAction) {
             case PENDING_ACTION_FETCH_PAGES:
                 showProgress();
-                AccessToken token = AccessToken.a();
-                if (token != null && token.d().contains("manage_pages")) {
+                AccessToken token = AccessToken.getCurrentAccessToken();
+                if (token != null && token.getPermissions().contains("manage_pages")) {
                     new FetchPagesTask(this).execute(new String[0]);
                 } else {
                     LoginManager.getInstance().setDefaultAudience(DefaultAudience.EVERYONE)
-                            .b(this, Collections.singletonList("manage_pages"));
+                            .logInWithPublishPermissions(this, Collections.singletonList("manage_pages"));
                 }
                 break;
             case PENDING_ACTION_SHOW_PAGE_SELECTION_DIALOG:

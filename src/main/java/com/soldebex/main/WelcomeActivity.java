@@ -166,17 +166,17 @@ public class WelcomeActivity extends AppCompatActivity {
             loginPermissions.addAll(messagePermissions);
 
             // request permissions for facebook login
-            loginManager.a(this, loginPermissions);
+            loginManager.logInWithReadPermissions(this, loginPermissions);
         } else {
             // already logged in user, check permissions
 
             // first get messaging permissions and check
-            AccessToken accessToken = AccessToken.a();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
 
             // check if user granted page messaging permissions
-            if (accessToken == null || !allPermissionsGranted(accessToken.d(), messagePermissions)) {
+            if (accessToken == null || !allPermissionsGranted(accessToken.getPermissions(), messagePermissions)) {
                 // If said no permission, ask for permissions again
-                loginManager.a(this, messagePermissions);
+                loginManager.logInWithReadPermissions(this, messagePermissions);
             } else {
                 // permissions granted
                 prefs.edit().putBoolean("MESSAGING_PERMISSION_GRANTED", true).apply();
@@ -184,11 +184,11 @@ public class WelcomeActivity extends AppCompatActivity {
                 // check for manage_pages permissions
 
                 // user has not granted manage pages permission
-                if (!allPermissionsGranted(accessToken.d(), publishPermissions)) {
+                if (!allPermissionsGranted(accessToken.getPermissions(), publishPermissions)) {
 
                     loginManager
                             .setDefaultAudience(DefaultAudience.EVERYONE)
-                            .b(this, publishPermissions);
+                            .logInWithPublishPermissions(this, publishPermissions);
                 } else {
                     // user has given page permissions, fetch the profile
 
@@ -196,12 +196,12 @@ public class WelcomeActivity extends AppCompatActivity {
                     parameters.putString("fields", "id, name, email, picture.type(large), accounts");
                     /* make the API call */
                     new GraphRequest(
-                            AccessToken.a(),
+                            AccessToken.getCurrentAccessToken(),
                             "/me",
                             parameters,
                             HttpMethod.GET,
                             new ProfileCallback(this)
-                    ).j();
+                    ).executeAsync();
                 }
             }
         }

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.share.b_2;
+import com.facebook.share.Sharer;
 
 // Result of the Facebook share of the shop link: a done share ticks the Facebook card.
-class FacebookLoginCallback implements FacebookCallback<b_2> {
+class FacebookLoginCallback implements FacebookCallback<Sharer.Result> {
     final ShareShopDialog dialog;
 
     FacebookLoginCallback(ShareShopDialog dialog) {
@@ -16,7 +16,7 @@ class FacebookLoginCallback implements FacebookCallback<b_2> {
     }
 
     @Override
-    public void onSuccess(b_2 result) {
+    public void onSuccess(Sharer.Result result) {
         dialog.shared = true;
         if (dialog.isAdded()) {
             dialog.facebookTick.setVisibility(View.VISIBLE);

@@ -40,13 +40,13 @@ class FetchPagesTask extends AsyncTask<String, Void, String> {
 
 
             GraphRequest graphRequest = new GraphRequest(
-                    AccessToken.a(),
+                    AccessToken.getCurrentAccessToken(),
                     "/me/accounts",
                     parameters,
                     com.facebook.HttpMethod.GET,
                     new PagesResponseCallback(FetchPagesTask.this, endReached, afterCursor)
             );
-            graphRequest.i();
+            graphRequest.executeAndWait();
         } while (!endReached[0] && status.equals("SUCCESS"));
         return status;
     }

@@ -48,13 +48,13 @@ public class ImportShopActivity extends AppCompatActivity {
 
     void resumePendingAction() {
         if (pendingAction != PendingAction.PENDING_ACTION_SELECT_PAGE) return;
-        AccessToken token = AccessToken.a();
-        if (token != null && token.d().contains("manage_pages")) {
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        if (token != null && token.getPermissions().contains("manage_pages")) {
             pendingAction = PendingAction.PENDING_ACTION_NONE;
             new FetchPagesTask(this).execute();
         } else {
             LoginManager.getInstance().setDefaultAudience(DefaultAudience.EVERYONE)
-                    .b(this, Collections.singletonList("manage_pages"));
+                    .logInWithPublishPermissions(this, Collections.singletonList("manage_pages"));
         }
     }
 

@@ -16,14 +16,14 @@ class PageLoginCallback implements com.facebook.FacebookCallback<com.facebook.lo
     }
 
     @Override
-    public void a(com.facebook.login.LoginResult loginResult) {
+    public void onSuccess(com.facebook.login.LoginResult loginResult) {
         Timber.d("accesstoken received");
         activity.pendingAction = PendingAction.PENDING_ACTION_SELECT_PAGE;
         activity.resumePendingAction();
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         if (activity.pendingAction != PendingAction.PENDING_ACTION_NONE) {
             Toast.makeText(activity.getBaseContext(), "Publish cancelled. Please try again.", Toast.LENGTH_LONG).show();
             activity.pendingAction = PendingAction.PENDING_ACTION_NONE;
@@ -31,7 +31,7 @@ class PageLoginCallback implements com.facebook.FacebookCallback<com.facebook.lo
     }
 
     @Override
-    public void a(FacebookException exception) {
+    public void onError(FacebookException exception) {
         if (activity.pendingAction != PendingAction.PENDING_ACTION_NONE
                 && exception instanceof FacebookAuthorizationException) {
             showPermissionDenied();

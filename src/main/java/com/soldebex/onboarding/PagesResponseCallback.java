@@ -19,9 +19,9 @@ class PagesResponseCallback implements com.facebook.GraphRequest.Callback {
     }
 
     @Override
-    public void a(com.facebook.GraphResponse graphResponse) {
+    public void onCompleted(com.facebook.GraphResponse graphResponse) {
         Timber.d("graphResponse received");
-        JSONObject mainObject = graphResponse.b();
+        JSONObject mainObject = graphResponse.getJSONObject();
         if (mainObject == null) {
             task.status = "FAILURE";
             return;

@@ -37,7 +37,7 @@ public class ShareShopDialog extends DialogFragment {
 
     com.facebook.CallbackManager callbackManager;
 
-    com.facebook.share.a.a_2 shareDialog;
+    com.facebook.share.widget.ShareDialog shareDialog;
 
     SharedPreferences prefs;
 
@@ -121,7 +121,7 @@ public class ShareShopDialog extends DialogFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.a(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     final void shareViaWhatsapp(String imagePath) {
@@ -149,24 +149,24 @@ public class ShareShopDialog extends DialogFragment {
 
         callbackManager = com.facebook.CallbackManager.Factory.create();
 
-        shareDialog = new com.facebook.share.a.a_2(this);
+        shareDialog = new com.facebook.share.widget.ShareDialog(this);
 
-        shareDialog.a(callbackManager, shareCallback);
+        shareDialog.registerCallback(callbackManager, shareCallback);
     }
 
     final void shareViaFacebook(String imagePath) {
 
-        if (com.facebook.share.a.a_2.a(ShareLinkContent.class)) {
+        if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
             String tagline = prefs.getString("SELLER_STORE_IDENTIFIER", "");
             String storeName = prefs.getString("STORE_NAME", "") + " | Storefront Shop";
             final String storeLinkUrl = AppHelper.subscribeUrl(getActivity());
-            ShareLinkContent linkContent = new com.facebook.share.model.c_2()
-                    .b(storeName)
-                    .a("Subscribe to stay in touch with new products and offers")
-                    .a(Uri.parse(storeLinkUrl))
-                    .b(Uri.parse(imagePath))
-                    .a();
-            shareDialog.a(linkContent);
+            ShareLinkContent linkContent = new com.facebook.share.model.ShareLinkContent.Builder()
+                    .setContentTitle(storeName)
+                    .setContentDescription("Subscribe to stay in touch with new products and offers")
+                    .setContentUrl(Uri.parse(storeLinkUrl))
+                    .setImageUrl(Uri.parse(imagePath))
+                    .build();
+            shareDialog.show(linkContent);
         }
     }
 

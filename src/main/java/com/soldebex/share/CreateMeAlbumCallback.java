@@ -15,13 +15,13 @@ class CreateMeAlbumCallback implements com.facebook.GraphRequest.Callback {
     }
 
     @Override
-    public void a(com.facebook.GraphResponse resp) {
+    public void onCompleted(com.facebook.GraphResponse resp) {
         if (!service.destroyed) {
             AppLogger.info("createMeAlbum %s", resp.toString());
-            com.facebook.o error = resp.a();
-            if (error == null && resp.b().has("id")) {
+            com.facebook.FacebookRequestError error = resp.getError();
+            if (error == null && resp.getJSONObject().has("id")) {
                 try {
-                    service.shareManager.albumId = resp.b().getString("id");
+                    service.shareManager.albumId = resp.getJSONObject().getString("id");
                     AppLogger.info("Album created album id: %s", service.shareManager.albumId);
                 } catch (JSONException e) {
                     service.pendingAction = PendingAction.PENDING_ACTION_ERROR;

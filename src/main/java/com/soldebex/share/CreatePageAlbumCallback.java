@@ -15,13 +15,13 @@ class CreatePageAlbumCallback implements com.facebook.GraphRequest.Callback {
     }
 
     @Override
-    public void a(com.facebook.GraphResponse resp) {
+    public void onCompleted(com.facebook.GraphResponse resp) {
         if (!service.destroyed) {
             AppLogger.info("createPageAlbum %s", resp);
-            com.facebook.o error = resp.a();
-            if (error == null && resp.b().has("id")) {
+            com.facebook.FacebookRequestError error = resp.getError();
+            if (error == null && resp.getJSONObject().has("id")) {
                 try {
-                    service.shareManager.albumId = resp.b().getString("id");
+                    service.shareManager.albumId = resp.getJSONObject().getString("id");
                 } catch (JSONException e) {
                     service.pendingAction = PendingAction.PENDING_ACTION_ERROR;
                     Toast.makeText(service.context, "Unexpected error. Please make sure you are connected and try again.", Toast.LENGTH_LONG).show();

@@ -367,11 +367,11 @@ public class FbShareActivity extends AppCompatActivity {
         // check for required permissions
         if (!hasPhotoPermission()) {
             AppLogger.info("No photos permissions");
-            LoginManager.getInstance().a(this, Arrays.asList("user_photos"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("user_photos"));
         } else if (!hasWallPermission()) {
             AppLogger.info("No wall publish permissions");
             LoginManager.getInstance().setDefaultAudience(DefaultAudience.EVERYONE)
-                    .b(this, Arrays.asList("publish_actions"));
+                    .logInWithPublishPermissions(this, Arrays.asList("publish_actions"));
         } else {
             long timestamp = System.currentTimeMillis()/1000;
             String fbWallMetadataStr = prefs.getString("FB_WALL_META_DATA", null);
@@ -403,7 +403,7 @@ public class FbShareActivity extends AppCompatActivity {
                 GraphRequest request2 = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/picture", args, HttpMethod.GET, pictureCallback);
                 GraphRequestBatch batch = new GraphRequestBatch(request1, request2);
                 batch.addCallback(new WallPostCallback(this));
-                batch.h();
+                batch.executeAsync();
             }
 
             showCurrentDate();
@@ -451,7 +451,7 @@ public class FbShareActivity extends AppCompatActivity {
             GraphRequest request2 = new GraphRequest(AccessToken.getCurrentAccessToken(), "/"+defaultPageId+"/picture", args, HttpMethod.GET, pictureCallback);
             GraphRequestBatch batch = new GraphRequestBatch(request1, request2);
             batch.addCallback(new SavePageCallback(this, defaultPageId, pagesMetaDataMap, type));
-            batch.h();
+            batch.executeAsync();
         }
 
         showCurrentDate();
@@ -483,11 +483,11 @@ public class FbShareActivity extends AppCompatActivity {
             finish();
         } else if (!hasPhotoPermission()) {
             AppLogger.info("No photos permissions");
-            LoginManager.getInstance().a(this, Arrays.asList("user_photos"));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("user_photos"));
         } else if (!hasPagePermissions()) {
             AppLogger.info("No pages permissions");
             LoginManager.getInstance().setDefaultAudience(DefaultAudience.EVERYONE)
-                    .b(this, Arrays.asList("manage_pages", "publish_pages"));
+                    .logInWithPublishPermissions(this, Arrays.asList("manage_pages", "publish_pages"));
         } else if (fbPagesManager.getPages().size() == 0) {
             if (fbPagesManager.isLoaded()) {
                 AppLogger.info("No FB Pages available");
@@ -534,20 +534,20 @@ public class FbShareActivity extends AppCompatActivity {
     private boolean hasPhotoPermission() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // check if access token exists and has photo permission
-        return accessToken != null && accessToken.d().contains("user_photos");
+        return accessToken != null && accessToken.getPermissions().contains("user_photos");
     }
 
     private boolean hasPagePermissions() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // check if access token exists and has manage/publish pages permissions
-        return accessToken != null && accessToken.d().contains("publish_pages")
-                && accessToken.d().contains("manage_pages");
+        return accessToken != null && accessToken.getPermissions().contains("publish_pages")
+                && accessToken.getPermissions().contains("manage_pages");
     }
 
     private boolean hasWallPermission() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // check if access token has user publish wall permission
-        return accessToken.d().contains("publish_actions");
+        return accessToken.getPermissions().contains("publish_actions");
     }
 
     private void showProgress(String message) {

@@ -99,16 +99,16 @@ public class FbShareService extends Service {
         if (shareManager.albumId.isEmpty()) {
             params.putString("name", shareManager.albumName);
             params.putString("message", shareText);
-            new GraphRequest(token, owner + "/albums", params, HttpMethod.POST, albumCallback).j();
+            new GraphRequest(token, owner + "/albums", params, HttpMethod.POST, albumCallback).executeAsync();
         } else if (shareManager.isUploadRemaining()) {
             params.putString("url", shareManager.getNextImageUrl());
-            new GraphRequest(token, "/" + shareManager.albumId + "/photos", params, HttpMethod.POST, photoCallback).j();
+            new GraphRequest(token, "/" + shareManager.albumId + "/photos", params, HttpMethod.POST, photoCallback).executeAsync();
         } else {
             finishService(true);
         }
     }
 
-    void handleGraphError(com.facebook.o error) {
+    void handleGraphError(com.facebook.FacebookRequestError error) {
         AppLogger.error("Facebook share failed: %s", error);
         Toast.makeText(context, "Facebook share failed. Please try again later.", Toast.LENGTH_LONG).show();
         pendingAction = PendingAction.PENDING_ACTION_ERROR;

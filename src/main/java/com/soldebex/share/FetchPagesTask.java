@@ -48,9 +48,9 @@ public class FetchPagesTask extends AsyncTask<String, String, FetchPagesResult> 
             Bundle params = new Bundle();
             params.putString("after", cursors[0]);
 
-            GraphRequest request = new GraphRequest(AccessToken.a(), "/me/accounts", params, HttpMethod.GET,
+            GraphRequest request = new GraphRequest(AccessToken.getCurrentAccessToken(), "/me/accounts", params, HttpMethod.GET,
                     new PageListCallback (this, done,cursors));
-            request.i();
+            request.executeAndWait();
         } while (!done[0] && result.status == FetchStatus.SUCCESS && !isCancelled());
 
         return result;

@@ -14,8 +14,8 @@ class FetchPictureCallback implements com.facebook.GraphRequest.Callback {
     }
 
     @Override
-    public void a(com.facebook.GraphResponse response) {
-        JSONObject jsonObject = response.b();
+    public void onCompleted(com.facebook.GraphResponse response) {
+        JSONObject jsonObject = response.getJSONObject();
         if (jsonObject == null) {
             return;
         }

@@ -17,7 +17,7 @@ class LoginCallback implements com.facebook.FacebookCallback<com.facebook.login.
     }
 
     @Override
-    public void a(com.facebook.login.LoginResult loginResult) {
+    public void onSuccess(com.facebook.login.LoginResult loginResult) {
         if (activity.shareTarget == ShareTarget.PAGE) {
             activity.setupPageShare();
         } else {
@@ -26,13 +26,13 @@ class LoginCallback implements com.facebook.FacebookCallback<com.facebook.login.
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
         Toast.makeText(activity.context, "Publish cancelled. Please try again.", Toast.LENGTH_LONG).show();
         activity.pendingAction = ActivityPendingAction.PENDING_ACTION_ERROR;
     }
 
     @Override
-    public void a(FacebookException error) {
+    public void onError(FacebookException error) {
         if (activity.pendingAction != ActivityPendingAction.PENDING_ACTION_SELECT_PAGE &&
                 error instanceof FacebookAuthorizationException) {
             showCancelDialog();

@@ -23,7 +23,7 @@ class PageListCallback implements GraphRequest.Callback {
     @Override
     public void onCompleted(GraphResponse response) {
         AppLogger.debug("FetchAllPagesTask onCompleted: %s", response);
-        JSONObject jsonObject = response.b();
+        JSONObject jsonObject = response.getJSONObject();
         if (jsonObject == null) {
             task.result.status = FetchStatus.NO_INTERNET;
         } else {

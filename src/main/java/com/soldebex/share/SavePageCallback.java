@@ -8,7 +8,7 @@ import com.soldebex.fbutils.FbPageItem;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 
-class SavePageCallback implements com.facebook.ak {
+class SavePageCallback implements com.facebook.GraphRequestBatch.Callback {
 
     final FbShareActivity activity;
 
@@ -26,7 +26,7 @@ class SavePageCallback implements com.facebook.ak {
     }
 
     @Override
-    public void a(com.facebook.GraphRequestBatch response) {
+    public void onBatchCompleted(com.facebook.GraphRequestBatch response) {
         activity.dismissProgress();
         activity.findViewById(R.id.ll_root).setVisibility(View.VISIBLE);
         FbPageItem item = new FbPageItem();

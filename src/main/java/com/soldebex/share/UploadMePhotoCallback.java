@@ -11,10 +11,10 @@ class UploadMePhotoCallback implements com.facebook.GraphRequest.Callback {
     }
 
     @Override
-    public void a(com.facebook.GraphResponse response) {
+    public void onCompleted(com.facebook.GraphResponse response) {
         if (!service.destroyed) {
             AppLogger.info("uploadMePhoto %s", response.toString());
-            com.facebook.o error = response.a();
+            com.facebook.FacebookRequestError error = response.getError();
             if (error == null) {
                 service.shareManager.updateNextUploaded();
                 service.showNotification(false);

@@ -11,10 +11,10 @@ class UploadPagePhotoCallback implements com.facebook.GraphRequest.Callback {
     }
 
     @Override
-    public void a(com.facebook.GraphResponse response) {
+    public void onCompleted(com.facebook.GraphResponse response) {
         if (!service.destroyed) {
             AppLogger.info("uploadPagePhoto %s", response);
-            com.facebook.o error = response.a();
+            com.facebook.FacebookRequestError error = response.getError();
             if (error == null) {
                 service.shareManager.updateNextUploaded();
                 service.showNotification(false);

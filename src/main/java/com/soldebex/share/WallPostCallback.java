@@ -5,7 +5,7 @@ import android.view.View;
 import com.soldebex.R;
 import com.soldebex.fbutils.FbWallItem;
 
-class WallPostCallback implements com.facebook.ak {
+class WallPostCallback implements com.facebook.GraphRequestBatch.Callback {
 
     final FbShareActivity activity;
 
@@ -14,7 +14,7 @@ class WallPostCallback implements com.facebook.ak {
     }
 
     @Override
-    public void a(com.facebook.GraphRequestBatch response) {
+    public void onBatchCompleted(com.facebook.GraphRequestBatch response) {
         activity.dismissProgress();
         activity.findViewById(R.id.ll_root).setVisibility(View.VISIBLE);
         FbWallItem item = new FbWallItem(activity.username.getText().toString(), activity.text);

@@ -135,7 +135,7 @@ public class MainActivityTest {
     @Test
     public void shareShopFromTheStrip() throws Exception {
         signIn(server, prefs, "1");
-        com.facebook.share.a.a_2.shown.clear();
+        com.facebook.share.widget.ShareDialog.shown.clear();
         MainActivity main = dashboard(new Intent());
         String subscribeUrl = "http://priyas.storefront.example/subscribe";
 
@@ -145,7 +145,7 @@ public class MainActivityTest {
         assertEquals("Shop url copied to clipboard", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.deep_link_url_share_fb_img).performClick();
-        assertEquals(subscribeUrl, com.facebook.share.a.a_2.shown.get(0).contentUrl.toString());
+        assertEquals(subscribeUrl, com.facebook.share.widget.ShareDialog.shown.get(0).contentUrl.toString());
 
         main.findViewById(R.id.deep_link_url_share_wa_img).performClick();
         Intent whatsApp = shadowOf(main).getNextStartedActivity();
@@ -202,7 +202,7 @@ public class MainActivityTest {
     @Test
     public void exhibitionBannerAndItsShare() throws Exception {
         signIn(server, prefs, "1");
-        com.facebook.share.a.a_2.shown.clear();
+        com.facebook.share.widget.ShareDialog.shown.clear();
         MainActivity main = dashboard(new Intent());
         assertEquals(".main.ExhibitionService", shadowOf(main).getNextStartedService().getComponent().getShortClassName());
         Robolectric.buildService(ExhibitionService.class).create().get().onHandleIntent(new Intent());
@@ -213,7 +213,7 @@ public class MainActivityTest {
         Dialog choice = ShadowDialog.getLatestDialog();
         assertEquals("Share Exhibition to...\nFacebook Wall\nFacebook Page\n", Host.screenText(choice.getWindow().getDecorView()));
         tap(choice.getWindow().getDecorView(), "Facebook Wall");
-        assertEquals(AppConstants.EXHIBITION_URL, com.facebook.share.a.a_2.shown.get(0).contentUrl.toString());
+        assertEquals(AppConstants.EXHIBITION_URL, com.facebook.share.widget.ShareDialog.shown.get(0).contentUrl.toString());
         ((View) main.findViewById(R.id.iv_exhibition_banner).getParent()).performClick();
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Facebook Page");
         Intent page = shadowOf(main).getNextStartedActivity();
@@ -265,11 +265,11 @@ public class MainActivityTest {
         assertEquals(".head.MeeshoHeadSettingsActivity", started(tapPrompt(others)));
         assertTrue(prefs.getBoolean("HEAD_SHOWCASE_SHOWN", false));
 
-        com.facebook.share.a.a_2.shown.clear();
+        com.facebook.share.widget.ShareDialog.shown.clear();
         com.soldebex.gcmutils.NotificationData data = new com.soldebex.gcmutils.NotificationData("Exhibition", "Share it",
                 "EXHIBITION", null, false, null, null, java.util.Collections.singletonList("BannerShareDialog"));
         dashboard(new Intent().putExtra("NOTIFICATION_DATA", org.parceler.Parcels.wrap(data)));
-        assertEquals(AppConstants.EXHIBITION_URL, com.facebook.share.a.a_2.shown.get(0).contentUrl.toString());
+        assertEquals(AppConstants.EXHIBITION_URL, com.facebook.share.widget.ShareDialog.shown.get(0).contentUrl.toString());
     }
 
     @Test

@@ -99,7 +99,7 @@ public class OthersActivityTest {
         server.table("users").put("102", new JSONObject().put("login_id", "fb_2").put("referral_code", "SDX101"));
         server.table("users").put("103", new JSONObject().put("login_id", "fb_3").put("referral_code", "SDX101"));
         server.table("users").put("104", new JSONObject().put("login_id", "fb_4").put("referral_code", "WELCOME50"));
-        com.facebook.share.a.a_2.shown.clear();
+        com.facebook.share.widget.ShareDialog.shown.clear();
         ReferralsActivity referrals = (ReferralsActivity) open(others(), R.id.row_referrals);
         assertTrue(Host.waitFor(() -> referrals.contentLayout.getVisibility() == View.VISIBLE));
         assertEquals("RS. 100", referrals.balanceView.getText().toString());
@@ -111,7 +111,7 @@ public class OthersActivityTest {
         assertTrue(Host.screenText(referrals.getWindow().getDecorView()).contains("Referral Code copied!"));
 
         referrals.findViewById(R.id.fl_share_fb).performClick();
-        assertEquals("http://www.storefront.example/join?ref=SDX101", com.facebook.share.a.a_2.shown.get(0).contentUrl.toString());
+        assertEquals("http://www.storefront.example/join?ref=SDX101", com.facebook.share.widget.ShareDialog.shown.get(0).contentUrl.toString());
         referrals.findViewById(R.id.fl_share_wa).performClick();
         Intent whatsApp = shadowOf(referrals).getNextStartedActivity();
         assertEquals("com.whatsapp", whatsApp.getPackage());

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.Button;
 
-import com.facebook.share.a.a_2;
+import com.facebook.share.widget.ShareDialog;
 import com.facebook.share.model.ShareLinkContent;
 import com.soldebex.Host;
 import com.soldebex.R;
@@ -41,7 +41,7 @@ public class ShareShopDialogTest {
                 .putString("USER_ID", "101").putString("SELLER_ID", "501").putString("SELLER_STORE_ID", "301")
                 .putString("SELLER_STORE_IDENTIFIER", "priyas").putString("STORE_NAME", "Priya's Boutique")
                 .putString("SHOP_LOGO_URL", server.baseUrl() + "/api/images/default_logo.png").apply();
-        a_2.shown.clear();
+        ShareDialog.shown.clear();
     }
 
     @After
@@ -61,7 +61,7 @@ public class ShareShopDialogTest {
 
         dialog.findViewById(R.id.card_view_fb_share).performClick();
         Host.waitFor(() -> dialog.findViewById(R.id.tick_mark_fb).isShown());
-        ShareLinkContent post = a_2.shown.get(0);
+        ShareLinkContent post = ShareDialog.shown.get(0);
         assertEquals("Priya's Boutique | Storefront Shop", post.contentTitle);
         assertEquals("http://priyas.storefront.example/subscribe", post.contentUrl.toString());
         assertTrue(post.imageUrl.toString().endsWith("/api/images/default_logo.png")); // the shop's logo

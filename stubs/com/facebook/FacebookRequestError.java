@@ -1,11 +1,11 @@
-// Stand-in for the Facebook SDK's FacebookRequestError (named only obfuscated, com.facebook.o): a Graph error.
+// Stand-in for the Facebook SDK's FacebookRequestError (com.facebook.FacebookRequestError): a Graph error.
 package com.facebook;
 
-public class o {
+public class FacebookRequestError {
     final int code;
     final String message;
 
-    o(int code, String message) {
+    FacebookRequestError(int code, String message) {
         this.code = code;
         this.message = message;
     }
