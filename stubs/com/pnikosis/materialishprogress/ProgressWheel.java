@@ -1,5 +1,5 @@
 // Stand-in for materialish-progress' ProgressWheel (com.pnikosis.materialishprogress.ProgressWheel): a View that draws a
-// turning arc while spinning and nothing when stopped. The code calls it by real and obfuscated method names.
+// turning arc while spinning and nothing when stopped.
 package com.pnikosis.materialishprogress;
 
 import android.content.Context;
@@ -38,22 +38,6 @@ public class ProgressWheel extends View {
         spinning = false;
         invalidate();
     }
-
-    /** isSpinning */
-    public boolean a() {
-        return isSpinning();
-    }
-
-    /** stopSpinning */
-    public void b() {
-        stopSpinning();
-    }
-
-    /** spin */
-    public void c() {
-        spin();
-    }
-
     public void hide() {
         stopSpinning();
     }

@@ -196,11 +196,11 @@ public class MeeshoUploadService extends IntentService {
         // update people properties
         try {
             app.incrementPeopleProperty("Total Uploaded Catalogues", (double) 1);
-            mixpanel.d().a("Total Uploaded Catalogues", (double) 1);
+            mixpanel.getPeople().increment("Total Uploaded Catalogues", (double) 1);
             if (mixpanelProps != null) {
                 double cost = Double.parseDouble(postParams.getString("price")) * mixpanelProps.getInt("No. Of Images Uploaded");
                 app.incrementPeopleProperty("Added Products Cost", cost);
-                mixpanel.d().a("Added Products Cost", cost);
+                mixpanel.getPeople().increment("Added Products Cost", cost);
             }
 
             int uploadIndex = sp.getInt("CATALOG_UPLOAD_INDEX", 1);
@@ -218,7 +218,7 @@ public class MeeshoUploadService extends IntentService {
             app.registerSuperProperty("Last Upload Date", timeStamp);
             app.registerSuperProperty("Last Upload Date", timeStamp);
             // track event
-            mixpanel.a("Uploaded Catalogue", mixpanelProps);
+            mixpanel.track("Uploaded Catalogue", mixpanelProps);
         } catch (NumberFormatException | JSONException e) {
             timber.log.Timber.e(e, e.getMessage());
         }
@@ -313,7 +313,7 @@ public class MeeshoUploadService extends IntentService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mixpanel.a();
+        mixpanel.flush();
     }
 
     /* Helper Methods */
@@ -328,7 +328,7 @@ public class MeeshoUploadService extends IntentService {
      * clean up the state of uploads
      */
     final void abortUploads() {
-        mixpanel.a();
+        mixpanel.flush();
         running = false;
         UploadService.c();
         showResultNotification(false);

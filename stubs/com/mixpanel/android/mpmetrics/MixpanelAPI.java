@@ -1,8 +1,5 @@
-// Stand-in for Mixpanel's MixpanelAPI (com.mixpanel.android.mpmetrics.MixpanelAPI, also named
-// com.mixpanel.android.mpmetrics.ag): events, super properties and people properties are kept in memory; nothing
-// is sent. Obfuscated members as called: a() flush, b(String) / a(String, Map|JSONObject) track, a(String) identify,
-// a(String, String) alias, c() getDistinctId, b() getSuperProperties, a(JSONObject) / a(Map) registerSuperProperties,
-// b(Map) registerSuperPropertiesOnce, d() getPeople.
+// Stand-in for Mixpanel's MixpanelAPI (com.mixpanel.android.mpmetrics.MixpanelAPI): events, super properties and
+// people properties are kept in memory; nothing is sent.
 package com.mixpanel.android.mpmetrics;
 
 import android.content.Context;
@@ -46,7 +43,7 @@ public class MixpanelAPI {
         }
     }
 
-    public synchronized void a(String event, JSONObject properties) {
+    public synchronized void track(String event, JSONObject properties) {
         JSONObject all = new JSONObject();
         merge(all, superProperties, false);
         if (properties != null) {
@@ -60,89 +57,65 @@ public class MixpanelAPI {
         }
     }
 
-    public void a(String event, Map<String, Object> properties) {
-        a(event, new JSONObject(properties));
-    }
-
-    public void b(String event) {
-        a(event, (JSONObject) null);
-    }
-
-    public void trackEvent(String event) {
-        b(event);
-    }
-
     public void trackMap(String event, Map<String, Object> properties) {
-        a(event, properties);
+        track(event, new JSONObject(properties));
     }
 
-    public void track(String event, Map<String, Object> properties) {
-        a(event, properties);
-    }
-
-    public void a() {
+    public void track(String event) {
+        track(event, (JSONObject) null);
     }
 
     public void flush() {
     }
 
-    public synchronized void a(String id) {
+    public synchronized void identify(String id) {
         distinctId = id;
     }
 
-    public void a(String alias, String original) {
+    public void alias(String alias, String original) {
         Map<String, Object> properties = new HashMap<>();
         properties.put("alias", alias);
         properties.put("original", original);
-        a("$create_alias", properties);
+        trackMap("$create_alias", properties);
     }
 
-    public synchronized String c() {
+    public synchronized String getDistinctId() {
         return distinctId;
     }
 
-    public synchronized JSONObject b() {
+    public synchronized JSONObject getSuperProperties() {
         JSONObject copy = new JSONObject();
         merge(copy, superProperties, false);
         return copy;
     }
 
-    public synchronized void a(JSONObject properties) {
+    public synchronized void registerSuperProperties(JSONObject properties) {
         merge(superProperties, properties, false);
     }
 
-    public void a(Map<String, Object> properties) {
-        a(new JSONObject(properties));
+    public void registerSuperPropertiesMap(Map<String, Object> properties) {
+        registerSuperProperties(new JSONObject(properties));
     }
 
-    public void registerSuperProperties(Map<String, Object> properties) {
-        a(properties);
-    }
-
-    public synchronized void b(Map<String, Object> properties) {
+    public synchronized void registerSuperPropertiesOnceMap(Map<String, Object> properties) {
         merge(superProperties, new JSONObject(properties), true);
     }
 
-    public People d() {
+    public People getPeople() {
         return people;
     }
 
-    public People people() {
-        return people;
-    }
-
-    // Mixpanel's People: a(String) identify, a(String, Object) / a(Map) set, a(String, double) increment,
-    // b(String) setPushRegistrationId.
+    // Mixpanel's People: the user's profile properties.
     public static class People {
         public final JSONObject properties = new JSONObject();
         public String distinctId;
         public String pushRegistrationId;
 
-        public synchronized void a(String id) {
+        public synchronized void identify(String id) {
             distinctId = id;
         }
 
-        public synchronized void a(String property, Object value) {
+        public synchronized void set(String property, Object value) {
             try {
                 properties.put(property, value);
             } catch (JSONException e) {
@@ -150,23 +123,15 @@ public class MixpanelAPI {
             }
         }
 
-        public synchronized void a(Map<String, Object> values) {
+        public synchronized void setMap(Map<String, Object> values) {
             merge(properties, new JSONObject(values), false);
         }
 
-        public void set(Map<String, Object> values) {
-            a(values);
+        public synchronized void increment(String property, double by) {
+            set(property, (Object) (properties.optDouble(property, 0) + by));
         }
 
-        public synchronized void a(String property, double by) {
-            a(property, (Object) (properties.optDouble(property, 0) + by));
-        }
-
-        public void increment(String property, double by) {
-            a(property, by);
-        }
-
-        public synchronized void b(String token) {
+        public synchronized void setPushRegistrationId(String token) {
             pushRegistrationId = token;
         }
     }

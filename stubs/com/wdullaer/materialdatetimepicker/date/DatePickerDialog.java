@@ -38,17 +38,17 @@ public class DatePickerDialog extends DialogFragment implements android.app.Date
     }
 
     /** accentColor, given to the dialog's buttons */
-    public void b(int color) {
+    public void setAccentColor(int color) {
         accentColor = color;
     }
 
     /** minDate */
-    public void a(Calendar minDate) {
+    public void setMinDate(Calendar minDate) {
         this.minDate = minDate;
     }
 
     /** title */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 

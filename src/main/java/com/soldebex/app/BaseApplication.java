@@ -91,7 +91,7 @@ public abstract class BaseApplication extends Application {
     protected abstract void initTracking();
 
     public void incrementPeopleProperty(String property, double increment) {
-        JSONObject props = getMixpanelApi().b();
+        JSONObject props = getMixpanelApi().getSuperProperties();
         double propValue = 0.0;
         try {
             if (props.has(property)) {
@@ -104,20 +104,20 @@ public abstract class BaseApplication extends Application {
         } catch (JSONException e) {
             AppLogger.error(e, e.getMessage());
         }
-        getMixpanelApi().a(props);
+        getMixpanelApi().registerSuperProperties(props);
     }
 
     public void registerSuperProperty(String name, Object value) {
         Map<String, Object> params = new HashMap<>();
         params.put(name, value);
-        getMixpanelApi().a(params);
+        getMixpanelApi().registerSuperPropertiesMap(params);
     }
 
     public Map<String, Object> buildNotificationProperties(String screenName) {
         Map<String, Object> properties = new HashMap<>();
 
         incrementPeopleProperty("Total Notifications Clicked", 1.0);
-        getMixpanelApi().d().a("Total Notifications Clicked", 1.0);
+        getMixpanelApi().getPeople().increment("Total Notifications Clicked", 1.0);
 
         properties.put("Notification Open Screen", screenName);
         return properties;

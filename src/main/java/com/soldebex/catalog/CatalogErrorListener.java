@@ -15,7 +15,7 @@ class CatalogErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (fragment.isAdded()) {
-            fragment.progressWheel.b();
+            fragment.progressWheel.stopSpinning();
             fragment.adapter.hideProgress();
             AppLogger.error(error, error.getMessage());
             fragment.showConnectionError();

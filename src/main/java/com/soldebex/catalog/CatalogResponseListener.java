@@ -31,7 +31,7 @@ class CatalogResponseListener implements Response.Listener {
     public void handleResponse(JSONObject response) {
         if (fragment.isAdded()) {
 
-            fragment.progressWheel.b();
+            fragment.progressWheel.stopSpinning();
             fragment.adapter.hideProgress();
 
             if (response.has("error")) {

@@ -22,7 +22,7 @@ class CatalogScrollListener extends RecyclerView.OnScrollListener {
         if (fragment.totalCount > textSize && textSize - 4 <= layoutManager
                 .findLastVisibleItemPosition()) {
 
-            if (!fragment.progressWheel.a() && !fragment.adapter.isProgressShown()) {
+            if (!fragment.progressWheel.isSpinning() && !fragment.adapter.isProgressShown()) {
                 String loadCount = String.valueOf(textSize);
                 fragment.fetchCatalogs(loadCount);
             }

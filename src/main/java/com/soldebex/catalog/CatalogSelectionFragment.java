@@ -93,7 +93,7 @@ public class CatalogSelectionFragment extends Fragment {
 
     void fetchCatalogs(String offset) {
         if(offset.equals("0")) {
-            progressWheel.c();
+            progressWheel.spin();
         } else {
             adapter.showProgress();
         }
@@ -126,7 +126,7 @@ public class CatalogSelectionFragment extends Fragment {
             jsObjRequest.setShouldCache(false);
             BaseApplication.getInstance().getRequestQueue().add(jsObjRequest);
         } catch (JSONException e) {
-            progressWheel.b();
+            progressWheel.stopSpinning();
             adapter.hideProgress();
             showConnectionError();
             AppLogger.error(e, e.getMessage());

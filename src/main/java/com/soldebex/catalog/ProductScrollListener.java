@@ -20,7 +20,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
 
         // load the next page once the end of the loaded items comes into view
         if (fragment.totalCount > textSize && textSize - 4 <= gridLayoutManager.findLastVisibleItemPosition()) {
-            if (!fragment.progressWheel.a() && !fragment.adapter.isProgressShown()) {
+            if (!fragment.progressWheel.isSpinning() && !fragment.adapter.isProgressShown()) {
                 String loadCount = String.valueOf(textSize);
                 fragment.fetchProducts(loadCount);
             }

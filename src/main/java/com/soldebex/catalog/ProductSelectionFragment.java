@@ -129,7 +129,7 @@ public class ProductSelectionFragment extends Fragment {
 
     void fetchProducts(String offset) {
         if(offset.equals("0")) {
-            progressWheel.c();
+            progressWheel.spin();
         } else {
             adapter.showProgress();
         }
@@ -164,7 +164,7 @@ public class ProductSelectionFragment extends Fragment {
             BaseApplication.getInstance().getRequestQueue().add(jsObjRequest);
         } catch (JSONException e) {
             AppLogger.warn("Json Request creation failed");
-            progressWheel.b();
+            progressWheel.stopSpinning();
             adapter.hideProgress();
             showConnectionError();
             AppLogger.error(e, e.getMessage());

@@ -107,7 +107,7 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
         if (notification != null)
         {
             Map<String,Object> notificationProperties = app.buildNotificationProperties(notification.getScreen());
-            analytics.a("Notification Clicked", notificationProperties);
+            analytics.trackMap("Notification Clicked", notificationProperties);
         }
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
@@ -233,20 +233,20 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
         }
 
         app.incrementPeopleProperty("Total Coupons Generated", 1.0);
-        analytics.d().a("Total Coupons Generated", 1.0);
+        analytics.getPeople().increment("Total Coupons Generated", 1.0);
 
         Map<String, Object> dateProperties = new HashMap<>();
         if (preferences.getBoolean("IS_FIRST_COUPON_GENERATED", true))
         {
             preferences.edit().putBoolean("IS_FIRST_COUPON_GENERATED", false).apply();
             dateProperties.put("First Coupon Generated Date", timeNow);
-            analytics.d().a("First Coupon Generated Date", timeNow);
+            analytics.getPeople().set("First Coupon Generated Date", timeNow);
         }
 
         dateProperties.put("Last Coupon Generated Date", timeNow);
-        analytics.d().a("Last Coupon Generated Date", timeNow);
-        analytics.a(dateProperties);
-        analytics.a("Coupon Generated", eventData);
+        analytics.getPeople().set("Last Coupon Generated Date", timeNow);
+        analytics.registerSuperPropertiesMap(dateProperties);
+        analytics.trackMap("Coupon Generated", eventData);
     }
 
     void openSuccessScreen(Coupon coupon)
@@ -377,10 +377,10 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
                                                                     minDate.get(Calendar.MONTH),
                                                                     minDate.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.a(false);
-        datePickerDialog.b(ContextCompat.getColor(this, R.color.meesho_light));
+        datePickerDialog.setAccentColor(ContextCompat.getColor(this, R.color.meesho_light));
         datePickerDialog.b(false);
-        datePickerDialog.a(currentTime);
-        datePickerDialog.a("select coupon expiry date");
+        datePickerDialog.setMinDate(currentTime);
+        datePickerDialog.setTitle("select coupon expiry date");
         datePickerDialog.show(getFragmentManager(), "DATE_PICKER_DIALOG");
     }
 

@@ -262,9 +262,9 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
     private void trackShare(HashMap<String, Object> props) {
         String dateTime = AppHelper.currentDateTime();
         app.registerSuperProperty("Success Screen DC Share Date", dateTime);
-        mixpanelApi.d().a("Success Screen DC Share Date", dateTime);
+        mixpanelApi.getPeople().set("Success Screen DC Share Date", dateTime);
 
-        mixpanelApi.a("Coupon Shared - Success Screen", props);
+        mixpanelApi.trackMap("Coupon Shared - Success Screen", props);
     }
 
     private HashMap<String, Object> buildShareProperties(Coupon coupon, ShareTarget shareTarget) {
@@ -369,7 +369,7 @@ public class CouponGenerateSuccessActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         this.destroyed = true;
-        mixpanelApi.a();
+        mixpanelApi.flush();
     }
 
 

@@ -181,7 +181,7 @@ public class CouponsActivity extends AppCompatActivity implements DatePickerDial
     }
 
     void trackCouponShared(HashMap<String, String> properties) {
-        mixpanelApi.a("Coupon Shared", new HashMap<String, Object>(properties));
+        mixpanelApi.trackMap("Coupon Shared", new HashMap<String, Object>(properties));
     }
 
     void confirmDeleteCoupon(Coupon coupon) {
@@ -208,8 +208,8 @@ public class CouponsActivity extends AppCompatActivity implements DatePickerDial
         Calendar today = Calendar.getInstance();
         DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(this, today.get(Calendar.YEAR),
                 today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.a(today);
-        datePickerDialog.a("select new expiry date");
+        datePickerDialog.setMinDate(today);
+        datePickerDialog.setTitle("select new expiry date");
         datePickerDialog.show(getFragmentManager(), "DATE_PICKER_DIALOG");
     }
 
@@ -309,7 +309,7 @@ public class CouponsActivity extends AppCompatActivity implements DatePickerDial
         super.onDestroy();
         destroyed = true;
         hideProgress();
-        mixpanelApi.a();
+        mixpanelApi.flush();
     }
 
     @Override

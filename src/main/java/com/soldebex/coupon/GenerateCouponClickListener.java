@@ -12,7 +12,7 @@ class GenerateCouponClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.analytics.trackEvent("Generate Coupon Clicked");
+        activity.analytics.track("Generate Coupon Clicked");
         if (activity.validateForm()) {
             if (activity.isUnchanged()) {
                 activity.onBackPressed();

@@ -161,9 +161,9 @@ public class HomeFragment extends Fragment {
             final String userId = prefs.getString("USER_ID", "");
 
             if (!userId.isEmpty()) {
-                analytics.a(userId);
-                analytics.d().a(userId);
-                analytics.d().a("$distinct_id", userId);
+                analytics.identify(userId);
+                analytics.getPeople().identify(userId);
+                analytics.getPeople().set("$distinct_id", userId);
 
                 com.a.a.a_2.a(userId);
                 com.a.a.a_2.a("Store ID", prefs.getString("SELLER_STORE_ID", ""));
@@ -325,19 +325,19 @@ public class HomeFragment extends Fragment {
         switch (share_type) {
             case "Copy_Url":
                 app.incrementPeopleProperty("Copy Link Total Shares", 1.0);
-                analytics.d().a("Copy Link Total Shares", 1.0);
+                analytics.getPeople().increment("Copy Link Total Shares", 1.0);
                 break;
             case "Facebook":
                 app.incrementPeopleProperty("FB Total Shares", 1.0);
-                analytics.d().a("FB Total Shares", 1.0);
+                analytics.getPeople().increment("FB Total Shares", 1.0);
                 break;
             case "Whatsapp":
                 app.incrementPeopleProperty("WhatsApp Total Shares", 1.0);
-                analytics.d().a("WhatsApp Total Shares", 1.0);
+                analytics.getPeople().increment("WhatsApp Total Shares", 1.0);
                 break;
             case "Unknown":
                 app.incrementPeopleProperty("Other Total Shares", 1.0);
-                analytics.d().a("Other Total Shares", 1.0);
+                analytics.getPeople().increment("Other Total Shares", 1.0);
                 break;
         }
 
@@ -345,9 +345,9 @@ public class HomeFragment extends Fragment {
         event.put("Share Type", share_type);
         event.put("Share Date", today);
 
-        analytics.a(superProperties);
-        analytics.d().a(peopleProperties);
-        analytics.a("Store shares", event);
+        analytics.registerSuperPropertiesMap(superProperties);
+        analytics.getPeople().setMap(peopleProperties);
+        analytics.trackMap("Store shares", event);
 
     }
 
@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment {
         if (isSellerSignedIn && sellerStoreId.length() > 0) {
 
             analytics = ((BaseApplication) getActivity().getApplication()).getMixpanelApi();
-            analytics.b("View Dashboard");
+            analytics.track("View Dashboard");
         }
         refreshExhibitionBanner();
     }
@@ -434,7 +434,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        analytics.a();
+        analytics.flush();
         dismissProgressDialog();
     }
 

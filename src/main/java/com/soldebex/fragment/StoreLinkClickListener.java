@@ -26,7 +26,7 @@ class StoreLinkClickListener implements View.OnClickListener {
         if (linkType.equals("1")) {
             Map<String, Object> prop = new HashMap<>();
             prop.put("Top Link Clicked", false);
-            holder.fragment.analytics.a("Store Link Clicked", prop);
+            holder.fragment.analytics.trackMap("Store Link Clicked", prop);
             String url = AppHelper.storeUrl(holder.fragment.context);
             new AppHelper(holder.fragment.context).openInChrome(url);
         } else {

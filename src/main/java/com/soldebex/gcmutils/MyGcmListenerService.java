@@ -193,10 +193,10 @@ public class MyGcmListenerService extends GcmListenerService {
         prop.put("Notification Open Screen", screen);
 
         app.incrementPeopleProperty("Total Notifications Received", 1.0);
-        mixpanel.d().a("Total Notifications Received", 1.0);
+        mixpanel.getPeople().increment("Total Notifications Received", 1.0);
 
-        mixpanel.a("Notification Received", prop);
-        mixpanel.a();
+        mixpanel.trackMap("Notification Received", prop);
+        mixpanel.flush();
     }
 
     ArrayList<Bundle> drainBundles(ArrayList<Bundle> toDrain) {

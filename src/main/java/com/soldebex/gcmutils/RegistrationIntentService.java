@@ -102,11 +102,11 @@ public class RegistrationIntentService extends IntentService {
         final MixpanelAPI mixpanel = BaseApplication.getInstance().getMixpanelApi();
         String userId = prefs.getString("USER_ID", null);
         if (userId != null) {
-            mixpanel.a(userId);
-            mixpanel.d().a(userId);
+            mixpanel.identify(userId);
+            mixpanel.getPeople().identify(userId);
         }
-        mixpanel.d().b(token);
-        mixpanel.a();
+        mixpanel.getPeople().setPushRegistrationId(token);
+        mixpanel.flush();
         prefs.edit().putBoolean("IS_GCM_TOKEN_MIXPANEL_SENT", true).apply();
     }
 

@@ -161,16 +161,16 @@ public class WhatsappAccessibilityService extends AccessibilityService implement
         prefs.edit().putBoolean("BUBBLE_SWITCH", enabled).apply();
 
         app.registerSuperProperty("MH Switch", enabled);
-        tracker.d().a("MH Switch", enabled);
+        tracker.getPeople().set("MH Switch", enabled);
 
         app.registerSuperProperty("System Accessibility Switch", isAccessibilityOn);
-        tracker.d().a("System Accessibility Switch", isAccessibilityOn);
+        tracker.getPeople().set("System Accessibility Switch", isAccessibilityOn);
         if (enabled && isAccessibilityOn) {
-            tracker.b("MH Switched On");
+            tracker.track("MH Switched On");
         } else {
-            tracker.b("MH Switched Off");
+            tracker.track("MH Switched Off");
         }
-        tracker.a();
+        tracker.flush();
     }
 
     void updateServiceInfo(boolean enable) {
@@ -240,9 +240,9 @@ public class WhatsappAccessibilityService extends AccessibilityService implement
         }
         // Add person property: times closed
         app.incrementPeopleProperty("MH Times Closed", 1.0);
-        tracker.d().a("MH Times Closed", 1.0);
-        tracker.b("MH Close");
-        tracker.a();
+        tracker.getPeople().increment("MH Times Closed", 1.0);
+        tracker.track("MH Close");
+        tracker.flush();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class WhatsappAccessibilityService extends AccessibilityService implement
         AppLogger.log("onDestroy");
         prefs.edit().remove("BUBBLE_SWITCH").apply();
         running = false;
-        tracker.a();
+        tracker.flush();
     }
 
     public boolean isAllowedOverlay(String packageName, String className) {

@@ -36,43 +36,43 @@ public class AppTracking {
         String utcDate = AppHelper.utcTimestamp();
         String userId = prefs.getString("USER_ID", "");
         if (!userId.equals("")) {
-            mixpanelAPI.a(userId);
-            mixpanelAPI.d().a(userId);
-            mixpanelAPI.d().a("$distinct_id", userId);
+            mixpanelAPI.identify(userId);
+            mixpanelAPI.getPeople().identify(userId);
+            mixpanelAPI.getPeople().set("$distinct_id", userId);
         }
 
         Map<String, Object> firstVisit = new HashMap<>();
 
         if (BaseApplication.isFirstVisit) {
             firstVisit.put("First Visit", utcDate);
-            mixpanelAPI.b(firstVisit);
-            mixpanelAPI.d().a("First Visit", utcDate);
+            mixpanelAPI.registerSuperPropertiesOnceMap(firstVisit);
+            mixpanelAPI.getPeople().set("First Visit", utcDate);
         }
 
         trackProperty(mixpanelAPI, "Last Open", utcDate);
-        mixpanelAPI.d().a("Last Open", utcDate);
+        mixpanelAPI.getPeople().set("Last Open", utcDate);
 
         incrementCounter(mixpanelAPI, "No. of App opens", 1.0);
-        mixpanelAPI.d().a("No. of App opens", 1.0);
+        mixpanelAPI.getPeople().increment("No. of App opens", 1.0);
 
-        mixpanelAPI.b("App Open");
-        mixpanelAPI.a();
+        mixpanelAPI.track("App Open");
+        mixpanelAPI.flush();
     }
 
     public static void incrementCounter(MixpanelAPI mixpanelAPI, String propertyName, double count) {
-        JSONObject snackObject = mixpanelAPI.b();
+        JSONObject snackObject = mixpanelAPI.getSuperProperties();
         try {
             double currentValue = snackObject.has(propertyName) ? snackObject.getDouble(propertyName) : 0.0;
             snackObject.put(propertyName, currentValue + count);
         } catch (JSONException e) {
             timber.log.Timber.e(e, e.getMessage());
         }
-        mixpanelAPI.a(snackObject);
+        mixpanelAPI.registerSuperProperties(snackObject);
     }
 
     public static void trackProperty(MixpanelAPI mixpanelAPI, String propertyName, Object value) {
         Map<String, Object> snackMap = new HashMap<>();
         snackMap.put(propertyName, value);
-        mixpanelAPI.a(snackMap);
+        mixpanelAPI.registerSuperPropertiesMap(snackMap);
     }
 }

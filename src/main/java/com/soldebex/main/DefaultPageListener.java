@@ -33,8 +33,8 @@ class DefaultPageListener implements Response.Listener {
             editor.commit();
             if (pageName != null) {
                 activity.app.registerSuperProperty("Page Name", pageName);
-                activity.analytics.d().a("Page Name", pageName);
-                activity.analytics.a();
+                activity.analytics.getPeople().set("Page Name", pageName);
+                activity.analytics.flush();
             }
             activity.openNextScreen();
         } else {

@@ -58,13 +58,13 @@ class DrawerItemClickListener implements d_2 {
         if (activity.prefs.getBoolean("FIRST_MENU_CLICK", true)) {
             activity.prefs.edit().putBoolean("FIRST_MENU_CLICK", false).apply();
             activity.mApplication.registerSuperProperty("First Menu Click Date", tappedDate);
-            activity.mixpanelAPI.d().a("First Menu Click Date", tappedDate);
+            activity.mixpanelAPI.getPeople().set("First Menu Click Date", tappedDate);
         }
 
         activity.mApplication.registerSuperProperty("Last Menu Click Date", tappedDate);
-        activity.mixpanelAPI.d().a("Last Menu Click Date", tappedDate);
+        activity.mixpanelAPI.getPeople().set("Last Menu Click Date", tappedDate);
 
-        activity.mixpanelAPI.a("App Menu Item Clicked", snackMap);
+        activity.mixpanelAPI.trackMap("App Menu Item Clicked", snackMap);
         return false;
     }
 }

@@ -22,12 +22,12 @@ class DrawerListener implements com.mikepenz.materialdrawer.f {
         if (activity.prefs.getBoolean("FIRST_MENU_CLICK", true)) {
             activity.prefs.edit().putBoolean("FIRST_MENU_CLICK", false).apply();
             activity.mApplication.registerSuperProperty("First Menu Click Date", tappedDate);
-            activity.mixpanelAPI.d().a("First Menu Click Date", tappedDate);
+            activity.mixpanelAPI.getPeople().set("First Menu Click Date", tappedDate);
         }
 
         activity.mApplication.registerSuperProperty("Last Menu Click Date", tappedDate);
-        activity.mixpanelAPI.d().a("Last Menu Click Date", tappedDate);
-        activity.mixpanelAPI.b("App Menu Clicked");
+        activity.mixpanelAPI.getPeople().set("Last Menu Click Date", tappedDate);
+        activity.mixpanelAPI.track("App Menu Clicked");
     }
 
     @Override

@@ -65,7 +65,7 @@ public class FaqActivity extends AppCompatActivity {
     settings.setSupportZoom(false);
     settings.setJavaScriptEnabled(true);
     webView.loadUrl("https://www.storefront.example/faq");
-    progressWheel.c();
+    progressWheel.spin();
   }
 
   @Override
@@ -93,7 +93,7 @@ public class FaqActivity extends AppCompatActivity {
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    analytics.a();
+    analytics.flush();
   }
 
   @Override

@@ -66,7 +66,7 @@ public class FbGroupsActivity extends AppCompatActivity implements GroupSelectLi
           app.buildNotificationProperties(notificationData.getScreen());
       analytics.trackMap("Notification Clicked", properties);
     }
-    analytics.b("FB Groups List Opened");
+    analytics.track("FB Groups List Opened");
 
     prefs = PreferenceManager.getDefaultSharedPreferences(this);
     groupsList = (RecyclerView) findViewById(R.id.groupsList);
@@ -89,7 +89,7 @@ public class FbGroupsActivity extends AppCompatActivity implements GroupSelectLi
 
   private void fetchFbGroups() {
     // show progressWheel
-    progressWheel.c();
+    progressWheel.spin();
     try {
       String sellerId = prefs.getString("SELLER_ID", null);
       JSONObject requestInfo = new JSONObject();
@@ -105,7 +105,7 @@ public class FbGroupsActivity extends AppCompatActivity implements GroupSelectLi
       request.setShouldCache(false);
       BaseApplication.getInstance().getRequestQueue().add(request);
     } catch (JSONException e) {
-      progressWheel.b();
+      progressWheel.stopSpinning();
       Timber.w("Json Request creation failed");
       showNetworkError();
       Timber.e(e, e.getMessage());
@@ -131,7 +131,7 @@ public class FbGroupsActivity extends AppCompatActivity implements GroupSelectLi
     properties.put("FB Group Name", groupName);
     // Update people properties
     app.incrementPeopleProperty("Total Times FB Join Clicked", 1.0);
-    analytics.d().a("Total Times FB Join Clicked", 1.0);
+    analytics.getPeople().increment("Total Times FB Join Clicked", 1.0);
     analytics.trackMap("FB Group Joined", properties);
   }
 
@@ -153,6 +153,6 @@ public class FbGroupsActivity extends AppCompatActivity implements GroupSelectLi
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    analytics.a();
+    analytics.flush();
   }
 }

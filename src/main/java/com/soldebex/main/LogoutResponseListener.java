@@ -21,7 +21,7 @@ class LogoutResponseListener implements Response.Listener {
             return;
         }
         activity.prefs.edit().clear().commit();
-        activity.mixpanelAPI.b("Logged Out");
+        activity.mixpanelAPI.track("Logged Out");
         activity.startActivity(new Intent(activity.ctx, LauncherActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         activity.finish();

@@ -243,6 +243,6 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         hideProgressDialog();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
 }

@@ -16,6 +16,6 @@ class ReferralDataErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         Log.e("LOCAL_WIZARD", error.toString());
         activity.showLoginFailedToast();
-        activity.progressWheel.b();
+        activity.progressWheel.stopSpinning();
     }
 }

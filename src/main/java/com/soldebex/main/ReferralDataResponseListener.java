@@ -24,10 +24,10 @@ class ReferralDataResponseListener implements Response.Listener {
         try {
             if (response.has("error")) {
                 activity.showLoginFailedToast();
-                activity.progressWheel.b();
+                activity.progressWheel.stopSpinning();
             } else {
                 activity.contentLayout.setVisibility(View.VISIBLE);
-                activity.progressWheel.b();
+                activity.progressWheel.stopSpinning();
                 JSONObject data = response.getJSONObject("data");
                 activity.referralMessage = data.getString("balance");
                 activity.referralCode = data.getString("code");
@@ -43,7 +43,7 @@ class ReferralDataResponseListener implements Response.Listener {
         } catch (JSONException e) {
             activity.showLoginFailedToast();
             timber.log.Timber.e(e, e.getMessage());
-            activity.progressWheel.b();
+            activity.progressWheel.stopSpinning();
         }
     }
 }

@@ -82,7 +82,7 @@ public class ReferralsActivity extends AppCompatActivity {
 
     private void fetchReferralData() {
         contentLayout.setVisibility(View.GONE);
-        progressWheel.c();
+        progressWheel.spin();
         try {
             JSONObject params = new JSONObject();
             params.put("id", prefs.getString("USER_ID", ""));
@@ -95,7 +95,7 @@ public class ReferralsActivity extends AppCompatActivity {
             request.setShouldCache(false);
             BaseApplication.getInstance().getRequestQueue().add(request);
         } catch (JSONException e) {
-            progressWheel.b();
+            progressWheel.stopSpinning();
             AppLogger.logError(e, e.getMessage());
             showLoginFailedToast();
         }

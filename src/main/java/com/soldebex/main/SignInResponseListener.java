@@ -48,14 +48,14 @@ class SignInResponseListener implements Response.Listener {
                 editor.putBoolean("IS_FB_LOGIN", true);
                 editor.putBoolean("IS_FB_PAGE_NA", !fbLogin);
 
-                final String distinctId = activity.mixpanelApi.c();
+                final String distinctId = activity.mixpanelApi.getDistinctId();
 
-                activity.mixpanelApi.a(userId, distinctId);
-                activity.mixpanelApi.a(distinctId);
+                activity.mixpanelApi.alias(userId, distinctId);
+                activity.mixpanelApi.identify(distinctId);
 
-                activity.mixpanelApi.d().a(distinctId);
+                activity.mixpanelApi.getPeople().identify(distinctId);
 
-                activity.mixpanelApi.d().a("$distinct_id", userId);
+                activity.mixpanelApi.getPeople().set("$distinct_id", userId);
 
                 activity.app.registerSuperProperty("Unique UserID", userId);
                 Analytics.setUserId(userId);
@@ -63,9 +63,9 @@ class SignInResponseListener implements Response.Listener {
                 Analytics.setUserName(name);
 
                 activity.app.incrementPeopleProperty("No. of Log Ins", 1.0);
-                activity.mixpanelApi.d().a("No. of Log Ins", 1.0);
+                activity.mixpanelApi.getPeople().increment("No. of Log Ins", 1.0);
 
-                activity.mixpanelApi.b("App Sign Up");
+                activity.mixpanelApi.track("App Sign Up");
 
                 boolean isSeller = false;
                 if (data.has("seller_id") && data.getString("seller_id").length() > 0) {
@@ -115,7 +115,7 @@ class SignInResponseListener implements Response.Listener {
                 }
 
                 editor.apply();
-                activity.mixpanelApi.a();
+                activity.mixpanelApi.flush();
                 activity.finish();
 
             } else {

@@ -18,7 +18,7 @@ class StoreLinkClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Map<String, Object> snackMap = new HashMap<>();
         snackMap.put("Top Link Clicked", true);
-        activity.mixpanelAPI.a("Store Link Clicked", snackMap);
+        activity.mixpanelAPI.trackMap("Store Link Clicked", snackMap);
         activity.utils.openInChrome(linkText.toString());
     }
 }

@@ -29,7 +29,7 @@ public class TermsConditionsActivity extends AppCompatActivity {
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.setWebViewClient(new TermsWebViewClient(this));
         webView.loadUrl("https://www.storefront.example/terms");
-        progressWheel.c();
+        progressWheel.spin();
     }
 
     @Override

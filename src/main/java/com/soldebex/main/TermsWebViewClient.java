@@ -14,12 +14,12 @@ class TermsWebViewClient extends WebViewClient {
     @Override
     public void onPageCommitVisible(WebView view, String url) {
         super.onPageCommitVisible(view, url);
-        activity.progressWheel.b();
+        activity.progressWheel.stopSpinning();
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.progressWheel.b();
+        activity.progressWheel.stopSpinning();
     }
 }

@@ -340,7 +340,7 @@ public class WelcomeActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        mixpanelApi.a();
+        mixpanelApi.flush();
         hideProgress();
     }
 

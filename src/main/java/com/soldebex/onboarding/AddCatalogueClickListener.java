@@ -15,7 +15,7 @@ class AddCatalogueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.tracker.trackEvent("Add Catalogue Clicked");
+        activity.tracker.track("Add Catalogue Clicked");
         final Intent intent = new Intent(activity.context, AddCatalogueActivity.class);
         intent.putExtra("LAST_ACTIVITY", AddCatalogueActivity.class.getSimpleName());
         intent.putExtra("FROM_HANDHOLDING", true);

@@ -15,7 +15,7 @@ class AddProductClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.tracker.trackEvent("Add 1 Product Clicked");
+        activity.tracker.track("Add 1 Product Clicked");
         final Intent intent = new Intent(activity.context, AddProductActivity.class);
         intent.putExtra("LAST_ACTIVITY", AddProductActivity.class.getSimpleName());
         intent.putExtra("FROM_HANDHOLDING", true);

@@ -725,6 +725,6 @@ public class CreateShopActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        mixpanel.a();
+        mixpanel.flush();
     }
 }

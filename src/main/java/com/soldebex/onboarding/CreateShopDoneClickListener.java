@@ -13,7 +13,7 @@ class CreateShopDoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!activity.validateFields()) return;
-        activity.mixpanel.b("Create Shop Clicked");
+        activity.mixpanel.track("Create Shop Clicked");
         if (!activity.importExisting && activity.flowState == OnboardingStep.NOT_STARTED) {
             activity.showShopLinkDialog(activity.shopNameField.getText().toString().replaceAll("[^a-zA-Z0-9]", "").toLowerCase());
         } else {

@@ -21,6 +21,6 @@ public class HandHoldingActivity extends AppCompatActivity {
         tracker = ((BaseApplication) getApplication()).getMixpanelApi();
         findViewById(R.id.btn_add_product).setOnClickListener(new AddProductClickListener(this));
         findViewById(R.id.add_catalogue).setOnClickListener(new AddCatalogueClickListener(this));
-        tracker.trackEvent("Hand Holding Screen Opened");
+        tracker.track("Hand Holding Screen Opened");
     }
 }

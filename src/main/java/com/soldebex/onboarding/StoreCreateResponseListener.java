@@ -40,9 +40,9 @@ class StoreCreateResponseListener implements Response.Listener<JSONObject> {
                     .putString("PHONE_NUMBER", activity.shopPhoneField.getText().toString())
                     .putString("SHOP_LOGO_URL", data.optString("logo"))
                     .apply();
-            activity.mixpanel.d().a(activity.buildPeopleProperties());
-            activity.mixpanel.a("Shop Created", activity.buildTrackingProperties());
-            activity.mixpanel.a();
+            activity.mixpanel.getPeople().setMap(activity.buildPeopleProperties());
+            activity.mixpanel.trackMap("Shop Created", activity.buildTrackingProperties());
+            activity.mixpanel.flush();
             if (activity.importExisting) {
                 activity.showShopLinkDialog(activity.identifier);
             } else {

@@ -17,6 +17,6 @@ class CatalogFetchErrorListener implements ErrorListener {
         if(activity.isFinishing()) return;
         Timber.e(error, error.getMessage());
         activity.showConnectionError();
-        activity.progressWheel.b();
+        activity.progressWheel.stopSpinning();
     }
 }

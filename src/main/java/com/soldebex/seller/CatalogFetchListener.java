@@ -30,7 +30,7 @@ class CatalogFetchListener implements Listener<JSONObject> {
 
     public void handleCatalogResponse(JSONObject response){
         if(activity.isFinishing()) return;
-        activity.progressWheel.b();
+        activity.progressWheel.stopSpinning();
         Timber.d("fetchAndUpdateCatalog Response %s", response.toString());
         if(response.has("error")){
             activity.showConnectionError();

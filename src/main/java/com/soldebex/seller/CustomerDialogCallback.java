@@ -19,7 +19,7 @@ class CustomerDialogCallback extends ButtonCallback {
 
     @Override
     public void onNegative(MaterialDialog dialog) {
-        activity.mixpanel.b("Subscriber Message Share Skipped");
+        activity.mixpanel.track("Subscriber Message Share Skipped");
         activity.preferences.edit()
                 .putInt("SUBSCRIBERS_INTRO_VIEW_COUNT", 3)
                 .apply();

@@ -78,7 +78,7 @@ public class CustomerListActivity extends AppCompatActivity {
         emptyMessage = (CardView) findViewById(R.id.customer_list_empty_message);
 
         mixpanel = app.getMixpanelApi();
-        mixpanel.b("Subscriber Screen Opened");
+        mixpanel.track("Subscriber Screen Opened");
 
 
         boolean shouldShowIntroDialog = preferences.getInt("SUBSCRIBERS_INTRO_VIEW_COUNT", 0) < 3;
@@ -118,12 +118,12 @@ public class CustomerListActivity extends AppCompatActivity {
 
     final void trackWhatsappShare(String customerName, String customerPhoneNumber){
         app.incrementPeopleProperty("Total Subscribers WhatsApped", 1.0);
-        mixpanel.d().a("Total Subscribers WhatsApped", 1.0);
+        mixpanel.getPeople().increment("Total Subscribers WhatsApped", 1.0);
 
         Map<String, Object> mixPanelProps = new HashMap<>();
         mixPanelProps.put("Subscriber Name", customerName);
         mixPanelProps.put("Subscriber Phone Number", customerPhoneNumber);
-        mixpanel.a("Subscriber Whatsapped", mixPanelProps);
+        mixpanel.trackMap("Subscriber Whatsapped", mixPanelProps);
 
 
     }
@@ -139,10 +139,10 @@ public class CustomerListActivity extends AppCompatActivity {
 
     final void shareOnWhatsapp() {
         app.incrementPeopleProperty("Subscribers Message Shared Times", 1.0);
-        mixpanel.d().a("Subscribers Message Shared Times", 1.0);
+        mixpanel.getPeople().increment("Subscribers Message Shared Times", 1.0);
         Map<String, Object> shareProps = new HashMap<>();
         shareProps.put("Share Type", "Whatsapp");
-        mixpanel.a("Subscriber Message Shared", shareProps);
+        mixpanel.trackMap("Subscriber Message Shared", shareProps);
         String store_name = preferences.getString("STORE_NAME", null);
         String store_url = "http://" + preferences.getString("SELLER_STORE_IDENTIFIER", null) + ".storefront.example";
         String text = String.format("Get daily updates on new products from %1$s. Subscribe Now: %2$s", store_name, store_url);
@@ -272,7 +272,7 @@ public class CustomerListActivity extends AppCompatActivity {
     public void onDestroy() {
         destroyed = true;
         dismissProgress();
-        mixpanel.a();
+        mixpanel.flush();
         super.onDestroy();
     }
 

@@ -565,6 +565,6 @@ public class EditShopActivity extends AppCompatActivity  {
     protected void onDestroy() {
         super.onDestroy();
         destroyed = true;
-        appController.a();
+        appController.flush();
     }
 }

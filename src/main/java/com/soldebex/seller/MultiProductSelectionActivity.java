@@ -117,7 +117,7 @@ public class MultiProductSelectionActivity extends android.support.v7.app.AppCom
 
     // one page of the store's active products from offset
     final void fetchProducts(String offset) {
-        if (offset.equals("0")) progressWheel.c();
+        if (offset.equals("0")) progressWheel.spin();
         else productAdapter.showProgress();
         try {
             JSONObject params = baseParams();
@@ -129,7 +129,7 @@ public class MultiProductSelectionActivity extends android.support.v7.app.AppCom
             post(ApiConfig.productFetchAllUrl, params, new ProductsFetchListener(this, offset),
                     new ProductsFetchErrorListener(this));
         } catch (JSONException e) {
-            progressWheel.b();
+            progressWheel.stopSpinning();
             productAdapter.hideProgress();
             showConnectionError();
             Timber.e(e, e.getMessage());
@@ -137,7 +137,7 @@ public class MultiProductSelectionActivity extends android.support.v7.app.AppCom
     }
 
     private void fetchCatalog() {
-        progressWheel.c();
+        progressWheel.spin();
         try {
             JSONObject params = baseParams();
             params.put("catalog_id", catalogId);
@@ -146,7 +146,7 @@ public class MultiProductSelectionActivity extends android.support.v7.app.AppCom
             post(ApiConfig.apiBaseUrl + "seller/fetch_catalog", params, new CatalogFetchListener(this),
                     new CatalogFetchErrorListener(this));
         } catch (JSONException e) {
-            progressWheel.b();
+            progressWheel.stopSpinning();
             showConnectionError();
             Timber.e(e, e.getMessage());
         }

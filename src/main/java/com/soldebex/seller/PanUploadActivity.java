@@ -100,7 +100,7 @@ public class PanUploadActivity extends AppCompatActivity implements com.kbeanie.
         notificationData = Parcels.unwrap(getIntent().getParcelableExtra("NOTIFICATION_DATA"));
         if (notificationData != null) {
             BaseApplication app = (BaseApplication) getApplication();
-            app.getMixpanelApi().a("Notification Clicked", app.buildNotificationProperties(notificationData.getScreen()));
+            app.getMixpanelApi().trackMap("Notification Clicked", app.buildNotificationProperties(notificationData.getScreen()));
             if (notificationData.isShowDialog())
                 new AppHelper(this).showDialogWithTitle(notificationData.getTitle(), notificationData.getMessage());
         }

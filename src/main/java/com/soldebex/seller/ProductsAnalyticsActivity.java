@@ -92,7 +92,7 @@ public class ProductsAnalyticsActivity extends AppCompatActivity {
             if (notificationScreen != null) {
                 Map<String, Object> notificationProperties =
                         application.buildNotificationProperties(notificationScreen);
-                tracker.a("Notification Clicked", notificationProperties);
+                tracker.trackMap("Notification Clicked", notificationProperties);
             }
         }
         likesView = (TextView) findViewById(R.id.total_likes);
@@ -242,15 +242,15 @@ public class ProductsAnalyticsActivity extends AppCompatActivity {
     public void onDestroy() {
         if (!analyticsTracked) {
             application.incrementPeopleProperty("Total Analytics Screen Opens", 1.0);
-            tracker.d().a("Total Analytics Screen Opens", 1.0);
+            tracker.getPeople().increment("Total Analytics Screen Opens", 1.0);
             Map<String, Object> props = new HashMap<>();
             int selectedItem = dateSpinner.getSelectedItemPosition();
             if (selectedItem != -1) {
                 props.put("Date Selected", dateOptions.get(selectedItem));
             }
-            tracker.a("Store Analytics Viewed", props);
+            tracker.trackMap("Store Analytics Viewed", props);
         }
-        tracker.a();
+        tracker.flush();
         destroyed = true;
         hideProgress();
         super.onDestroy();
@@ -291,14 +291,14 @@ public class ProductsAnalyticsActivity extends AppCompatActivity {
             String viewedProduct = data.getStringExtra("productName");
             Map<String, Object> props = new HashMap<>();
             application.incrementPeopleProperty("Total Analytics Screen Opens", 1.0);
-            tracker.d().a("Total Analytics Screen Opens", 1.0);
+            tracker.getPeople().increment("Total Analytics Screen Opens", 1.0);
             props.put("Product Viewed", viewedProduct);
             props.put("Edit Product After", editAfter);
             int selectedItem = dateSpinner.getSelectedItemPosition();
             if (selectedItem != -1) {
                 props.put("Date Selected", dateOptions.get(selectedItem));
             }
-            tracker.a("Store Analytics Viewed", props);
+            tracker.trackMap("Store Analytics Viewed", props);
         }
     }
 }

@@ -17,7 +17,7 @@ class ProductsFetchErrorListener implements ErrorListener {
         if(activity.isFinishing()) return;
         Timber.e(error, error.getMessage());
         activity.showConnectionError();
-        activity.progressWheel.b();
+        activity.progressWheel.stopSpinning();
         activity.productAdapter.hideProgress();
     }
 }

@@ -53,7 +53,7 @@ class ProductsFetchListener implements Listener<JSONObject> {
                 Timber.e(je, je.getMessage());
             }
         }
-        activity.progressWheel.b();
+        activity.progressWheel.stopSpinning();
         activity.productAdapter.hideProgress();
     }
 }

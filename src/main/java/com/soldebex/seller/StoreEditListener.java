@@ -82,9 +82,9 @@ class StoreEditListener implements com.android.volley.Response.Listener<org.json
 			peopleProps.put("Bank Details", bankInfo);
 			peopleProps.put("Store ID", activity.storeId);
 
-			activity.appController.d().a(peopleProps);
-			activity.appController.a(eventProps);
-			activity.appController.b("Edit Shop");
+			activity.appController.getPeople().setMap(peopleProps);
+			activity.appController.registerSuperPropertiesMap(eventProps);
+			activity.appController.track("Edit Shop");
 		}
 	}
 }

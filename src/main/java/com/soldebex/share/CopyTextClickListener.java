@@ -31,6 +31,6 @@ class CopyTextClickListener implements View.OnClickListener {
             new Handler().postDelayed(new ShakeCopiedTextRunnable(this), 600);
         }
 
-        activity.mixpanel.b("Copy Suggested Text Clicked");
+        activity.mixpanel.track("Copy Suggested Text Clicked");
     }
 }

@@ -224,7 +224,7 @@ public class FbShareActivity extends AppCompatActivity {
             }
 
             findViewById(R.id.btn_share).setOnClickListener(shareClickListener);
-            mixpanel.b("Facebook Share Screen Opened");
+            mixpanel.track("Facebook Share Screen Opened");
 
             this.findViewById(R.id.btn_back).setOnClickListener(new CloseClickListener(this));
         } else {
@@ -591,7 +591,7 @@ public class FbShareActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mixpanel.a();
+        mixpanel.flush();
 
         if (pagesFetchTask != null) {
             pagesFetchTask.cancel(true);

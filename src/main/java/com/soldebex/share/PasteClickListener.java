@@ -29,6 +29,6 @@ class PasteClickListener implements View.OnClickListener {
             activity.showToast("Please copy the suggested text first");
         }
 
-        activity.mixpanel.b("Share Paste Clicked");
+        activity.mixpanel.track("Share Paste Clicked");
     }
 }

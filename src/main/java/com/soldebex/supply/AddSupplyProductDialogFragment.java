@@ -128,6 +128,6 @@ public class AddSupplyProductDialogFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mixpanel.a();
+        mixpanel.flush();
     }
 }

@@ -588,7 +588,7 @@ public class SupplyProductActivity extends BaseActivity implements ProductAction
 
     @Override
     public void onDestroy() {
-        mixpanel.a();
+        mixpanel.flush();
         destroyed = true;
         hideProgressDialog();
         super.onDestroy();

@@ -103,7 +103,7 @@ public class UpdatesActivity extends AppCompatActivity implements UpdatesListene
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        mixpanelAPI.b("Updates Screen Opened");
+        mixpanelAPI.track("Updates Screen Opened");
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         sellerStoreId = prefs.getString("SELLER_STORE_ID", "");
@@ -143,7 +143,7 @@ public class UpdatesActivity extends AppCompatActivity implements UpdatesListene
     final void fetchAndUpdateProducts(String mLastSeen) {
 
         if (mLastSeen.equals("0")) {
-            wheel.c();
+            wheel.spin();
         } else {
             updatesAdapter.showProgress();
         }
@@ -163,7 +163,7 @@ public class UpdatesActivity extends AppCompatActivity implements UpdatesListene
             BaseApplication.getInstance().getRequestQueue().add(catalogsListRequest);
         } catch (JSONException e) {
             showConError();
-            wheel.b();
+            wheel.stopSpinning();
             updatesAdapter.hideProgress();
             AppLogger.logError(e, e.getMessage());
         }
@@ -201,7 +201,7 @@ public class UpdatesActivity extends AppCompatActivity implements UpdatesListene
         VisitingCustomer customer = updates.get(position).customers.get(0);
 
         mApplication.incrementPeopleProperty("Updates WhatsApped Times", 1);
-        mixpanelAPI.d().a("Updates WhatsApped Times", 1);
+        mixpanelAPI.getPeople().increment("Updates WhatsApped Times", 1);
 
         final Map<String, Object> eventProperties = new HashMap<>();
         eventProperties.put("Update Type", updateType);
@@ -217,7 +217,7 @@ public class UpdatesActivity extends AppCompatActivity implements UpdatesListene
         int updateType = updates.get(position).getUpdateType();
 
         mApplication.incrementPeopleProperty("Updates Details Times Viewed", 1);
-        mixpanelAPI.d().a("Updates Details Times Viewed", 1);
+        mixpanelAPI.getPeople().increment("Updates Details Times Viewed", 1);
 
         final Map<String, Object> eventProperties = new HashMap<>();
         eventProperties.put("Update Type", updateType);
@@ -307,7 +307,7 @@ public class UpdatesActivity extends AppCompatActivity implements UpdatesListene
     protected void onDestroy() {
 
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
 
     }
 }

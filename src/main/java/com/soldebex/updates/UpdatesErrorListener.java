@@ -17,7 +17,7 @@ class UpdatesErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         if (activity.isActivityDestroyed) return;
-        activity.wheel.b();
+        activity.wheel.stopSpinning();
         activity.updatesAdapter.hideProgress();
         activity.empty_state.setVisibility(activity.updates.isEmpty() ? View.VISIBLE : View.GONE);
         AppLogger.logError(error, error.getMessage());

@@ -23,7 +23,7 @@ class UpdatesResponseListener implements Response.Listener<JSONObject> {
     @Override
     public void onResponse(JSONObject response) {
         if (activity.isActivityDestroyed) return;
-        activity.wheel.b();
+        activity.wheel.stopSpinning();
         activity.updatesAdapter.hideProgress();
         try {
             JSONObject data = response.getJSONObject("data");

@@ -62,8 +62,8 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
         }
         // Done with the referrerSplit vars
         prefsWriter.apply();
-        mixpanel.b("App Installed");
-        mixpanel.a();
+        mixpanel.track("App Installed");
+        mixpanel.flush();
     }
 
     private void saveInstallTimestamp(SharedPreferences prefs) {

@@ -71,15 +71,15 @@ public class MixpanelEvent implements Parcelable {
             applyIncrementPplProps();
         }
         if (!superProps.isEmpty()) {
-            mixpanel.a(this.superProps);
+            mixpanel.registerSuperPropertiesMap(this.superProps);
         }
         if (!pplProps.isEmpty()) {
-            mixpanel.d().a(this.pplProps);
+            mixpanel.getPeople().setMap(this.pplProps);
         }
         if (props.isEmpty()) {
-            mixpanel.b(this.eventName);
+            mixpanel.track(this.eventName);
         } else {
-            mixpanel.a(this.eventName, props);
+            mixpanel.trackMap(this.eventName, props);
         }
 
         AppLogger.debug(toString());
@@ -87,7 +87,7 @@ public class MixpanelEvent implements Parcelable {
     }
 
     private void applyIncrementSuperProps() {
-        JSONObject superPropJsonObj = mixpanel.b();
+        JSONObject superPropJsonObj = mixpanel.getSuperProperties();
         Iterator<Map.Entry<String, Number>> incrSuperPropsIter = this.incrementSuperProps.entrySet().iterator();
         while (incrSuperPropsIter.hasNext()) {
             Map.Entry<String, Number> pairs = incrSuperPropsIter.next();
@@ -100,14 +100,14 @@ public class MixpanelEvent implements Parcelable {
                 AppLogger.error(e, e.getMessage());
             }
         }
-        mixpanel.a(superPropJsonObj);
+        mixpanel.registerSuperProperties(superPropJsonObj);
     }
 
     private void applyIncrementPplProps() {
         Iterator<Map.Entry<String, Number>> incrPplPropsIter = incrementPplProps.entrySet().iterator();
         while (incrPplPropsIter.hasNext()) {
             Map.Entry<String, Number> pairs = incrPplPropsIter.next();
-            mixpanel.d().a(pairs.getKey(), pairs.getValue().doubleValue());
+            mixpanel.getPeople().increment(pairs.getKey(), pairs.getValue().doubleValue());
         }
     }
 

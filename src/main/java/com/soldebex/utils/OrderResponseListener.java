@@ -121,10 +121,10 @@ class OrderResponseListener implements Response.Listener {
                productCost.put(productCostPrice);
 
                service.app.incrementPeopleProperty("Total Cost of Orders", AppHelper.parseDouble(productCostPrice));
-               service.mixpanel.people().increment("Total Cost of Orders", AppHelper.parseDouble(productCostPrice));
+               service.mixpanel.getPeople().increment("Total Cost of Orders", AppHelper.parseDouble(productCostPrice));
             }
             service.app.incrementPeopleProperty("Total Orders Received", 1.0);
-            service.mixpanel.people().increment("Total Orders Received", 1.0);
+            service.mixpanel.getPeople().increment("Total Orders Received", 1.0);
 
             Map<String, Object> orderProperties = new HashMap<>();
             Map<String, Object> orderSuperProperties = new HashMap<>();
@@ -146,9 +146,9 @@ class OrderResponseListener implements Response.Listener {
                orderPersonProperties.put("3rd Order Date", txnDate);
             }
 
-            service.mixpanel.registerSuperProperties(orderSuperProperties);
-            service.mixpanel.people().set(orderPersonProperties);
-            service.mixpanel.track("Orders Received", orderProperties);
+            service.mixpanel.registerSuperPropertiesMap(orderSuperProperties);
+            service.mixpanel.getPeople().setMap(orderPersonProperties);
+            service.mixpanel.trackMap("Orders Received", orderProperties);
             service.mixpanel.flush();
 
          } catch (JSONException e) {

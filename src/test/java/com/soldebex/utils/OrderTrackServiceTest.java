@@ -39,30 +39,30 @@ public class OrderTrackServiceTest extends SellerTestBase {
     @Test
     public void newOrdersRecordCountsCostsAndDates() throws Exception {
         MixpanelAPI mixpanel = ((BaseApplication) RuntimeEnvironment.getApplication()).getMixpanelApi();
-        double orders = mixpanel.people().properties.optDouble("Total Orders Received", 0);
-        double cost = mixpanel.people().properties.optDouble("Total Cost of Orders", 0);
+        double orders = mixpanel.getPeople().properties.optDouble("Total Orders Received", 0);
+        double cost = mixpanel.getPeople().properties.optDouble("Total Cost of Orders", 0);
         int events = received(mixpanel);
-        mixpanel.people().properties.remove("1st Order Date");
-        mixpanel.people().properties.remove("3rd Order Date");
+        mixpanel.getPeople().properties.remove("1st Order Date");
+        mixpanel.getPeople().properties.remove("3rd Order Date");
 
         track("1005");
         assertTrue(Host.waitFor(() -> received(mixpanel) == events + 1));
         JSONObject event = mixpanel.events.get(mixpanel.events.size() - 1).getJSONObject("properties");
         assertEquals("[\"Embroidered Top\",\"Denim Jacket\"]", event.get("Product name").toString());
         assertEquals("[\"889\",\"1789\"]", event.get("Product cost").toString());
-        assertEquals(orders + 1, mixpanel.people().properties.getDouble("Total Orders Received"), 0);
-        assertEquals(cost + 2678, mixpanel.people().properties.getDouble("Total Cost of Orders"), 0);
-        assertEquals(event.getString("Transaction date"), mixpanel.people().properties.getString("Last Order Date"));
-        assertEquals(event.getString("Transaction date"), mixpanel.people().properties.getString("1st Order Date"));
-        assertFalse(mixpanel.people().properties.has("3rd Order Date"));
+        assertEquals(orders + 1, mixpanel.getPeople().properties.getDouble("Total Orders Received"), 0);
+        assertEquals(cost + 2678, mixpanel.getPeople().properties.getDouble("Total Cost of Orders"), 0);
+        assertEquals(event.getString("Transaction date"), mixpanel.getPeople().properties.getString("Last Order Date"));
+        assertEquals(event.getString("Transaction date"), mixpanel.getPeople().properties.getString("1st Order Date"));
+        assertFalse(mixpanel.getPeople().properties.has("3rd Order Date"));
 
         track("1002");
         assertTrue(Host.waitFor(() -> received(mixpanel) == events + 2));
-        assertFalse(mixpanel.people().properties.has("3rd Order Date"));
+        assertFalse(mixpanel.getPeople().properties.has("3rd Order Date"));
         track("1001");
         assertTrue(Host.waitFor(() -> received(mixpanel) == events + 3));
-        assertEquals(orders + 3, mixpanel.people().properties.getDouble("Total Orders Received"), 0);
-        assertTrue(mixpanel.people().properties.has("3rd Order Date"));
+        assertEquals(orders + 3, mixpanel.getPeople().properties.getDouble("Total Orders Received"), 0);
+        assertTrue(mixpanel.getPeople().properties.has("3rd Order Date"));
     }
 
     @Test

@@ -194,7 +194,7 @@ public class ActiveCatalogsFragment extends Fragment {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!progressWheel.a() && selectedPosition > products.size()) { // selectedPosition holds the total count
+                if (!progressWheel.isSpinning() && selectedPosition > products.size()) { // selectedPosition holds the total count
                     int visibleItemCount = layoutManager.getChildCount();
 
                     int productsProcessed = layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -202,7 +202,7 @@ public class ActiveCatalogsFragment extends Fragment {
                     int totalProducts = adapter.getItemCount();
                     // load the next page once the end of the list is reached
                     if ((visibleItemCount + productsProcessed) >= totalProducts) {
-                        progressWheel.c();
+                        progressWheel.spin();
                         fetchCatalogs(String.valueOf(totalProducts));
                     }
                 }
@@ -286,16 +286,16 @@ public class ActiveCatalogsFragment extends Fragment {
         final boolean isFirstShare = preferences.getBoolean("FIRST_CATALOG_SHARE", true);
         if(isFirstShare) {
             app.registerSuperProperty("First Catalogue Share Date", utcTimestamp);
-            analytics.d().a("First Catalogue Share Date", utcTimestamp);
+            analytics.getPeople().set("First Catalogue Share Date", utcTimestamp);
             preferences.edit().putBoolean("FIRST_CATALOG_SHARE", false).apply();
         }
 
         app.registerSuperProperty("Last Catalogue Share Date", utcTimestamp);
-        analytics.d().a("Last Catalogue Share Date", utcTimestamp);
+        analytics.getPeople().set("Last Catalogue Share Date", utcTimestamp);
         app.registerSuperProperty("Total Catalogue Shares", 1);
-        analytics.d().a("Total Catalogue Shares", 1.0);
+        analytics.getPeople().increment("Total Catalogue Shares", 1.0);
 
-        analytics.a("Catalogue Shared", params);
+        analytics.trackMap("Catalogue Shared", params);
     }
 
     private HashMap<String, Object> buildShareProperties(ArrayList<Product> selectedProducts, String catalogName, boolean fullCatalogShare, String shareChannel) {
@@ -348,7 +348,7 @@ public class ActiveCatalogsFragment extends Fragment {
 
     void fetchCatalogs(final String offset) {
         if (offset.equals("0"))
-            progressWheel.c();
+            progressWheel.spin();
         else
             adapter.showProgress();
 
@@ -374,7 +374,7 @@ public class ActiveCatalogsFragment extends Fragment {
             BaseApplication.getInstance().getRequestQueue().add(jsObjRequest);
         } catch (JSONException e) {
             showNetworkError();
-            progressWheel.b();
+            progressWheel.stopSpinning();
             adapter.hideProgress();
             Timber.e(e, e.getMessage());
         }
@@ -393,7 +393,7 @@ public class ActiveCatalogsFragment extends Fragment {
     }
 
     public void reloadIfNotLoading() {
-        if (!progressWheel.a()) {
+        if (!progressWheel.isSpinning()) {
             fetchCatalogs("0");
         }
     }
@@ -405,7 +405,7 @@ public class ActiveCatalogsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        analytics.a();
+        analytics.flush();
     }
 
     @Override

@@ -151,7 +151,7 @@ public class ActiveProductsFragment extends Fragment {
 
 		// show progress wheel
 		if (from.equals("0")) {
-			loadingWheel.c();
+			loadingWheel.spin();
 		} else {
 			adapter.showProgress();
 		}
@@ -177,7 +177,7 @@ public class ActiveProductsFragment extends Fragment {
 			Timber.d("fetchAndUpdateActiveProducts POST: %s", loggedBody.toString(4));
 
 		} catch (JSONException e) {
-			loadingWheel.b();
+			loadingWheel.stopSpinning();
 			adapter.hideProgress();
 			showNetworkError();
 			Timber.e(e, e.getMessage());
@@ -242,7 +242,7 @@ public class ActiveProductsFragment extends Fragment {
 
 	void refreshProducts() {
 		// fetch products, if not being loaded
-		if (!loadingWheel.a()) {
+		if (!loadingWheel.isSpinning()) {
 			fetchProducts("0");
 		}
 	}
@@ -304,16 +304,16 @@ public class ActiveProductsFragment extends Fragment {
 		// increment total specific shares
 		app.incrementPeopleProperty("Total Specific Shares", value);
 
-		analytics.d().increment("Total Specific Shares", value);
+		analytics.getPeople().increment("Total Specific Shares", value);
 
 		// register first and last specific share date super properties
 		if (preferences.getBoolean("IS_FIRST_SPECIFIC_SHARE", true)) {
 			preferences.edit().putBoolean("IS_FIRST_SPECIFIC_SHARE", false).apply();
 			app.registerSuperProperty("First Specific Shares Date", currentTimeStamp);
-			analytics.d().a("First Specific Shares Date", currentTimeStamp);
+			analytics.getPeople().set("First Specific Shares Date", currentTimeStamp);
 		}
 		app.registerSuperProperty("Last Specific Shares Date", currentTimeStamp);
-		analytics.d().a("Last Specific Shares Date", currentTimeStamp);
+		analytics.getPeople().set("Last Specific Shares Date", currentTimeStamp);
 
 		// track product share event
 		analytics.trackMap("Specific Product Shared", props);
@@ -351,16 +351,16 @@ public class ActiveProductsFragment extends Fragment {
 		// increment the share counters
 		app.incrementPeopleProperty("Total Multiple Shares", value);
 
-		analytics.d().increment("Total Specific Shares", value);
+		analytics.getPeople().increment("Total Specific Shares", value);
 
 		// register first and last multiple share date super properties
 		if (preferences.getBoolean("IS_FIRST_MULTIPLE_SHARE", true)) {
 			preferences.edit().putBoolean("IS_FIRST_MULTIPLE_SHARE", false).apply();
 			app.registerSuperProperty("First Multiple Shares Date", currentTimeStamp);
-			analytics.d().a("First Multiple Shares Date", currentTimeStamp);
+			analytics.getPeople().set("First Multiple Shares Date", currentTimeStamp);
 		}
 		app.registerSuperProperty("Last Multiple Shares Date", currentTimeStamp);
-		analytics.d().a("Last Multiple Shares Date", currentTimeStamp);
+		analytics.getPeople().set("Last Multiple Shares Date", currentTimeStamp);
 
 		// track product share event
 		analytics.trackMap("Multiple Products Shared", props);
@@ -470,7 +470,7 @@ public class ActiveProductsFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		analytics.a();
+		analytics.flush();
 	}
 
 	public void highlightMostRecentRow() {

@@ -12,12 +12,12 @@ class AddAnotherProductListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.mixpanel.b("Add Another Product Clicked");
+        activity.mixpanel.track("Add Another Product Clicked");
         Intent intent = new Intent(activity.context, AddProductActivity.class);
         intent.putExtra("LAST_ACTIVITY", activity.lastActivity);
         intent.putExtra("SELLER_ENABLE_COPY_PRODUCT", true);
         activity.startActivity(intent);
-        activity.mixpanel.a();
+        activity.mixpanel.flush();
         activity.finish();
     }
 }

@@ -218,17 +218,17 @@ public class AddCatalogSuccessActivity extends AppCompatActivity {
         boolean firstShare = prefs.getBoolean("FIRST_CATALOG_SHARE",true);
         if(firstShare){
             app.registerSuperProperty("First Catalogue Share Date", shareDateStr);
-            mixpanel.d().a("First Catalogue Share Date",shareDateStr);
+            mixpanel.getPeople().set("First Catalogue Share Date",shareDateStr);
             // Store this preference forever
             prefs.edit().putBoolean("FIRST_CATALOG_SHARE",false).apply();
         }
         app.registerSuperProperty("Last Catalogue Share Date", shareDateStr);
-        mixpanel.d().a("Last Catalogue Share Date",shareDateStr);
+        mixpanel.getPeople().set("Last Catalogue Share Date",shareDateStr);
 
         app.registerSuperProperty("Total Catalogue Shares",1);
-        mixpanel.d().a("Total Catalogue Shares", 1.0);
+        mixpanel.getPeople().increment("Total Catalogue Shares", 1.0);
 
-        mixpanel.a("Catalogue Shared", mixpanelProps);
+        mixpanel.trackMap("Catalogue Shared", mixpanelProps);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class AddCatalogSuccessActivity extends AppCompatActivity {
         destroyed = true;
         hideProgress();
         super.onDestroy();
-        mixpanel.a();
+        mixpanel.flush();
     }
 
     @Override

@@ -516,7 +516,7 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
     @Override
     protected void onDestroy() {
         AppHelper.hideKeyboard(activity);
-        mixpanelApi.a();
+        mixpanelApi.flush();
         destroyed = true;
         hideProgress();
         super.onDestroy();

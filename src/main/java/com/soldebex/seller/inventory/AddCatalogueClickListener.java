@@ -13,11 +13,11 @@ class AddCatalogueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.mixpanel.b("Add Catalogue Clicked");
+        activity.mixpanel.track("Add Catalogue Clicked");
         Intent intent = new Intent(activity.context, AddCatalogueActivity.class);
         intent.putExtra("LAST_ACTIVITY", activity.lastActivity);
         activity.startActivity(intent);
-        activity.mixpanel.a();
+        activity.mixpanel.flush();
         activity.finish();
     }
 }

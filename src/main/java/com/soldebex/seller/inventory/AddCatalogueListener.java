@@ -11,11 +11,11 @@ class AddCatalogueListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View view) {
-        activity.mixpanel.b("Add Catalogue Clicked");
+        activity.mixpanel.track("Add Catalogue Clicked");
         Intent intent = new Intent(activity.context, AddCatalogueActivity.class);
         intent.putExtra("LAST_ACTIVITY", activity.lastActivity);
         activity.startActivity(intent);
-        activity.mixpanel.a();
+        activity.mixpanel.flush();
         activity.finish();
     }
 }

@@ -847,7 +847,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
 
     @Override
     public void onDestroy() {
-        metrics.a();
+        metrics.flush();
         destroyed = true;
         hideProgress();
         super.onDestroy();

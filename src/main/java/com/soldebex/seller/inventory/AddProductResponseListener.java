@@ -47,8 +47,8 @@ class AddProductResponseListener implements Response.Listener {
 
             activity.application.incrementPeopleProperty("Total Uploaded Products", 1.0);
             activity.application.incrementPeopleProperty("Added Products Cost", AppHelper.parseDouble(activity.priceInput.getText().toString()));
-            activity.metrics.d().a("Total Uploaded Products", 1.0);
-            activity.metrics.d().a("Added Products Cost", AppHelper.parseDouble(activity.priceInput.getText().toString()));
+            activity.metrics.getPeople().increment("Total Uploaded Products", 1.0);
+            activity.metrics.getPeople().increment("Added Products Cost", AppHelper.parseDouble(activity.priceInput.getText().toString()));
 
             String date = AppHelper.utcTimestamp();
             Map<String, Object> people = new HashMap<String, Object>();
@@ -68,9 +68,9 @@ class AddProductResponseListener implements Response.Listener {
                 incrementMetrics.put("10th Upload Date", date);
             }
 
-            activity.metrics.d().a(incrementMetrics);
-            activity.metrics.a(people);
-            activity.metrics.a("Upload Products", activity.extraParams);
+            activity.metrics.getPeople().setMap(incrementMetrics);
+            activity.metrics.registerSuperPropertiesMap(people);
+            activity.metrics.trackMap("Upload Products", activity.extraParams);
 
             try {
                 activity.sellerProductId = response.getJSONObject("data").getString("product_id");

@@ -170,17 +170,17 @@ public class AddProductSuccessActivity extends AppCompatActivity {
   void trackShareClick(HashMap<String, Object> props) {
     String date = AppHelper.utcTimestamp();
     app.incrementPeopleProperty("Total Specific Shares", 1.0);
-    mixpanel.d().a("Total Specific Shares", 1.0);
+    mixpanel.getPeople().increment("Total Specific Shares", 1.0);
     //Set first specific share date
 
     if (preferences.getBoolean("IS_FIRST_SPECIFIC_SHARE", true)) {
       preferences.edit().putBoolean("IS_FIRST_SPECIFIC_SHARE", false).apply();
       app.registerSuperProperty("First Specific Shares Date", date);
-      mixpanel.d().a("First Specific Shares Date", date);
+      mixpanel.getPeople().set("First Specific Shares Date", date);
     }
 
     app.registerSuperProperty("Last Specific Shares Date", date);
-    mixpanel.d().a("Last Specific Shares Date", date);
+    mixpanel.getPeople().set("Last Specific Shares Date", date);
 
     mixpanel.trackMap("Specific Product Shared", props);
   }

@@ -13,11 +13,11 @@ class CatalogueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.mixpanelAPI.b("Add Catalogue Clicked");
+        dialog.mixpanelAPI.track("Add Catalogue Clicked");
         Intent intent = new Intent(dialog.getActivity(), AddCatalogueActivity.class);
         intent.putExtra("LAST_ACTIVITY", AddCatalogueActivity.class.getSimpleName());
         dialog.startActivity(intent);
-        dialog.mixpanelAPI.a();
+        dialog.mixpanelAPI.flush();
         dialog.dismissAllowingStateLoss();
     }
 }

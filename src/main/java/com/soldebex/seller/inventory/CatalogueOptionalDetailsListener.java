@@ -13,10 +13,10 @@ class CatalogueOptionalDetailsListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.optionalLayout.getVisibility() == View.VISIBLE) {
             activity.collapseOptional();
-            activity.mixpanelApi.b("Catalog Optional Details Closed");
+            activity.mixpanelApi.track("Catalog Optional Details Closed");
         } else {
             activity.expandOptional();
-            activity.mixpanelApi.b("Catalog Optional Details Opened");
+            activity.mixpanelApi.track("Catalog Optional Details Opened");
         }
     }
 }

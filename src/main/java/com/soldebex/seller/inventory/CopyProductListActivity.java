@@ -78,7 +78,7 @@ public class CopyProductListActivity extends AppCompatActivity {
 
   final void fetchProducts(String offset) {
     if (offset.equals("0")) {
-      progressWheel.c();
+      progressWheel.spin();
     } else {
       adapter.showProgress();
     }
@@ -109,7 +109,7 @@ public class CopyProductListActivity extends AppCompatActivity {
       BaseApplication.getInstance().getRequestQueue().add(jsonRequest);
     } catch (JSONException e) {
       showConnectionError();
-      progressWheel.b();
+      progressWheel.stopSpinning();
       adapter.hideProgress();
       AppLogger.logException(e, e.getMessage());
     }

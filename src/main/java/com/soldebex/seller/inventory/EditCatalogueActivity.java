@@ -421,7 +421,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
             setResult(RESULT_OK, resultData);
         }
 
-        mixpanel.a();
+        mixpanel.flush();
     }
 
     @Override
@@ -1040,7 +1040,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
     public void onDestroy() {
 
         AppHelper.hideKeyboard(activity);
-        mixpanel.a();
+        mixpanel.flush();
         isDestroyed = true;
         hideProgress();
         super.onDestroy();

@@ -416,7 +416,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
             intent.putExtra("productName", product.getName());
             setResult(RESULT_OK, intent);
         }
-        tracker.a();
+        tracker.flush();
     }
 
     private ImageViewManager findPendingImage()
@@ -1055,7 +1055,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     @Override
     public void onDestroy()
     {
-        tracker.a();
+        tracker.flush();
         destroyed = true;
         hideProgress();
         super.onDestroy();

@@ -16,7 +16,7 @@ class FetchProductsErrorListener implements Response.ErrorListener{
 
         if (!fragment.isAdded()) return;
 
-        fragment.progressWheel.b();
+        fragment.progressWheel.stopSpinning();
         fragment.adapter.hideProgress();
         fragment.showNetworkError();
     }

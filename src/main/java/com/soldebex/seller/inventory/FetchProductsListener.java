@@ -33,7 +33,7 @@ class FetchProductsListener implements Response.Listener{
     public void handleResponse(JSONObject jsonObject) {
         if (!fragment.isAdded()) return;
 
-        fragment.progressWheel.b();
+        fragment.progressWheel.stopSpinning();
         fragment.adapter.hideProgress();
 
         Log.d("LOCAL_WIZARD", "Response fetched successfully:" + jsonObject.toString());

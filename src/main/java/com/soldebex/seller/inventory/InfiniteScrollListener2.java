@@ -23,7 +23,7 @@ class InfiniteScrollListener2 extends RecyclerView.OnScrollListener {
 
         if (fragment.totalCount > fragment.products.size()
                 && length - 4 <= layoutManager.findLastVisibleItemPosition()
-                && !fragment.progressWheel.a() && !fragment.adapter.isProgressShown()) {
+                && !fragment.progressWheel.isSpinning() && !fragment.adapter.isProgressShown()) {
             fragment.fetchProducts(String.valueOf(length));
         }
 

@@ -395,7 +395,7 @@ public class InventoryActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mixpanelAPI.a();
+        mixpanelAPI.flush();
     }
 
     boolean flipMostRecentRow;

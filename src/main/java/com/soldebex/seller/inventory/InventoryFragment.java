@@ -144,7 +144,7 @@ public class InventoryFragment extends Fragment {
     void fetchProducts(final String offset) {
 
         if (offset.equals("0")) {
-            progressWheel.c();
+            progressWheel.spin();
         }
         else {
             adapter.showProgress();
@@ -192,7 +192,7 @@ public class InventoryFragment extends Fragment {
         }
         catch (JSONException e){
 
-            progressWheel.b();
+            progressWheel.stopSpinning();
             adapter.hideProgress();
             showNetworkError();
             Timber.e(e, e.getMessage());
@@ -336,7 +336,7 @@ public class InventoryFragment extends Fragment {
     // fetch the products again unless a fetch is already running
     void reloadIfIdle() {
 
-        if (!progressWheel.a()) {
+        if (!progressWheel.isSpinning()) {
             fetchProducts("0");
         }
     }
@@ -404,7 +404,7 @@ public class InventoryFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        tracker.a();
+        tracker.flush();
     }
 
     @Override

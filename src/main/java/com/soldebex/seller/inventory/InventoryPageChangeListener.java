@@ -25,9 +25,9 @@ class InventoryPageChangeListener implements ViewPager.OnPageChangeListener {
                 activity.lastTabState.isProducts() != currentState.isProducts();
         if (slideProductsTabs) {
             if (currentState.isProducts())
-                activity.mixpanelAPI.b("Products Screen Viewed");
+                activity.mixpanelAPI.track("Products Screen Viewed");
             else
-                activity.mixpanelAPI.b("Catalogue Screen Viewed");
+                activity.mixpanelAPI.track("Catalogue Screen Viewed");
         }
         activity.updateTabUI(currentState, slideProductsTabs);
         if (currentState == InventoryTab.PRODUCTS_INACTIVE &&

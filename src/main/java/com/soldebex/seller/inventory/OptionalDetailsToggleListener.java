@@ -12,11 +12,11 @@ class OptionalDetailsToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         if(activity.optionalLayout.getVisibility() == View.VISIBLE){
             activity.collapseOptionalDetails();
-            activity.metrics.b("Product Optional Details Closed");
+            activity.metrics.track("Product Optional Details Closed");
         }
         else{
             activity.expandOptionalDetails();
-            activity.metrics.b("Product Optional Details Opened");
+            activity.metrics.track("Product Optional Details Opened");
         }
     }
 }

@@ -13,7 +13,7 @@ class ProductClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.mixpanelAPI.b("Add 1 Product Clicked");
+        dialog.mixpanelAPI.track("Add 1 Product Clicked");
         Intent intent = new Intent(dialog.getActivity(), AddProductActivity.class);
         if (dialog.copyProductEnabled) {
             intent.putExtra("SELLER_ENABLE_COPY_PRODUCT", true);
@@ -22,7 +22,7 @@ class ProductClickListener3 implements View.OnClickListener {
         }
         intent.putExtra("LAST_ACTIVITY", AddProductActivity.class.getSimpleName());
         dialog.startActivity(intent);
-        dialog.mixpanelAPI.a();
+        dialog.mixpanelAPI.flush();
         dialog.dismissAllowingStateLoss();
     }
 }

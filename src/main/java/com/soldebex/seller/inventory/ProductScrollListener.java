@@ -29,7 +29,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
 						&& listCount - 4 <= layoutManager.findLastVisibleItemPosition()
 
 						// ensure that request is not already being processed
-						&& !fragment.loadingWheel.a()
+						&& !fragment.loadingWheel.isSpinning()
 						&& !fragment.adapter.isProgressShown()
 				) {
 			fragment.fetchProducts(String.valueOf(listCount));

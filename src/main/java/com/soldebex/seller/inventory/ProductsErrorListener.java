@@ -15,7 +15,7 @@ class ProductsErrorListener implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		if (fragment.isAdded()) {
 			// hide loading wheel
-			fragment.loadingWheel.b();
+			fragment.loadingWheel.stopSpinning();
 
 			// hide footer loading text
 			fragment.adapter.hideProgress();

@@ -39,7 +39,7 @@ class ProductsResponseListener implements Response.Listener {
 		}
 
 		// hide loading wheel
-		fragment.loadingWheel.b();
+		fragment.loadingWheel.stopSpinning();
 
 		// hide footer loading text
 		fragment.adapter.hideProgress();

@@ -434,10 +434,10 @@ public class OrderListActivity extends AppCompatActivity implements
 	private void trackOrderClick(OrderState newOrderState) {
 		switch (newOrderState) {
 			case OrderState_Shipped:
-				mixpanel.b("Shipped Order Clicked");
+				mixpanel.track("Shipped Order Clicked");
 				break;
 			case OrderState_Delivered:
-				mixpanel.b("Delivered Order Clicked");
+				mixpanel.track("Delivered Order Clicked");
 				break;
 			case OrderState_Pending:
 				break;
@@ -556,39 +556,39 @@ public class OrderListActivity extends AppCompatActivity implements
 		switch (page) {
 			case 0:
 				app.incrementPeopleProperty("Pending Orders Times Opened", 1.0);
-				mixpanel.d().a("Pending Orders Times Opened", 1.0);
+				mixpanel.getPeople().increment("Pending Orders Times Opened", 1.0);
 				mixPanelProperties.put("Pending Orders Last Open Date", dateString);
 				mixPanelAnalytics.put("Pending Orders Last Open Date", dateString);
-				mixpanel.a(mixPanelProperties);
-				mixpanel.d().a(mixPanelAnalytics);
-				mixpanel.b("Pending Orders Opened");
+				mixpanel.registerSuperPropertiesMap(mixPanelProperties);
+				mixpanel.getPeople().setMap(mixPanelAnalytics);
+				mixpanel.track("Pending Orders Opened");
 				break;
 			case 1:
 				app.incrementPeopleProperty("Shipped Orders Times Opened", 1.0);
-				mixpanel.d().a("Shipped Orders Times Opened", 1.0);
+				mixpanel.getPeople().increment("Shipped Orders Times Opened", 1.0);
 				mixPanelProperties.put("Shipped Orders Last Open Date", dateString);
 				mixPanelAnalytics.put("Shipped Orders Last Open Date", dateString);
-				mixpanel.a(mixPanelProperties);
-				mixpanel.d().a(mixPanelAnalytics);
-				mixpanel.b("Shipped Orders Opened");
+				mixpanel.registerSuperPropertiesMap(mixPanelProperties);
+				mixpanel.getPeople().setMap(mixPanelAnalytics);
+				mixpanel.track("Shipped Orders Opened");
 				break;
 			case 2:
 				app.incrementPeopleProperty("Delivered Orders Times Opened", 1.0);
-				mixpanel.d().a("Delivered Orders Times Opened", 1.0);
+				mixpanel.getPeople().increment("Delivered Orders Times Opened", 1.0);
 				mixPanelProperties.put("Delivered Orders Last Open Date", dateString);
 				mixPanelAnalytics.put("Delivered Orders Last Open Date", dateString);
-				mixpanel.a(mixPanelProperties);
-				mixpanel.d().a(mixPanelAnalytics);
-				mixpanel.b("Delivered Orders Opened");
+				mixpanel.registerSuperPropertiesMap(mixPanelProperties);
+				mixpanel.getPeople().setMap(mixPanelAnalytics);
+				mixpanel.track("Delivered Orders Opened");
 				break;
 			case 3:
 				app.incrementPeopleProperty("Cancelled Orders Times Opened", 1.0);
-				mixpanel.d().a("Cancelled Orders Times Opened", 1.0);
+				mixpanel.getPeople().increment("Cancelled Orders Times Opened", 1.0);
 				mixPanelProperties.put("Cancelled Orders Last Open Date", dateString);
 				mixPanelAnalytics.put("Cancelled Orders Last Open Date", dateString);
-				mixpanel.a(mixPanelProperties);
-				mixpanel.d().a(mixPanelAnalytics);
-				mixpanel.b("Cancelled Orders Opened");
+				mixpanel.registerSuperPropertiesMap(mixPanelProperties);
+				mixpanel.getPeople().setMap(mixPanelAnalytics);
+				mixpanel.track("Cancelled Orders Opened");
 				break;
 			default:
 				break;
@@ -661,7 +661,7 @@ public class OrderListActivity extends AppCompatActivity implements
 
 	@Override
 	public void onDestroy() {
-		mixpanel.a();
+		mixpanel.flush();
 		destroyed = true;
 		hideLoading();
 		super.onDestroy();

@@ -587,6 +587,6 @@ public  class OrdersTabFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        tracker.a();
+        tracker.flush();
     }
 }
