@@ -9,30 +9,13 @@ import android.view.ViewGroup;
 
 public class PercentLayoutHelper {
 
-    // Percents as fractions of the parent's size; negative means unset. The code also names widthPercent, heightPercent
-    // and leftMarginPercent by their obfuscated names a, b, c: whichever of a pair was written last is used (see sync).
+    // Percents as fractions of the parent's size; negative means unset.
     public static class PercentLayoutInfo {
         public float widthPercent = -1f;
         public float heightPercent = -1f;
         public float leftMarginPercent = -1f;
-        public float a = -1f;
-        public float b = -1f;
-        public float c = -1f;
-        private float lastWidth = -1f;
-        private float lastHeight = -1f;
-        private float lastLeftMargin = -1f;
-
-        private void sync() {
-            widthPercent = a != lastWidth ? a : widthPercent;
-            heightPercent = b != lastHeight ? b : heightPercent;
-            leftMarginPercent = c != lastLeftMargin ? c : leftMarginPercent;
-            a = lastWidth = widthPercent;
-            b = lastHeight = heightPercent;
-            c = lastLeftMargin = leftMarginPercent;
-        }
 
         void apply(ViewGroup.MarginLayoutParams params, int parentWidth, int parentHeight) {
-            sync();
             if (widthPercent >= 0) {
                 params.width = Math.round(parentWidth * widthPercent);
             }
@@ -50,11 +33,11 @@ public class PercentLayoutHelper {
         for (int i = 0; i < attrs.getAttributeCount(); i++) {
             String name = attrs.getAttributeName(i);
             if ("layout_widthPercent".equals(name)) {
-                info.a = parsePercent(attrs.getAttributeValue(i));
+                info.widthPercent = parsePercent(attrs.getAttributeValue(i));
             } else if ("layout_heightPercent".equals(name)) {
-                info.b = parsePercent(attrs.getAttributeValue(i));
+                info.heightPercent = parsePercent(attrs.getAttributeValue(i));
             } else if ("layout_marginLeftPercent".equals(name)) {
-                info.c = parsePercent(attrs.getAttributeValue(i));
+                info.leftMarginPercent = parsePercent(attrs.getAttributeValue(i));
             }
         }
         return info;

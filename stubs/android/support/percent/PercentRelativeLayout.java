@@ -1,5 +1,5 @@
 // Stand-in for the Android percent library's PercentRelativeLayout (android.support.percent.PercentRelativeLayout): a RelativeLayout
-// whose children may be sized in percent of it. Its LayoutParams is also named obfuscated (f) by the code; a() is getPercentLayoutInfo().
+// whose children may be sized in percent of it.
 package android.support.percent;
 
 import android.content.Context;
@@ -22,10 +22,6 @@ public class PercentRelativeLayout extends RelativeLayout {
         }
 
         public PercentLayoutHelper.PercentLayoutInfo getPercentLayoutInfo() {
-            return info;
-        }
-
-        public PercentLayoutHelper.PercentLayoutInfo a() {
             return info;
         }
     }

@@ -261,7 +261,7 @@ public class MeeshoUploadService extends IntentService {
             if (catalogId != null) {
                 // send broadcast that the catalog upload succeeded
                 Intent intent = new Intent("CATALOG_UPLOAD_SUCCESS_BROADCAST");
-                LocalBroadcastManager.a(this).a(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                 // get callback intent
                 Intent callbackIntent = new Intent(getBaseContext(), AddCatalogSuccessActivity.class);
                 callbackIntent.putExtra("SELLER_CATALOGUE_ID", catalogId);

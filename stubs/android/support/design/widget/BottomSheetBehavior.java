@@ -1,5 +1,5 @@
 // Stand-in for the Android design library's BottomSheetBehavior (android.support.design.widget.BottomSheetBehavior):
-// holds the sheet's state and tells its callback (ac) when the state changes.
+// holds the sheet's state and tells its BottomSheetCallback when the state changes.
 package android.support.design.widget;
 
 import android.view.View;
@@ -8,10 +8,16 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
     public static final int STATE_EXPANDED = 3;
     public static final int STATE_HIDDEN = 5;
 
-    private ac callback;
+    public abstract static class BottomSheetCallback {
+        public abstract void onStateChanged(View bottomSheet, int newState);
+
+        public abstract void onSlide(View bottomSheet, float slideOffset);
+    }
+
+    private BottomSheetCallback callback;
     private int state;
 
-    public void setBottomSheetCallback(ac callback) {
+    public void setBottomSheetCallback(BottomSheetCallback callback) {
         this.callback = callback;
     }
 
@@ -19,7 +25,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         if (newState != state) {
             state = newState;
             if (callback != null) {
-                callback.a(sheet, newState);
+                callback.onStateChanged(sheet, newState);
             }
         }
     }

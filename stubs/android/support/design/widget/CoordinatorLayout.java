@@ -1,5 +1,5 @@
 // Stand-in for the Android design library's CoordinatorLayout (android.support.design.widget.CoordinatorLayout):
-// a FrameLayout whose children may carry a Behavior (layout param ar, XML attribute layout_behavior); a Behavior hears when
+// a FrameLayout whose children may carry a Behavior (in their LayoutParams, from the XML attribute layout_behavior); a Behavior hears when
 // a view it depends on is added to or removed from the layout.
 package android.support.design.widget;
 
@@ -10,6 +10,44 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class CoordinatorLayout extends FrameLayout {
+
+    // FrameLayout params plus a Behavior; the XML attribute layout_behavior names the Behavior class.
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        Behavior behavior;
+
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+            if (source instanceof FrameLayout.LayoutParams) {
+                gravity = ((FrameLayout.LayoutParams) source).gravity;
+            }
+        }
+
+        public LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                if ("layout_behavior".equals(attrs.getAttributeName(i))) {
+                    String name = attrs.getAttributeValue(i);
+                    if (name.startsWith(".")) {
+                        name = context.getPackageName() + name;
+                    }
+                    try {
+                        behavior = (Behavior) Class.forName(name)
+                                .getConstructor(Context.class, AttributeSet.class).newInstance(context, attrs);
+                    } catch (Exception e) {
+                        throw new RuntimeException("Could not make Behavior " + name, e);
+                    }
+                }
+            }
+        }
+
+        public Behavior getBehavior() {
+            return behavior;
+        }
+    }
 
     public abstract static class Behavior<V extends View> {
         public Behavior() {
@@ -40,22 +78,22 @@ public class CoordinatorLayout extends FrameLayout {
 
     @Override
     public FrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new ar(getContext(), attrs);
+        return new CoordinatorLayout.LayoutParams(getContext(), attrs);
     }
 
     @Override
     protected FrameLayout.LayoutParams generateDefaultLayoutParams() {
-        return new ar(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        return new CoordinatorLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new ar(p);
+        return new CoordinatorLayout.LayoutParams(p);
     }
 
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof ar;
+        return p instanceof CoordinatorLayout.LayoutParams;
     }
 
     @Override
@@ -64,7 +102,7 @@ public class CoordinatorLayout extends FrameLayout {
         super.onViewAdded(dependency);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            Behavior behavior = ((ar) child.getLayoutParams()).b();
+            Behavior behavior = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
             if (child != dependency && behavior != null && behavior.layoutDependsOn(this, child, dependency)) {
                 behavior.onDependentViewChanged(this, child, dependency);
             }
@@ -77,7 +115,7 @@ public class CoordinatorLayout extends FrameLayout {
         super.onViewRemoved(dependency);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            Behavior behavior = ((ar) child.getLayoutParams()).b();
+            Behavior behavior = ((CoordinatorLayout.LayoutParams) child.getLayoutParams()).getBehavior();
             if (behavior != null && behavior.layoutDependsOn(this, child, dependency)) {
                 behavior.onDependentViewRemoved(this, child, dependency);
             }

@@ -1,6 +1,6 @@
 // Stand-in for the Android design library's Snackbar (android.support.design.widget.Snackbar): a bar with a message and an
 // optional action button, added at the bottom of the nearest CoordinatorLayout or content frame above the given view, removed
-// after its duration. Obfuscated names as called: static a(View, CharSequence, int) is make, a() is show().
+// after its duration.
 package android.support.design.widget;
 
 import android.content.Context;
@@ -61,11 +61,6 @@ public final class Snackbar {
         }
         return new Snackbar(parent, text, duration);
     }
-
-    public static Snackbar a(View view, CharSequence text, int duration) {
-        return make(view, text, duration);
-    }
-
     // The nearest CoordinatorLayout or the window's content frame, else the outermost FrameLayout.
     private static ViewGroup findSuitableParent(View view) {
         ViewGroup fallback = null;
@@ -111,11 +106,6 @@ public final class Snackbar {
             parent.postDelayed(dismissRunnable, duration == LENGTH_SHORT ? 1500 : 2750);
         }
     }
-
-    public void a() {
-        show();
-    }
-
     public void dismiss() {
         parent.removeCallbacks(dismissRunnable);
         if (view.getParent() != null) {

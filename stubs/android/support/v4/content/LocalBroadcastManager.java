@@ -1,6 +1,5 @@
 // Stand-in for the Android support library's LocalBroadcastManager (android.support.v4.content.LocalBroadcastManager):
 // in-process broadcasts, delivered on the main thread to the receivers whose IntentFilter matches.
-// a(Context), a(Intent), a(receiver, filter) and a(receiver) are the obfuscated getInstance, sendBroadcast, registerReceiver, unregisterReceiver.
 package android.support.v4.content;
 
 import android.content.BroadcastReceiver;
@@ -32,20 +31,10 @@ public class LocalBroadcastManager {
         }
         return instance;
     }
-
-    public static LocalBroadcastManager a(Context context) {
-        return getInstance(context);
-    }
-
     public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.add(receiver);
         filters.add(filter);
     }
-
-    public void a(BroadcastReceiver receiver, IntentFilter filter) {
-        registerReceiver(receiver, filter);
-    }
-
     public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
         for (int i = receivers.size() - 1; i >= 0; i--) {
             if (receivers.get(i) == receiver) {
@@ -54,13 +43,8 @@ public class LocalBroadcastManager {
             }
         }
     }
-
-    public void a(BroadcastReceiver receiver) {
-        unregisterReceiver(receiver);
-    }
-
     // Sends the broadcast; returns whether any receiver matched.
-    public synchronized boolean a(final Intent intent) {
+    public synchronized boolean sendBroadcast(final Intent intent) {
         boolean matched = false;
         for (int i = 0; i < receivers.size(); i++) {
             IntentFilter filter = filters.get(i);

@@ -83,20 +83,20 @@ public class CatalogAdapter extends LoadingAdapter {
                 android.support.percent.PercentRelativeLayout.LayoutParams layoutParams1 =
                         (android.support.percent.PercentRelativeLayout.LayoutParams) holder.thumbnailImage1.getLayoutParams();
                 layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo1 = layoutParams1.a();
-                layoutInfo1.a = 0.62f;
-                layoutInfo1.b = 1f;
-                layoutInfo1.c = 0f;
+                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo1 = layoutParams1.getPercentLayoutInfo();
+                layoutInfo1.widthPercent = 0.62f;
+                layoutInfo1.heightPercent = 1f;
+                layoutInfo1.leftMarginPercent = 0f;
 
                 holder.thumbnailImage1.setLayoutParams(layoutParams1);
 
                 android.support.percent.PercentRelativeLayout.LayoutParams layoutParams2 =
                         (android.support.percent.PercentRelativeLayout.LayoutParams) holder.thumbnailContainer.getLayoutParams();
                 layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo2 = layoutParams2.a();
-                layoutInfo2.a = 0.62f;
-                layoutInfo2.b = 1f;
-                layoutInfo2.c = 0.3f;
+                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo2 = layoutParams2.getPercentLayoutInfo();
+                layoutInfo2.widthPercent = 0.62f;
+                layoutInfo2.heightPercent = 1f;
+                layoutInfo2.leftMarginPercent = 0.3f;
 
                 holder.thumbnailContainer.setLayoutParams(layoutParams2);
 
@@ -105,20 +105,20 @@ public class CatalogAdapter extends LoadingAdapter {
                 android.support.percent.PercentRelativeLayout.LayoutParams layoutParams1 =
                         (android.support.percent.PercentRelativeLayout.LayoutParams) holder.thumbnailImage1.getLayoutParams();
                 layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo1 = layoutParams1.a();
-                layoutInfo1.a = 0.62f;
-                layoutInfo1.b = 1f;
-                layoutInfo1.c = 0f;
+                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo1 = layoutParams1.getPercentLayoutInfo();
+                layoutInfo1.widthPercent = 0.62f;
+                layoutInfo1.heightPercent = 1f;
+                layoutInfo1.leftMarginPercent = 0f;
 
                 holder.thumbnailImage1.setLayoutParams(layoutParams1);
 
                 // a single image: collapse the second thumbnail
                 android.support.percent.PercentRelativeLayout.LayoutParams layoutParams2 =
                         (android.support.percent.PercentRelativeLayout.LayoutParams) holder.thumbnailContainer.getLayoutParams();
-                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo2 = layoutParams2.a();
-                layoutInfo2.a = 0f;
-                layoutInfo2.b = 0f;
-                layoutInfo2.c = 0f;
+                android.support.percent.PercentLayoutHelper.PercentLayoutInfo layoutInfo2 = layoutParams2.getPercentLayoutInfo();
+                layoutInfo2.widthPercent = 0f;
+                layoutInfo2.heightPercent = 0f;
+                layoutInfo2.leftMarginPercent = 0f;
 
 
                 holder.thumbnailContainer.setLayoutParams(layoutParams2);

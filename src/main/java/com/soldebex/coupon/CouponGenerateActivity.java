@@ -527,7 +527,7 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
 
         CoordinatorLayout rootView = (CoordinatorLayout) findViewById(R.id.cl_root);
         Snackbar snackbar = Snackbar.make(rootView, charSequence, Snackbar.LENGTH_LONG);
-        snackbar.a();
+        snackbar.show();
     }
 
     private void showCancelEditDialog()

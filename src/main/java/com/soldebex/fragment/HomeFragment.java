@@ -384,7 +384,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        android.support.v4.content.LocalBroadcastManager.a(context).a(exhibitionReceiver,
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).registerReceiver(exhibitionReceiver,
                 new IntentFilter(ExhibitionService.FETCH_COMPLETE_ACTION));
         updateUnreadCounter();
 
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        android.support.v4.content.LocalBroadcastManager.a(context).a(exhibitionReceiver);
+        android.support.v4.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(exhibitionReceiver);
     }
 
     final void refreshExhibitionBanner() {

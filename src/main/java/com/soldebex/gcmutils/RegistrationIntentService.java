@@ -58,7 +58,7 @@ public class RegistrationIntentService extends IntentService {
         }
 
         Intent registrationComplete = new Intent("registrationComplete");
-        LocalBroadcastManager.getInstance(this).a(registrationComplete);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(registrationComplete);
     }
 
     private void sendTokenToServer(final String token) {

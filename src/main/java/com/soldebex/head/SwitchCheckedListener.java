@@ -29,7 +29,7 @@ class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
         activity.snackbar = Snackbar.make(activity.rootView,
             activity.getString(R.string.whatsapp_bubble_switch_on),
             Snackbar.LENGTH_SHORT);
-        activity.snackbar.a();
+        activity.snackbar.show();
 
         // User has enabled system function
         Intent intent = new Intent(activity.context, WhatsappAccessibilityService.class);
@@ -44,7 +44,7 @@ class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
           activity.getString(R.string.whatsapp_bubble_switch_off),
           Snackbar.LENGTH_SHORT);
       activity.accessibilityHint.setVisibility(View.GONE);
-      activity.snackbar.a();
+      activity.snackbar.show();
     }
   }
 }

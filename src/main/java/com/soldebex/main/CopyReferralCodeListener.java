@@ -13,6 +13,6 @@ class CopyReferralCodeListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         activity.copyToClipboard(activity.referralCodeView.getText().toString());
-        Snackbar.a(activity.contentLayout, "Referral Code copied!", Snackbar.LENGTH_LONG).a();
+        Snackbar.make(activity.contentLayout, "Referral Code copied!", Snackbar.LENGTH_LONG).show();
     }
     }

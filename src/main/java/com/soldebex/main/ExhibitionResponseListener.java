@@ -42,7 +42,7 @@ class ExhibitionResponseListener implements Response.Listener {
                         .remove("EXHIBITION_SHARE_TEXT");
             }
             editor.apply();
-            LocalBroadcastManager.getInstance(context).a(new Intent(ExhibitionService.FETCH_COMPLETE_ACTION));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(ExhibitionService.FETCH_COMPLETE_ACTION));
         } catch (JSONException e) {
             AppLogger.logError(e, e.getMessage());
         }

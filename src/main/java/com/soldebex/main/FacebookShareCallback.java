@@ -24,7 +24,7 @@ class FacebookShareCallback implements com.facebook.FacebookCallback<com.faceboo
     @Override
     public void onError(FacebookException error) {
         timber.log.Timber.e(error, error.getMessage());
-        Snackbar.a(activity.contentLayout, "Facebook share failed", Snackbar.LENGTH_LONG).a();
+        Snackbar.make(activity.contentLayout, "Facebook share failed", Snackbar.LENGTH_LONG).show();
 
     }
 }

@@ -585,7 +585,7 @@ public class FbShareActivity extends AppCompatActivity {
     private void showSnackbar(String message) {
         CoordinatorLayout rootView = (CoordinatorLayout) findViewById(R.id.cl_root);
         Snackbar snackbar = Snackbar.make(rootView, message, Snackbar.LENGTH_LONG);
-        snackbar.a();
+        snackbar.show();
     }
 
     @Override

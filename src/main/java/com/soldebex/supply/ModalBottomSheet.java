@@ -6,7 +6,7 @@ import android.support.design.widget.BottomSheetBehavior;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-public class ModalBottomSheet extends android.support.design.widget.aj {
+public class ModalBottomSheet extends android.support.design.widget.BottomSheetDialogFragment {
     BottomSheetListener listener;
 
     public static void show(ModalBottomSheet dialog, AppCompatActivity activity) {
@@ -36,12 +36,12 @@ public class ModalBottomSheet extends android.support.design.widget.aj {
         }
         dialog.setContentView(contentView);
         // Get background for bottom sheet
-        android.support.design.widget.ar params = (android.support.design.widget.ar) ((View) contentView.getParent()).getLayoutParams();
+        android.support.design.widget.CoordinatorLayout.LayoutParams params = (android.support.design.widget.CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams();
         boolean expandCompletely = getArguments().getBoolean("override-peek-height");
         if (expandCompletely) {
             params.height = -1;
         }
-        android.support.design.widget.CoordinatorLayout.Behavior behavior = params.b();
+        android.support.design.widget.CoordinatorLayout.Behavior behavior = params.getBehavior();
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(new ModalBottomSheetCallback(this, contentView));
         }

@@ -3,7 +3,7 @@ package com.soldebex.supply;
 import android.support.design.widget.BottomSheetBehavior;
 import android.view.View;
 
-class ModalBottomSheetCallback extends android.support.design.widget.ac {
+class ModalBottomSheetCallback extends android.support.design.widget.BottomSheetBehavior.BottomSheetCallback {
     final ModalBottomSheet sheet;
     final View contentView;
 
@@ -14,7 +14,7 @@ class ModalBottomSheetCallback extends android.support.design.widget.ac {
 
     // Called when the sheet changes its state
     @Override
-    public void a(View bottomSheet, int newState) {
+    public void onStateChanged(View bottomSheet, int newState) {
         switch (newState) {
             case BottomSheetBehavior.STATE_EXPANDED:
                 if (sheet.listener != null) {
@@ -29,6 +29,6 @@ class ModalBottomSheetCallback extends android.support.design.widget.ac {
 
     // Called while the sheet slides
     @Override
-    public void a(View bottomSheet, float slideOffset) {
+    public void onSlide(View bottomSheet, float slideOffset) {
     }
 }

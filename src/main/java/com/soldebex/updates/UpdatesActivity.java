@@ -173,7 +173,7 @@ public class UpdatesActivity extends AppCompatActivity implements UpdatesListene
     private void showSnack(String snackTest) {
         Snackbar snackbar = Snackbar.make(findViewById(R.id.root_view), snackTest, Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction("Dismiss", new SnackbarDismissListener(this, snackbar));
-        snackbar.a();
+        snackbar.show();
     }
 
     final int getHighlightPosition(String updateId) {

@@ -171,33 +171,33 @@ public class AddCatalogSuccessActivity extends AppCompatActivity {
             com.squareup.picasso.Picasso.with(context).load(catalogue.imageUrls.get(1)).fit().centerCrop().tag(getClass().getName()).into(thumbnail2);
             android.support.percent.PercentRelativeLayout.LayoutParams layoutParams = (android.support.percent.PercentRelativeLayout.LayoutParams) thumbnail1.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.a();
-            percentLayoutInfo.a = 0.62f;
-            percentLayoutInfo.b = 1.0f;
-            percentLayoutInfo.c = 0.0f;
+            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
+            percentLayoutInfo.widthPercent = 0.62f;
+            percentLayoutInfo.heightPercent = 1.0f;
+            percentLayoutInfo.leftMarginPercent = 0.0f;
             thumbnail1.setLayoutParams(layoutParams);
 
             android.support.percent.PercentRelativeLayout.LayoutParams layoutParams2 = (android.support.percent.PercentRelativeLayout.LayoutParams) thumbnail2Layout.getLayoutParams();
             layoutParams2.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
-            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo2 = layoutParams2.a();
-            percentLayoutInfo2.a = 0.62f;
-            percentLayoutInfo2.b = 1.0f;
-            percentLayoutInfo2.c = 0.3f;
+            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo2 = layoutParams2.getPercentLayoutInfo();
+            percentLayoutInfo2.widthPercent = 0.62f;
+            percentLayoutInfo2.heightPercent = 1.0f;
+            percentLayoutInfo2.leftMarginPercent = 0.3f;
             thumbnail2Layout.setLayoutParams(layoutParams2);
         } else {
             android.support.percent.PercentRelativeLayout.LayoutParams layoutParams = (android.support.percent.PercentRelativeLayout.LayoutParams) thumbnail1.getLayoutParams();
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.a();
-            percentLayoutInfo.a = 0.62f;
-            percentLayoutInfo.b = 1.0f;
-            percentLayoutInfo.c = 0.0f;
+            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo = layoutParams.getPercentLayoutInfo();
+            percentLayoutInfo.widthPercent = 0.62f;
+            percentLayoutInfo.heightPercent = 1.0f;
+            percentLayoutInfo.leftMarginPercent = 0.0f;
             thumbnail1.setLayoutParams(layoutParams);
 
             android.support.percent.PercentRelativeLayout.LayoutParams layoutParams2 = (android.support.percent.PercentRelativeLayout.LayoutParams) thumbnail2Layout.getLayoutParams();
-            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo2 = layoutParams2.a();
-            percentLayoutInfo2.a = 0.0f;
-            percentLayoutInfo2.b = 0.0f;
-            percentLayoutInfo2.c = 0.0f;
+            android.support.percent.PercentLayoutHelper.PercentLayoutInfo percentLayoutInfo2 = layoutParams2.getPercentLayoutInfo();
+            percentLayoutInfo2.widthPercent = 0.0f;
+            percentLayoutInfo2.heightPercent = 0.0f;
+            percentLayoutInfo2.leftMarginPercent = 0.0f;
             thumbnail2Layout.setLayoutParams(layoutParams2);
         }
 

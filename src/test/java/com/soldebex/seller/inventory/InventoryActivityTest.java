@@ -95,7 +95,7 @@ public class InventoryActivityTest {
 
         // a catalogue uploaded in the background shows once its broadcast arrives
         Shop.catalog(server, 1004, "Linen shirts", "1", 2);
-        LocalBroadcastManager.a(activity).a(new Intent("CATALOG_UPLOAD_SUCCESS_BROADCAST"));
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("CATALOG_UPLOAD_SUCCESS_BROADCAST"));
         assertTrue(Host.waitFor(() -> activity.activeCatalogsFragment.products.size() == 3));
         assertEquals("Linen shirts", activity.activeCatalogsFragment.products.get(0).name);
 

@@ -1,4 +1,4 @@
-// Stand-in for the Android design library's BottomSheetDialogFragment, which the code names only obfuscated (android.support.design.widget.aj):
+// Stand-in for the Android design library's BottomSheetDialogFragment (android.support.design.widget.BottomSheetDialogFragment):
 // a DialogFragment whose dialog puts its content in a bottom sheet (a child of a CoordinatorLayout with a BottomSheetBehavior).
 // The sheet opens expanded; a tap outside it cancels the dialog.
 package android.support.design.widget;
@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-public class aj extends DialogFragment {
+public class BottomSheetDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class aj extends DialogFragment {
                 });
                 sheet = new FrameLayout(getContext());
                 sheet.setClickable(true);
-                ar params = new ar(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.BOTTOM;
                 params.behavior = behavior;
                 sheet.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
