@@ -1,5 +1,5 @@
 // Stand-in for Android Upload Service's ServerResponse (net.gotev.uploadservice.ServerResponse):
-// the HTTP code and body of the upload's answer; a() is the body.
+// the HTTP code and body of the upload's answer.
 package net.gotev.uploadservice;
 
 public class ServerResponse {
@@ -11,7 +11,7 @@ public class ServerResponse {
         this.body = body;
     }
 
-    public byte[] a() {
+    public byte[] getBody() {
         return body;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Android Upload Service's UploadInfo (net.gotev.uploadservice.UploadInfo): a() is the upload id.
+// Stand-in for Android Upload Service's UploadInfo (net.gotev.uploadservice.UploadInfo): the upload's id.
 package net.gotev.uploadservice;
 
 public class UploadInfo {
@@ -8,7 +8,7 @@ public class UploadInfo {
         this.uploadId = uploadId;
     }
 
-    public String a() {
+    public String getUploadId() {
         return uploadId;
     }
 }

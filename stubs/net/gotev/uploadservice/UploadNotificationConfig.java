@@ -1,5 +1,5 @@
 // Stand-in for Android Upload Service's UploadNotificationConfig (net.gotev.uploadservice.UploadNotificationConfig):
-// holds the settings that the upload request (m) shows in its notification.
+// holds the settings that the upload request shows in its notification.
 package net.gotev.uploadservice;
 
 import android.content.Intent;
@@ -9,21 +9,21 @@ public class UploadNotificationConfig {
     int icon, largeIcon, cancelIcon, notificationId;
     Intent clickIntent;
 
-    public UploadNotificationConfig a(String title) { this.title = title; return this; }
+    public UploadNotificationConfig setTitle(String title) { this.title = title; return this; }
 
-    public UploadNotificationConfig b(String message) { this.message = message; return this; }
+    public UploadNotificationConfig setInProgressMessage(String message) { this.message = message; return this; }
 
-    public UploadNotificationConfig c(String errorMessage) { this.errorMessage = errorMessage; return this; }
+    public UploadNotificationConfig setErrorMessage(String errorMessage) { this.errorMessage = errorMessage; return this; }
 
-    public UploadNotificationConfig d(String errorTitle) { this.errorTitle = errorTitle; return this; }
+    public UploadNotificationConfig setErrorTitle(String errorTitle) { this.errorTitle = errorTitle; return this; }
 
-    public UploadNotificationConfig a(int icon) { this.icon = icon; return this; }
+    public UploadNotificationConfig setIcon(int icon) { this.icon = icon; return this; }
 
-    public UploadNotificationConfig b(int largeIcon) { this.largeIcon = largeIcon; return this; }
+    public UploadNotificationConfig setLargeIcon(int largeIcon) { this.largeIcon = largeIcon; return this; }
 
-    public UploadNotificationConfig c(int cancelIcon) { this.cancelIcon = cancelIcon; return this; }
+    public UploadNotificationConfig setCancelIcon(int cancelIcon) { this.cancelIcon = cancelIcon; return this; }
 
-    public UploadNotificationConfig d(int notificationId) { this.notificationId = notificationId; return this; }
+    public UploadNotificationConfig setNotificationId(int notificationId) { this.notificationId = notificationId; return this; }
 
-    public UploadNotificationConfig a(Intent clickIntent) { this.clickIntent = clickIntent; return this; }
+    public UploadNotificationConfig setClickIntent(Intent clickIntent) { this.clickIntent = clickIntent; return this; }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Android Upload Service's UploadService (net.gotev.uploadservice.UploadService):
-// keeps the namespace (d) and the running uploads, and stops them all (c()).
+// keeps the namespace and the running uploads, and stops them all.
 package net.gotev.uploadservice;
 
 import java.util.ArrayList;
@@ -7,16 +7,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class UploadService {
-    public static String d = "net.gotev";
+    public static String NAMESPACE = "net.gotev";
 
-    static final Map<String, m> uploads = new LinkedHashMap<>();
+    static final Map<String, MultipartUploadRequest> uploads = new LinkedHashMap<>();
 
-    public static void c() {
-        ArrayList<m> running;
+    public static void stopAllUploads() {
+        ArrayList<MultipartUploadRequest> running;
         synchronized (uploads) {
             running = new ArrayList<>(uploads.values());
             uploads.clear();
         }
-        for (m request : running) request.cancel();
+        for (MultipartUploadRequest request : running) request.cancel();
     }
 }

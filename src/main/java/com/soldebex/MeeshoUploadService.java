@@ -33,7 +33,7 @@ import java.util.Random;
 
 import net.gotev.uploadservice.UploadNotificationConfig;
 import net.gotev.uploadservice.UploadService;
-import net.gotev.uploadservice.m;
+import net.gotev.uploadservice.MultipartUploadRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -152,21 +152,21 @@ public class MeeshoUploadService extends IntentService {
 
             try {
                 String uploadId =
-                        new m(getBaseContext(), ApiConfig.multipartUploadUrl)
-                                .a(imageViewManager.url, "image")
-                                .a(new UploadNotificationConfig()
-                                        .a(String.format(getString(R.string.upload_ongoing_notification_title), productName))
-                                        .b(getString(R.string.upload_ongoing_notification_msg))
-                                        .d(String.format(getString(R.string.upload_failure_notification_title), productName))
-                                        .c(getString(R.string.upload_failure_notification_msg))
-                                        .a(R.drawable.ic_notification_silhouette)
-                                        .b(R.mipmap.ic_launcher)
-                                        .c(R.drawable.ic_notification_cancel)
-                                        .a(intent)
-                                        .d(notificationId))
-                                .a(2)
-                                .a(new UploadStatusListener(MeeshoUploadService.this, imageViewManager))
-                                .c();
+                        new MultipartUploadRequest(getBaseContext(), ApiConfig.multipartUploadUrl)
+                                .addFileToUpload(imageViewManager.url, "image")
+                                .setNotificationConfig(new UploadNotificationConfig()
+                                        .setTitle(String.format(getString(R.string.upload_ongoing_notification_title), productName))
+                                        .setInProgressMessage(getString(R.string.upload_ongoing_notification_msg))
+                                        .setErrorTitle(String.format(getString(R.string.upload_failure_notification_title), productName))
+                                        .setErrorMessage(getString(R.string.upload_failure_notification_msg))
+                                        .setIcon(R.drawable.ic_notification_silhouette)
+                                        .setLargeIcon(R.mipmap.ic_launcher)
+                                        .setCancelIcon(R.drawable.ic_notification_cancel)
+                                        .setClickIntent(intent)
+                                        .setNotificationId(notificationId))
+                                .setMaxRetries(2)
+                                .setDelegate(new UploadStatusListener(MeeshoUploadService.this, imageViewManager))
+                                .startUpload();
                 uploadIds.add(uploadId);
             } catch (Exception exc) {
                 Log.e("AndroidUploadService", exc.getMessage(), exc);
@@ -330,7 +330,7 @@ public class MeeshoUploadService extends IntentService {
     final void abortUploads() {
         mixpanel.flush();
         running = false;
-        UploadService.c();
+        UploadService.stopAllUploads();
         showResultNotification(false);
         stopSelf();
     }

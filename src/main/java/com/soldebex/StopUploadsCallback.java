@@ -20,7 +20,7 @@ class StopUploadsCallback implements SingleButtonCallback {
 
     @Override
     public void onClick(MaterialDialog materialDialog, com.afollestad.materialdialogs.DialogAction materialDialogCallback) {
-        UploadService.c();
+        UploadService.stopAllUploads();
         MeeshoUploadService.uploadsCancelled = true;
         activity.stopService(new Intent(activity.context, MeeshoUploadService.class));
         timber.log.Timber.d("uploads stopped");

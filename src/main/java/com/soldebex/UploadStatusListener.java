@@ -4,7 +4,7 @@ import com.soldebex.utils.ImageViewManager;
 
 import net.gotev.uploadservice.ServerResponse;
 import net.gotev.uploadservice.UploadInfo;
-import net.gotev.uploadservice.v;
+import net.gotev.uploadservice.UploadStatusDelegate;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Class implementing v to handle upload statuses.
  */
 
-class UploadStatusListener implements v {
+class UploadStatusListener implements UploadStatusDelegate {
     final MeeshoUploadService service;
     final ImageViewManager manager;
 
@@ -22,22 +22,22 @@ class UploadStatusListener implements v {
     }
 
     @Override
-    public void a(UploadInfo uploadInfo) {
-        timber.log.Timber.d(uploadInfo.a()+"");
+    public void onProgress(UploadInfo uploadInfo) {
+        timber.log.Timber.d(uploadInfo.getUploadId()+"");
     }
 
     @Override
-    public void a(UploadInfo uploadInfo, Exception e) {
+    public void onError(UploadInfo uploadInfo, Exception e) {
         if(service.running) {
-            timber.log.Timber.d("onError %s %s", uploadInfo.a(), e.toString());
+            timber.log.Timber.d("onError %s %s", uploadInfo.getUploadId(), e.toString());
             service.abortUploads();
         }
     }
 
     @Override
-    public void a(UploadInfo uploadInfo, ServerResponse serverResponse) {
+    public void onCompleted(UploadInfo uploadInfo, ServerResponse serverResponse) {
         if(service.running) {
-            String response = new String(serverResponse.a());
+            String response = new String(serverResponse.getBody());
             try {
                 JSONObject jsonObject = new JSONObject(response);
                 timber.log.Timber.d("image upload response %s", response);
@@ -58,7 +58,7 @@ class UploadStatusListener implements v {
     }
 
     @Override
-    public void b(UploadInfo uploadInfo) {
-        timber.log.Timber.d(uploadInfo.a()+"", "cancelled");
+    public void onCancelled(UploadInfo uploadInfo) {
+        timber.log.Timber.d(uploadInfo.getUploadId()+"", "cancelled");
     }
 }

@@ -1,15 +1,15 @@
 // Stand-in for multiple-image-select's Image (com.darsh.multipleimageselect.models.Image): a picked image;
-// the code reads only its path, field e.
+// the code reads only its path.
 package com.darsh.multipleimageselect.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
 public class Image implements Parcelable {
-    public String e;
+    public String path;
 
     public Image(String path) {
-        this.e = path;
+        this.path = path;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class Image implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(e);
+        dest.writeString(path);
     }
 
     public static final Creator<Image> CREATOR = new Creator<Image>() {

@@ -54,7 +54,7 @@ public abstract class BaseApplication extends Application {
 
         FacebookSdk.sdkInitialize(getApplicationContext());
 
-        UploadService.d = "com.soldebex";
+        UploadService.NAMESPACE = "com.soldebex";
 
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/DINNextLTPro-Regular.otf")

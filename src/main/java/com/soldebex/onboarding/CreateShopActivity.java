@@ -493,8 +493,8 @@ public class CreateShopActivity extends AppCompatActivity {
                 if (data != null) {
                     ArrayList<Image> images = data.getParcelableArrayListExtra("images");
                     for (Image image : images) {
-                        String originalImagePath = image.e;
-                        Uri.fromFile(new File(image.e));
+                        String originalImagePath = image.path;
+                        Uri.fromFile(new File(image.path));
                         String imagePath = new ImageResizer(this).scaleImage(originalImagePath, logoSize, "store_logo", 90);
                         logoPath = imagePath;
                         logoSelected = true;

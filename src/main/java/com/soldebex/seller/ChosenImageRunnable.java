@@ -10,9 +10,9 @@ import timber.log.Timber;
 
 class ChosenImageRunnable implements Runnable {
     final PanUploadActivity activity;
-    final com.kbeanie.imagechooser.a.c_2 chosenImage;
+    final com.kbeanie.imagechooser.api.ChosenImage chosenImage;
 
-    ChosenImageRunnable(PanUploadActivity activity, com.kbeanie.imagechooser.a.c_2 chosenImage) {
+    ChosenImageRunnable(PanUploadActivity activity, com.kbeanie.imagechooser.api.ChosenImage chosenImage) {
         this.activity = activity;
         this.chosenImage = chosenImage;
     }
@@ -20,7 +20,7 @@ class ChosenImageRunnable implements Runnable {
     @Override
     public void run() {
         if (chosenImage != null) {
-            activity.panPhotoPath = chosenImage.a();
+            activity.panPhotoPath = chosenImage.getFilePathOriginal();
 
             Timber.d("panPhotoPath %s", activity.panPhotoPath);
             activity.addPhotoContainer.setVisibility(View.INVISIBLE);

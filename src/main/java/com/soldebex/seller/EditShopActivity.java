@@ -335,12 +335,12 @@ public class EditShopActivity extends AppCompatActivity  {
                 ArrayList<Image> images = data.getParcelableArrayListExtra("images");
 
                 for (Image image : images) {
-                    File originalImage = new File(image.e);
+                    File originalImage = new File(image.path);
                     Uri.fromFile(originalImage);
 
                     ImageResizer imageResizer = new ImageResizer(this);
 
-                    String origImagePath = image.e;
+                    String origImagePath = image.path;
                     String newImagePath = imageResizer.scaleImage(origImagePath, maxLogoSize, "store_logo", 90);
                     logoPath = newImagePath;
                     logoChanged = true;

@@ -47,7 +47,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * The seller's PAN card: its number and photo.
  */
-public class PanUploadActivity extends AppCompatActivity implements com.kbeanie.imagechooser.a.g {
+public class PanUploadActivity extends AppCompatActivity implements com.kbeanie.imagechooser.api.ImageChooserListener {
 
     Context context;
     boolean destroyed;
@@ -67,7 +67,7 @@ public class PanUploadActivity extends AppCompatActivity implements com.kbeanie.
     private String sellerId;
     private String storeId;
     private ProgressDialog progressDialog;
-    private com.kbeanie.imagechooser.a.h imageChooser;
+    private com.kbeanie.imagechooser.api.ImageChooserManager imageChooser;
     private String cameraFilePath;
     private NotificationData notificationData;
 
@@ -136,10 +136,10 @@ public class PanUploadActivity extends AppCompatActivity implements com.kbeanie.
 
     // takes a photo of the card with the camera
     final void pickImage() {
-        imageChooser = new com.kbeanie.imagechooser.a.h(this, 294, true);
-        imageChooser.a(this);
+        imageChooser = new com.kbeanie.imagechooser.api.ImageChooserManager(this, 294, true);
+        imageChooser.setImageChooserListener(this);
         try {
-            cameraFilePath = imageChooser.c();
+            cameraFilePath = imageChooser.choose();
         } catch (Exception e) {
             AppLogger.error(e, e.getMessage());
         }
@@ -150,26 +150,26 @@ public class PanUploadActivity extends AppCompatActivity implements com.kbeanie.
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && (requestCode == 291 || requestCode == 294)) {
             if (imageChooser == null) {
-                imageChooser = new com.kbeanie.imagechooser.a.h(this, requestCode, true);
-                imageChooser.a(this);
-                imageChooser.a(cameraFilePath);
+                imageChooser = new com.kbeanie.imagechooser.api.ImageChooserManager(this, requestCode, true);
+                imageChooser.setImageChooserListener(this);
+                imageChooser.reinitialize(cameraFilePath);
             }
-            imageChooser.a(requestCode, data);
+            imageChooser.submit(requestCode, data);
         }
     }
 
     @Override
-    public void a(com.kbeanie.imagechooser.a.c_2 image) {
+    public void onImageChosen(com.kbeanie.imagechooser.api.ChosenImage image) {
         runOnUiThread(new ChosenImageRunnable(this, image));
     }
 
     @Override
-    public void a(String reason) {
+    public void onError(String reason) {
         runOnUiThread(new PhotoErrorRunnable(this, reason));
     }
 
     @Override
-    public void a(com.kbeanie.imagechooser.a.d images) {
+    public void onImagesChosen(com.kbeanie.imagechooser.api.ChosenImages images) {
     }
 
     final void confirmDeletePhoto() {

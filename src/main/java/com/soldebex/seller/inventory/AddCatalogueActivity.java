@@ -60,7 +60,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Adds a new catalogue: up to 30 images and the catalogue's details; the upload is handed to MeeshoUploadService.
  */
-public class AddCatalogueActivity extends AppCompatActivity implements com.kbeanie.imagechooser.a.g {
+public class AddCatalogueActivity extends AppCompatActivity implements com.kbeanie.imagechooser.api.ImageChooserListener {
 
     final CharSequence[] imageTypeOptions = {"Camera", "Gallery"};
     int maxImageSize = 900; // maximum image size when scaling
@@ -100,7 +100,7 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
     MixpanelAPI mixpanelApi;
     private SharedPreferences prefs;
     private String sellerId, storeId = "", lastActivity = "";
-    private com.kbeanie.imagechooser.a.h imageChooserManager;
+    private com.kbeanie.imagechooser.api.ImageChooserManager imageChooserManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -228,10 +228,10 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
     /** Camera (0) or gallery (1), as chosen in the image source dialog. */
     final void openImageSource(int which) {
         if (which == 0) {
-            imageChooserManager = new com.kbeanie.imagechooser.a.h(this, 294, true);
-            imageChooserManager.a(this);
+            imageChooserManager = new com.kbeanie.imagechooser.api.ImageChooserManager(this, 294, true);
+            imageChooserManager.setImageChooserListener(this);
             try {
-                pendingValue = imageChooserManager.c();
+                pendingValue = imageChooserManager.choose();
             } catch (Exception e) {
                 AppLogger.error(e, e.getMessage());
             }
@@ -243,17 +243,17 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
     }
 
     @Override
-    public void a(com.kbeanie.imagechooser.a.c_2 chosenImage) {
+    public void onImageChosen(com.kbeanie.imagechooser.api.ChosenImage chosenImage) {
         runOnUiThread(new ChosenImageRunnable(this, chosenImage));
     }
 
     @Override
-    public void a(String message) {
+    public void onError(String message) {
         AppLogger.debug("image chooser: %s", message);
     }
 
     @Override
-    public void a(com.kbeanie.imagechooser.a.d chosenImages) {
+    public void onImagesChosen(com.kbeanie.imagechooser.api.ChosenImages chosenImages) {
     }
 
     @Override
@@ -265,18 +265,18 @@ public class AddCatalogueActivity extends AppCompatActivity implements com.kbean
         }
         if (requestCode == 291 || requestCode == 294) {
             if (imageChooserManager == null) {
-                imageChooserManager = new com.kbeanie.imagechooser.a.h(this, requestCode, true);
-                imageChooserManager.a(this);
-                imageChooserManager.a(pendingValue);
+                imageChooserManager = new com.kbeanie.imagechooser.api.ImageChooserManager(this, requestCode, true);
+                imageChooserManager.setImageChooserListener(this);
+                imageChooserManager.reinitialize(pendingValue);
             }
-            imageChooserManager.a(requestCode, data);
+            imageChooserManager.submit(requestCode, data);
         } else if (requestCode == 5 && data != null) {
             variations = (ArrayList<VariationItem>) data.getSerializableExtra("STRING_SELLER_PRODUCT_VARIATION_RESULT");
             updateStockCount();
         } else if (requestCode == 2000 && data != null) {
             ArrayList<Image> images = data.getParcelableArrayListExtra("images");
             for (Image image : images) {
-                String path = new ImageResizer(context).scaleImage(image.e, maxImageSize, "product_" + Integer.toString(productIndex++), 90);
+                String path = new ImageResizer(context).scaleImage(image.path, maxImageSize, "product_" + Integer.toString(productIndex++), 90);
                 if (path != null) {
                     imageManager.addImage(path);
                 }

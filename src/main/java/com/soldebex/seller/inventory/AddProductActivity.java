@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class AddProductActivity extends AppCompatActivity implements com.kbeanie.imagechooser.a.g {
+public class AddProductActivity extends AppCompatActivity implements com.kbeanie.imagechooser.api.ImageChooserListener {
     private String lastActivityName = "";
     ArrayList<VariationItem> variations = new ArrayList<VariationItem>();
     String nameValue = "";
@@ -465,10 +465,10 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
         // pick camera image if requested
         if (imageSource == 0) {
             imageChooserRequestCode = 294;
-            imageChooser = new com.kbeanie.imagechooser.a.h(this.activity, imageChooserRequestCode, true);
-            imageChooser.a(imageCallback);
+            imageChooser = new com.kbeanie.imagechooser.api.ImageChooserManager(this.activity, imageChooserRequestCode, true);
+            imageChooser.setImageChooserListener(imageCallback);
             try {
-                imageChooserPath = imageChooser.c();
+                imageChooserPath = imageChooser.choose();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -527,7 +527,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
     Context context;
     Activity activity;
     AlertDialog.Builder shopDialogBuilder;
-    private com.kbeanie.imagechooser.a.g imageCallback;
+    private com.kbeanie.imagechooser.api.ImageChooserListener imageCallback;
     SharedPreferences prefs;
     Product sellerProduct; // editable product
     String sellerProductId; // uploaded productId
@@ -537,7 +537,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
     // For camera
     private String imageChooserPath;
     private int imageChooserRequestCode;
-    private com.kbeanie.imagechooser.a.h imageChooser;
+    private com.kbeanie.imagechooser.api.ImageChooserManager imageChooser;
     Map<String, Object> extraParams = new HashMap<String, Object>();
     boolean destroyed = false;
     int maxImageSize = 900;
@@ -642,22 +642,22 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
     }
 
     private void createImageChooser() {
-        imageChooser = new com.kbeanie.imagechooser.a.h(this, imageChooserRequestCode, true);
-        imageChooser.a(this);
-        imageChooser.a(imageChooserPath);
+        imageChooser = new com.kbeanie.imagechooser.api.ImageChooserManager(this, imageChooserRequestCode, true);
+        imageChooser.setImageChooserListener(this);
+        imageChooser.reinitialize(imageChooserPath);
     }
 
     @Override
-    public void a(final com.kbeanie.imagechooser.a.c_2 image) {
+    public void onImageChosen(final com.kbeanie.imagechooser.api.ChosenImage image) {
         runOnUiThread(new ChosenImageRunnable2(this, image));
     }
 
     @Override
-    public void a(String s) {
+    public void onError(String s) {
     }
 
     @Override
-    public void a(com.kbeanie.imagechooser.a.d images) {
+    public void onImagesChosen(com.kbeanie.imagechooser.api.ChosenImages images) {
     }
 
     @Override
@@ -674,8 +674,8 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
                     }
                 } else if (requestCode == 2000 && data != null) {
                     for (Image image : data.<Image>getParcelableArrayListExtra("images")) {
-                        String path = image.e;
-                        Uri.fromFile(new File(image.e));
+                        String path = image.path;
+                        Uri.fromFile(new File(image.path));
                         String resizedPath = new ImageResizer(context).scaleImage(path, maxImageSize,
                                 "product_" + Integer.toString(imageNameCount++), 90);
                         if (resizedPath != null) {
@@ -693,7 +693,7 @@ public class AddProductActivity extends AppCompatActivity implements com.kbeanie
                 if (imageChooser == null) {
                     createImageChooser();
                 }
-                imageChooser.a(requestCode, data);
+                imageChooser.submit(requestCode, data);
             }
         } else {
             timber.log.Timber.d("resultCode != RESULT_OK for requestCode: %d", Integer.valueOf(requestCode));

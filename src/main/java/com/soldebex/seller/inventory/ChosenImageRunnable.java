@@ -5,9 +5,9 @@ import logging.core.AppLogger;
 
 class ChosenImageRunnable implements Runnable {
     final AddCatalogueActivity activity;
-    final com.kbeanie.imagechooser.a.c_2 chosenImage;
+    final com.kbeanie.imagechooser.api.ChosenImage chosenImage;
 
-    ChosenImageRunnable(AddCatalogueActivity activity, com.kbeanie.imagechooser.a.c_2 chosenImage) {
+    ChosenImageRunnable(AddCatalogueActivity activity, com.kbeanie.imagechooser.api.ChosenImage chosenImage) {
         this.activity = activity;
         this.chosenImage = chosenImage;
     }
@@ -15,7 +15,7 @@ class ChosenImageRunnable implements Runnable {
     @Override
     public void run() {
         if (chosenImage != null) {
-            activity.pendingValue = chosenImage.a();
+            activity.pendingValue = chosenImage.getFilePathOriginal();
             final String path = new ImageResizer(activity.context).scaleImage(
                     activity.pendingValue,
                     activity.maxImageSize,

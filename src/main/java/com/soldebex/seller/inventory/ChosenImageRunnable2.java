@@ -3,10 +3,10 @@ package com.soldebex.seller.inventory;
 import com.soldebex.utils.ImageResizer;
 
 class ChosenImageRunnable2 implements Runnable {
-    final com.kbeanie.imagechooser.a.c_2 chosenImage;
+    final com.kbeanie.imagechooser.api.ChosenImage chosenImage;
     final AddProductActivity activity;
 
-    ChosenImageRunnable2(AddProductActivity activity, com.kbeanie.imagechooser.a.c_2 chosenImage) {
+    ChosenImageRunnable2(AddProductActivity activity, com.kbeanie.imagechooser.api.ChosenImage chosenImage) {
         this.activity = activity;
         this.chosenImage = chosenImage;
     }
@@ -14,7 +14,7 @@ class ChosenImageRunnable2 implements Runnable {
     @Override
     public void run() {
         if (chosenImage != null) {
-            activity.imagePath = chosenImage.a();
+            activity.imagePath = chosenImage.getFilePathOriginal();
             String scaledPath = new ImageResizer(activity.context).scaleImage(activity.imagePath,
                     activity.maxImageSize, "product_" + Integer.toString(activity.imageNameCount++), 90);
             activity.imageList.addImage(scaledPath);

@@ -5,9 +5,9 @@ import com.soldebex.utils.ImageResizer;
 class ChosenImageRunnable3 implements Runnable {
     final private EditProductActivity activity;
 
-    final private com.kbeanie.imagechooser.a.c_2 chosenImage;
+    final private com.kbeanie.imagechooser.api.ChosenImage chosenImage;
 
-    ChosenImageRunnable3(EditProductActivity activity, com.kbeanie.imagechooser.a.c_2 chosenImage) {
+    ChosenImageRunnable3(EditProductActivity activity, com.kbeanie.imagechooser.api.ChosenImage chosenImage) {
         this.activity = activity;
         this.chosenImage = chosenImage;
     }
@@ -15,7 +15,7 @@ class ChosenImageRunnable3 implements Runnable {
     @Override
     public void run() {
         if (chosenImage != null) {
-            activity.placeholder = chosenImage.a();
+            activity.placeholder = chosenImage.getFilePathOriginal();
             String filename = new ImageResizer(activity.context).scaleImage(activity.placeholder,
                     activity.maxImageSize, "product_" + Integer.toString(activity.productImageCounter++), 90);
             activity.imageList.addImage(filename, false);

@@ -2,14 +2,14 @@ package com.soldebex.seller.inventory;
 
 import timber.log.Timber;
 
-import com.kbeanie.imagechooser.a.c_2;
+import com.kbeanie.imagechooser.api.ChosenImage;
 import com.soldebex.utils.ImageResizer;
 
 class ChosenImageSaveTask implements Runnable {
     final EditCatalogueActivity activity;
-    final c_2 chosenImage;
+    final ChosenImage chosenImage;
 
-    ChosenImageSaveTask(EditCatalogueActivity activity, c_2 chosenImage) {
+    ChosenImageSaveTask(EditCatalogueActivity activity, ChosenImage chosenImage) {
         this.activity = activity;
         this.chosenImage = chosenImage;
     }
@@ -17,7 +17,7 @@ class ChosenImageSaveTask implements Runnable {
     @Override
     public void run() {
         if (chosenImage != null) {
-            activity.savedText = chosenImage.a();
+            activity.savedText = chosenImage.getFilePathOriginal();
 
             ImageResizer resizer = new ImageResizer(activity.context);
             String filename = "product_" + Integer.toString(activity.imageCounter++);

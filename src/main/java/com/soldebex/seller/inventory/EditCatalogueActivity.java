@@ -61,7 +61,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class EditCatalogueActivity extends AppCompatActivity implements com.kbeanie.imagechooser.a.g {
+public class EditCatalogueActivity extends AppCompatActivity implements com.kbeanie.imagechooser.api.ImageChooserListener {
 
     private static final String TAG = EditCatalogueActivity.class.getSimpleName();
     public final CharSequence[] imageTypeOptions = {"Camera", "Gallery"};
@@ -100,10 +100,10 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
     // Third-Party
     private com.mixpanel.android.mpmetrics.MixpanelAPI mixpanel;
     private SharedPreferences prefs;
-    private com.kbeanie.imagechooser.a.h imageChooserManager;
+    private com.kbeanie.imagechooser.api.ImageChooserManager imageChooserManager;
     private String pendingImagePath, catalogId;
     private int chooserRequestCode;
-    private com.kbeanie.imagechooser.a.g imageChooserListener;
+    private com.kbeanie.imagechooser.api.ImageChooserListener imageChooserListener;
     private String sellerId;
     String lastActivity;
     private String storeId = "";
@@ -425,16 +425,16 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
     }
 
     @Override
-    public void a(final com.kbeanie.imagechooser.a.c_2 chosenImage) {
+    public void onImageChosen(final com.kbeanie.imagechooser.api.ChosenImage chosenImage) {
 
         runOnUiThread(new ChosenImageSaveTask(this, chosenImage));
     }
 
     @Override
-    public void a(String message) {}
+    public void onError(String message) {}
 
     @Override
-    public void a(com.kbeanie.imagechooser.a.d chosenImages) {}
+    public void onImagesChosen(com.kbeanie.imagechooser.api.ChosenImages chosenImages) {}
 
     /**
      * Handles the image source chosen in the dialog: camera or gallery.
@@ -451,12 +451,12 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
         if (which == 0) {
 
             chooserRequestCode = 294;
-            imageChooserManager = new com.kbeanie.imagechooser.a.h(this.activity, 294, true);
-            imageChooserManager.a(imageChooserListener);
+            imageChooserManager = new com.kbeanie.imagechooser.api.ImageChooserManager(this.activity, 294, true);
+            imageChooserManager.setImageChooserListener(imageChooserListener);
 
             try {
                 // keep the chooser's path for reinitialization
-                this.pendingImagePath = imageChooserManager.c();
+                this.pendingImagePath = imageChooserManager.choose();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -687,7 +687,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
                     createImageChooser();
                 }
 
-                imageChooserManager.a(requestCode, data);
+                imageChooserManager.submit(requestCode, data);
 
             } else if (requestCode == 5) {
                 if (data != null) {
@@ -702,8 +702,8 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
                     ArrayList<Image> images = data.getParcelableArrayListExtra("images");
 
                     for (Image image : images) {
-                        String filePath = image.e;
-                        Uri simpleUri = Uri.fromFile(new File(image.e));
+                        String filePath = image.path;
+                        Uri simpleUri = Uri.fromFile(new File(image.path));
                         String imagePathStr = new ImageResizer(context).scaleImage(filePath, imageMaxSize, "product_" + Integer.toString(imageCounter++), 90);
 
                         if (imagePathStr != null) {
@@ -830,9 +830,9 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
 
     private void createImageChooser() {
 
-        imageChooserManager = new com.kbeanie.imagechooser.a.h(this, chooserRequestCode, true);
-        imageChooserManager.a(this);
-        imageChooserManager.a(pendingImagePath);
+        imageChooserManager = new com.kbeanie.imagechooser.api.ImageChooserManager(this, chooserRequestCode, true);
+        imageChooserManager.setImageChooserListener(this);
+        imageChooserManager.reinitialize(pendingImagePath);
     }
 
 

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
-public class EditProductActivity extends AppCompatActivity implements com.kbeanie.imagechooser.a.g
+public class EditProductActivity extends AppCompatActivity implements com.kbeanie.imagechooser.api.ImageChooserListener
 {
     Context context;
     private String sellerId;
@@ -106,7 +106,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     public final CharSequence[] imageSourceOptions = {"Camera", "Gallery"};
     private String imagePath;
     private int imageRequestSize;
-    private com.kbeanie.imagechooser.a.h imageChooser;
+    private com.kbeanie.imagechooser.api.ImageChooserManager imageChooser;
     int maxImageSize = 900;
 
     private String storeId = "";
@@ -683,11 +683,11 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
         {
             // camera
             imageRequestSize = 294;
-            imageChooser = new com.kbeanie.imagechooser.a.h(activity, 294, true);
-            imageChooser.a(this);
+            imageChooser = new com.kbeanie.imagechooser.api.ImageChooserManager(activity, 294, true);
+            imageChooser.setImageChooserListener(this);
             try
             {
-                imagePath = imageChooser.c();
+                imagePath = imageChooser.choose();
             }
             catch (Exception e)
             {
@@ -800,18 +800,18 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
     }
 
     @Override
-    public void a(final com.kbeanie.imagechooser.a.c_2 image)
+    public void onImageChosen(final com.kbeanie.imagechooser.api.ChosenImage image)
     {
         runOnUiThread(new ChosenImageRunnable3(this, image));
     }
 
     @Override
-    public void a(String reason)
+    public void onError(String reason)
     {
     }
 
     @Override
-    public void a(com.kbeanie.imagechooser.a.d chosen)
+    public void onImagesChosen(com.kbeanie.imagechooser.api.ChosenImages chosen)
     {
     }
 
@@ -827,7 +827,7 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
                 {
                     recreateImageChooser();
                 }
-                this.imageChooser.a(requestCode, data);
+                this.imageChooser.submit(requestCode, data);
             }
             else if (requestCode == 5)
             {
@@ -846,8 +846,8 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
                 ArrayList<Image> images = data.getParcelableArrayListExtra("images");
                 for (Image image : images)
                 {
-                    String sourcePath = image.e;
-                    Uri picUri = Uri.fromFile(new File(image.e));
+                    String sourcePath = image.path;
+                    Uri picUri = Uri.fromFile(new File(image.path));
                     ImageResizer resizer = new ImageResizer(EditProductActivity.this.context);
                     String scaledImagePath = resizer.scaleImage(sourcePath, maxImageSize, "product_" + Integer.toString(productImageCounter++), 90);
                     if (scaledImagePath != null)
@@ -866,9 +866,9 @@ public class EditProductActivity extends AppCompatActivity implements com.kbeani
 
     private void recreateImageChooser()
     {
-        imageChooser = new com.kbeanie.imagechooser.a.h(this, imageRequestSize, true);
-        imageChooser.a(this);
-        imageChooser.a(imagePath);
+        imageChooser = new com.kbeanie.imagechooser.api.ImageChooserManager(this, imageRequestSize, true);
+        imageChooser.setImageChooserListener(this);
+        imageChooser.reinitialize(imagePath);
     }
 
     private void showCancelDialog()

@@ -1,7 +1,6 @@
-// Stand-in for image-chooser's ImageChooserManager (com.kbeanie.imagechooser.api.ImageChooserManager), named h
-// as the code calls it. The type is also the request code: 294 takes a camera picture into a new file, 291 picks
-// from the gallery. c() starts the Intent; a(requestCode, data) resolves the file and tells the listener (g).
-package com.kbeanie.imagechooser.a;
+// Stand-in for image-chooser's ImageChooserManager (com.kbeanie.imagechooser.api.ImageChooserManager). The type is also the request code: 294 takes a camera picture into a new file, 291 picks
+// from the gallery. choose starts the Intent; submit resolves the file and tells the listener.
+package com.kbeanie.imagechooser.api;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -16,29 +15,29 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class h {
+public class ImageChooserManager {
     private static final int CAPTURE_PICTURE = 294;
 
     private final Activity activity;
     private final int type;
-    private g listener;
+    private ImageChooserListener listener;
     private String filePath;
 
-    public h(Activity activity, int type, boolean createThumbnails) {
+    public ImageChooserManager(Activity activity, int type, boolean createThumbnails) {
         this.activity = activity;
         this.type = type; // no thumbnails are made: the image's path serves
     }
 
-    public void a(g listener) {
+    public void setImageChooserListener(ImageChooserListener listener) {
         this.listener = listener;
     }
 
     // reinitialize after a restart with the path c() returned
-    public void a(String filePath) {
+    public void reinitialize(String filePath) {
         this.filePath = filePath;
     }
 
-    public String c() throws Exception {
+    public String choose() throws Exception {
         if (listener == null) throw new IllegalArgumentException("ImageChooserListener not set");
         Intent intent;
         if (type == CAPTURE_PICTURE) {
@@ -55,16 +54,16 @@ public class h {
         return filePath;
     }
 
-    public void a(int requestCode, Intent data) {
+    public void submit(int requestCode, Intent data) {
         String path = filePath;
         if (requestCode != CAPTURE_PICTURE || (path == null && data != null)) {
             Uri uri = data == null ? null : data.getData();
             path = uri == null ? null : resolve(uri);
         }
         if (path == null || !new File(path).isFile()) {
-            if (listener != null) listener.a("Couldn't find the chosen image");
+            if (listener != null) listener.onError("Couldn't find the chosen image");
         } else if (listener != null) {
-            listener.a(new c_2(path));
+            listener.onImageChosen(new ChosenImage(path));
         }
     }
 

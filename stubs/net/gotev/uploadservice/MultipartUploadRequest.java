@@ -1,7 +1,7 @@
-// Stand-in for Android Upload Service's MultipartUploadRequest (net.gotev.uploadservice.MultipartUploadRequest),
-// named m as the code calls it: c() shows the upload's notification (tapping it opens the config's click intent),
+// Stand-in for Android Upload Service's MultipartUploadRequest (net.gotev.uploadservice.MultipartUploadRequest):
+// startUpload shows the upload's notification (tapping it opens the config's click intent),
 // POSTs the files as multipart/form-data on a background thread and reports progress, completion, errors and
-// cancelling to the delegate (v) on the main looper; a cancelled upload's notification is removed.
+// cancelling to the delegate on the main looper; a cancelled upload's notification is removed.
 package net.gotev.uploadservice;
 
 import android.app.Notification;
@@ -24,7 +24,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.UUID;
 
-public class m implements Runnable {
+public class MultipartUploadRequest implements Runnable {
     private final Context context;
     private final String url;
     private final ArrayList<File> files = new ArrayList<>();
@@ -32,17 +32,17 @@ public class m implements Runnable {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private UploadNotificationConfig notificationConfig;
     private int maxRetries;
-    private v delegate;
+    private UploadStatusDelegate delegate;
     private String uploadId;
     private volatile boolean cancelled;
     private volatile HttpURLConnection connection;
 
-    public m(Context context, String url) {
+    public MultipartUploadRequest(Context context, String url) {
         this.context = context;
         this.url = url;
     }
 
-    public m a(String path, String parameterName) throws FileNotFoundException {
+    public MultipartUploadRequest addFileToUpload(String path, String parameterName) throws FileNotFoundException {
         File file = new File(path);
         if (!file.isFile()) throw new FileNotFoundException(path);
         files.add(file);
@@ -50,22 +50,22 @@ public class m implements Runnable {
         return this;
     }
 
-    public m a(UploadNotificationConfig config) {
+    public MultipartUploadRequest setNotificationConfig(UploadNotificationConfig config) {
         notificationConfig = config;
         return this;
     }
 
-    public m a(int maxRetries) {
+    public MultipartUploadRequest setMaxRetries(int maxRetries) {
         this.maxRetries = maxRetries;
         return this;
     }
 
-    public m a(v delegate) {
+    public MultipartUploadRequest setDelegate(UploadStatusDelegate delegate) {
         this.delegate = delegate;
         return this;
     }
 
-    public String c() {
+    public String startUpload() {
         uploadId = UUID.randomUUID().toString();
         synchronized (UploadService.uploads) {
             UploadService.uploads.put(uploadId, this);
@@ -174,10 +174,10 @@ public class m implements Runnable {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (kind == 0) delegate.a(info);
-                else if (kind == 1) delegate.a(info, error);
-                else if (kind == 2) delegate.a(info, response);
-                else delegate.b(info);
+                if (kind == 0) delegate.onProgress(info);
+                else if (kind == 1) delegate.onError(info, error);
+                else if (kind == 2) delegate.onCompleted(info, response);
+                else delegate.onCancelled(info);
             }
         });
     }
