@@ -15,10 +15,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPager.OnPageChangeListener, View.OnClickListener {
+    // told when the tab of the page already shown is tapped
+    public interface OnTabReselectedListener {
+        void onTabReselected(int position);
+    }
+
     private final LinearLayout tabs;
     private ViewPager pager;
     private ViewPager.OnPageChangeListener delegate;
-    private d reselectedListener;
+    private OnTabReselectedListener reselectedListener;
     private Typeface typeface;
     private int typefaceStyle;
 
@@ -67,7 +72,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         }
     }
 
-    public void setOnTabReselectedListener(d listener) {
+    public void setOnTabReselectedListener(OnTabReselectedListener listener) {
         this.reselectedListener = listener;
     }
 
@@ -81,7 +86,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         if (pager.getCurrentItem() != position) {
             pager.setCurrentItem(position);
         } else if (reselectedListener != null) {
-            reselectedListener.a(position);
+            reselectedListener.onTabReselected(position);
         }
     }
 

@@ -200,7 +200,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Text
         String mediumFont, regularFont;
         int titleColorRes, contentColor, negativeColorRes, backgroundColorRes, inputType;
         Theme theme;
-        MaterialDialog.ListCallback listCallback;
+        ListCallback listCallback;
         ButtonCallback callback;
         SingleButtonCallback onPositive, onNegative;
         InputCallback inputCallback;
@@ -251,7 +251,7 @@ public class MaterialDialog extends Dialog implements View.OnClickListener, Text
             return items(array);
         }
 
-        public Builder itemsCallback(MaterialDialog.ListCallback listCallback) {
+        public Builder itemsCallback(ListCallback listCallback) {
             this.listCallback = listCallback;
             return this;
         }

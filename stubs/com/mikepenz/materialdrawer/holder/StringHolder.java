@@ -1,5 +1,5 @@
-// Stand-in for MaterialDrawer's StringHolder (com.mikepenz.materialdrawer.holder.StringHolder; never named in the code,
-// it is what c_2.u() returns): a drawer item's name as a string resource; a() is getTextRes.
+// Stand-in for MaterialDrawer's StringHolder (com.mikepenz.materialdrawer.holder.StringHolder; what Nameable.getName()
+// returns): a drawer item's name as a string resource.
 package com.mikepenz.materialdrawer.holder;
 
 public class StringHolder {
@@ -9,7 +9,7 @@ public class StringHolder {
         this.textRes = textRes;
     }
 
-    public int a() {
+    public int getTextRes() {
         return textRes;
     }
 }

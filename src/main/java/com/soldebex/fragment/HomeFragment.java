@@ -124,12 +124,12 @@ public class HomeFragment extends Fragment {
 
     private void showMoreTileTutorial() {
         final LinearLayout tile = (LinearLayout) rootView.findViewById(R.id.prompt_tile_others);
-        uk.co.a.a.m tutorial = new uk.co.a.a.m(getActivity())
-                .a("Tap on More")
-                .a(true)
-                .a(com.afollestad.materialdialogs.util.TypefaceHelper.get(getActivity(), "DINNextLTPro-Medium.otf"))
-                .a(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.prompt_bg))
-                .a(new OthersPromptListener(this));
+        uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder tutorial = new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(getActivity())
+                .setPrimaryText("Tap on More")
+                .setCaptureTouchEventOnFocal(true)
+                .setPrimaryTextTypeface(com.afollestad.materialdialogs.util.TypefaceHelper.get(getActivity(), "DINNextLTPro-Medium.otf"))
+                .setBackgroundColour(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.prompt_bg))
+                .setOnHidePromptListener(new OthersPromptListener(this));
         final ScrollView scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
         scrollView.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new ScrollOnLayoutListener(this, scrollView, tutorial, tile));
@@ -165,8 +165,8 @@ public class HomeFragment extends Fragment {
                 analytics.getPeople().identify(userId);
                 analytics.getPeople().set("$distinct_id", userId);
 
-                com.a.a.a_2.a(userId);
-                com.a.a.a_2.a("Store ID", prefs.getString("SELLER_STORE_ID", ""));
+                com.crashlytics.android.Crashlytics.setUserIdentifier(userId);
+                com.crashlytics.android.Crashlytics.setString("Store ID", prefs.getString("SELLER_STORE_ID", ""));
             }
 
             int layout = R.layout.fragment_shop_home;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 
 import com.soldebex.main.OthersActivity;
 
-class OthersPromptListener implements uk.co.a.a.n {
+class OthersPromptListener implements uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.OnHidePromptListener {
     final HomeFragment fragment;
 
     OthersPromptListener(HomeFragment fragment) {
@@ -13,14 +13,14 @@ class OthersPromptListener implements uk.co.a.a.n {
     }
 
     @Override
-    public void a(MotionEvent motionEvent, boolean b) {
+    public void onHidePrompt(MotionEvent motionEvent, boolean b) {
         Intent intent = new Intent(fragment.context, OthersActivity.class);
         intent.putExtra("OPEN_MEESHO_HEAD_PROMPT", true);
         fragment.startActivity(intent);
     }
 
     @Override
-    public void a() {
+    public void onHidePromptComplete() {
 
     }
 }

@@ -10,7 +10,7 @@ class ScrollDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        scrollListener.scrollHelper.a(scrollListener.contentLayout);
-        scrollListener.scrollHelper.b();
+        scrollListener.scrollHelper.setTarget(scrollListener.contentLayout);
+        scrollListener.scrollHelper.show();
     }
 }

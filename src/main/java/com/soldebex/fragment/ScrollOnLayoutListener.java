@@ -6,16 +6,16 @@ import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import uk.co.a.a.m;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 class ScrollOnLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     final HomeFragment fragment;
     final ScrollView scrollView;
-    final m scrollHelper;
+    final MaterialTapTargetPrompt.Builder scrollHelper;
     final LinearLayout contentLayout;
 
-    ScrollOnLayoutListener(HomeFragment fragment, ScrollView scrollView, m scrollHelper, LinearLayout contentLayout) {
+    ScrollOnLayoutListener(HomeFragment fragment, ScrollView scrollView, MaterialTapTargetPrompt.Builder scrollHelper, LinearLayout contentLayout) {
         this.fragment = fragment;
         this.scrollView = scrollView;
         this.scrollHelper = scrollHelper;

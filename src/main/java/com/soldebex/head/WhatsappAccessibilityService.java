@@ -31,10 +31,10 @@ import logging.core.AppLogger;
  * Implements the floating view listener in order to hear when the head is closed.
  * <p/>
  */
-public class WhatsappAccessibilityService extends AccessibilityService implements a.a.a.a.a.e {
+public class WhatsappAccessibilityService extends AccessibilityService implements jp.co.recruit_lifestyle.android.floatingview.FloatingViewListener {
 
     private static HeadCallback headCallback;
-    private a.a.a.a.a.f bubble;
+    private jp.co.recruit_lifestyle.android.floatingview.FloatingViewManager bubble;
     private DisplayMetrics displayMetrics;
     private boolean headClosed = false;
     private SharedPreferences prefs;
@@ -184,7 +184,7 @@ public class WhatsappAccessibilityService extends AccessibilityService implement
     }
 
     void moveHead(int x1, int y1) {
-        bubble.a.a(posX, posY, x1, y1, true);
+        bubble.floatingView.moveTo(posX, posY, x1, y1, true);
     }
 
     private void showBubble() {
@@ -198,15 +198,15 @@ public class WhatsappAccessibilityService extends AccessibilityService implement
 
             cachedHead.setOnClickListener(new BubbleClickListener(this));
 
-            bubble = new a.a.a.a.a.f(this, this);
-            bubble.c(R.drawable.ic_head_trash_fixed);
-            bubble.d(R.drawable.ic_head_trash_action);
-            a.a.a.a.a.h params = new a.a.a.a.a.h();
-            params.a = 1.0f;
-            params.b = (int) (16 * displayMetrics.density);
-            params.c = posX;
-            params.d = posY;
-            bubble.a(cachedHead, params);
+            bubble = new jp.co.recruit_lifestyle.android.floatingview.FloatingViewManager(this, this);
+            bubble.setFixedTrashIconImage(R.drawable.ic_head_trash_fixed);
+            bubble.setActionTrashIconImage(R.drawable.ic_head_trash_action);
+            jp.co.recruit_lifestyle.android.floatingview.FloatingViewManager.Options params = new jp.co.recruit_lifestyle.android.floatingview.FloatingViewManager.Options();
+            params.shape = 1.0f;
+            params.overMargin = (int) (16 * displayMetrics.density);
+            params.floatingViewX = posX;
+            params.floatingViewY = posY;
+            bubble.addViewToWindow(cachedHead, params);
             bubbleShown = true;
             headClosed = false;
         }
@@ -217,7 +217,7 @@ public class WhatsappAccessibilityService extends AccessibilityService implement
             // close head because not in whatsapp
             AppLogger.log("App is not foreground, so closing MH");
             if (null != bubble) {
-                bubble.a();
+                bubble.removeAllViewToWindow();
                 bubble = null;
                 bubbleShown = false;
             }
@@ -230,7 +230,7 @@ public class WhatsappAccessibilityService extends AccessibilityService implement
     }
 
     @Override
-    public void b() {
+    public void onFinishFloatingView() {
         headClosed = true;
         bubbleShown = false;
         if (null != headCallback) {

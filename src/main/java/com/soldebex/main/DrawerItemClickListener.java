@@ -7,12 +7,12 @@ import com.soldebex.R;
 import com.soldebex.fragment.AppAssessDialogFragment;
 import com.soldebex.fragment.HomeFragment;
 import com.soldebex.utils.AppHelper;
-import com.mikepenz.materialdrawer.d_2;
+import com.mikepenz.materialdrawer.Drawer;
 
 import java.util.HashMap;
 import java.util.Map;
 
-class DrawerItemClickListener implements d_2 {
+class DrawerItemClickListener implements Drawer.OnDrawerItemClickListener {
     final MainActivity activity;
 
     DrawerItemClickListener(MainActivity activity) {
@@ -20,7 +20,7 @@ class DrawerItemClickListener implements d_2 {
     }
 
     @Override
-    public boolean a(View view, int i, com.mikepenz.materialdrawer.d.a.a_2 drawerItem) {
+    public boolean onItemClick(View view, int i, com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem) {
 
         if (i != 3 && i != 1) {
             activity.setToolbar(drawerItem, i);
@@ -29,7 +29,7 @@ class DrawerItemClickListener implements d_2 {
         String tappedDate = AppHelper.utcTimestamp();
 
         Map<String, Object> snackMap = new HashMap<>();
-        snackMap.put("Menu Item Chosen", activity.getResources().getString(((com.mikepenz.materialdrawer.d.a.c_2) drawerItem).u().a()));
+        snackMap.put("Menu Item Chosen", activity.getResources().getString(((com.mikepenz.materialdrawer.model.interfaces.Nameable) drawerItem).getName().getTextRes()));
 
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
@@ -38,7 +38,7 @@ class DrawerItemClickListener implements d_2 {
             case 0:
                 transaction.replace(R.id.fragment_container,
                         HomeFragment.newInstance(activity.getResources()
-                                        .getString(((com.mikepenz.materialdrawer.d.a.c_2) drawerItem).u().a()), i)
+                                        .getString(((com.mikepenz.materialdrawer.model.interfaces.Nameable) drawerItem).getName().getTextRes()), i)
                 ).commit();
                 break;
             case 1:
@@ -47,7 +47,7 @@ class DrawerItemClickListener implements d_2 {
             case 2:
                 transaction.replace(R.id.fragment_container,
                         HomeFragment.newInstance(activity.getResources()
-                                        .getString(((com.mikepenz.materialdrawer.d.a.c_2) drawerItem).u().a()), i)
+                                        .getString(((com.mikepenz.materialdrawer.model.interfaces.Nameable) drawerItem).getName().getTextRes()), i)
                 ).commit();
                 break;
             case 3:

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.soldebex.utils.AppHelper;
 
-class DrawerListener implements com.mikepenz.materialdrawer.f {
+class DrawerListener implements com.mikepenz.materialdrawer.Drawer.OnDrawerListener {
     final MainActivity activity;
 
     DrawerListener(MainActivity activity) {
@@ -12,11 +12,11 @@ class DrawerListener implements com.mikepenz.materialdrawer.f {
     }
 
     @Override
-    public void a(View drawerView, float slideOffset) {
+    public void onDrawerSlide(View drawerView, float slideOffset) {
     }
 
     @Override
-    public void a(View drawerView) {
+    public void onDrawerOpened(View drawerView) {
         String tappedDate = AppHelper.utcTimestamp();
 
         if (activity.prefs.getBoolean("FIRST_MENU_CLICK", true)) {
@@ -31,7 +31,7 @@ class DrawerListener implements com.mikepenz.materialdrawer.f {
     }
 
     @Override
-    public void b(View drawerView) {
+    public void onDrawerClosed(View drawerView) {
     }
 
 }

@@ -2,12 +2,12 @@ package com.soldebex.main;
 
 import android.view.View;
 
-import com.mikepenz.materialdrawer.d.a.c_2;
+import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 import com.mikepenz.materialdrawer.holder.StringHolder;
 
 // A row of the dashboard's drawer, named by a string resource: a tap goes to the drawer's item click listener,
 // then the drawer closes unless the listener kept it open.
-class DrawerRow implements c_2, View.OnClickListener {
+class DrawerRow implements Nameable, View.OnClickListener {
     final MainActivity activity;
     final int position;
     final StringHolder name;
@@ -19,12 +19,12 @@ class DrawerRow implements c_2, View.OnClickListener {
     }
 
     @Override
-    public StringHolder u() {
+    public StringHolder getName() {
         return name;
     }
 
     @Override
     public void onClick(View view) {
-        if (!activity.drawerItemClickListener.a(view, position, this)) activity.closeDrawer();
+        if (!activity.drawerItemClickListener.onItemClick(view, position, this)) activity.closeDrawer();
     }
 }

@@ -18,16 +18,16 @@ class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         if (activity.rowBubbleLl.getWidth() != 0) {
             activity.rowBubbleLl.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
-            uk.co.a.a.m showcase = new uk.co.a.a.m(activity.activity).a(activity.rowBubbleLl)
-                    .a(com.afollestad.materialdialogs.util.TypefaceHelper.get(activity.activity, "DINNextLTPro-Medium.otf"))
-                    .b(activity.rowBubbleLl.getWidth() / 2f)
-                    .a("Tap here to access Meesho Bubble settings")
-                    .a(true)
-                    .a((float) AppHelper.spToPx(22))
-                    .a(ContextCompat
+            uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder showcase = new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(activity.activity).setTarget(activity.rowBubbleLl)
+                    .setPrimaryTextTypeface(com.afollestad.materialdialogs.util.TypefaceHelper.get(activity.activity, "DINNextLTPro-Medium.otf"))
+                    .setFocalRadius(activity.rowBubbleLl.getWidth() / 2f)
+                    .setPrimaryText("Tap here to access Meesho Bubble settings")
+                    .setCaptureTouchEventOnFocal(true)
+                    .setPrimaryTextSize((float) AppHelper.spToPx(22))
+                    .setBackgroundColour(ContextCompat
                             .getColor(activity.context, R.color.prompt_bg_dark))
-                    .a(new HeadShowcaseListener(this));
-            showcase.b();
+                    .setOnHidePromptListener(new HeadShowcaseListener(this));
+            showcase.show();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.soldebex.main;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 
-class HeadShowcaseListener implements uk.co.a.a.n {
+class HeadShowcaseListener implements uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.OnHidePromptListener {
     final GlobalLayoutListener layoutListener;
 
     HeadShowcaseListener(GlobalLayoutListener layoutListener) {
@@ -11,7 +11,7 @@ class HeadShowcaseListener implements uk.co.a.a.n {
     }
 
     @Override
-    public void a(MotionEvent e, boolean insideTarget) {
+    public void onHidePrompt(MotionEvent e, boolean insideTarget) {
         PreferenceManager.getDefaultSharedPreferences(layoutListener.activity.context).edit()
                 .putBoolean("HEAD_SHOWCASE_SHOWN", true)
                 .apply();
@@ -19,7 +19,7 @@ class HeadShowcaseListener implements uk.co.a.a.n {
     }
 
     @Override
-    public void a() {
+    public void onHidePromptComplete() {
 
     }
 }

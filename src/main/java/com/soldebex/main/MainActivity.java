@@ -52,8 +52,8 @@ public class MainActivity extends BaseActivity {
     boolean managePagesCallback;
     PagesCallback fetchAllPagesListener = new PageTokenCallback(this);
     ViewGroup drawer;
-    com.mikepenz.materialdrawer.d_2 drawerItemClickListener = new DrawerItemClickListener(this);
-    com.mikepenz.materialdrawer.f drawerListener = new DrawerListener(this);
+    com.mikepenz.materialdrawer.Drawer.OnDrawerItemClickListener drawerItemClickListener = new DrawerItemClickListener(this);
+    com.mikepenz.materialdrawer.Drawer.OnDrawerListener drawerListener = new DrawerListener(this);
     TextView toolbarTitle, toolbarSubtitle;
 
     @Override
@@ -127,11 +127,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    final void setToolbar(com.mikepenz.materialdrawer.d.a.a_2 drawerItem, int position) {
+    final void setToolbar(com.mikepenz.materialdrawer.model.interfaces.IDrawerItem drawerItem, int position) {
         if (position == 0) {
             showStoreInToolbar();
         } else {
-            setToolbarTitle(getString(((com.mikepenz.materialdrawer.d.a.c_2) drawerItem).u().a()));
+            setToolbarTitle(getString(((com.mikepenz.materialdrawer.model.interfaces.Nameable) drawerItem).getName().getTextRes()));
             toolbarSubtitle.setVisibility(View.GONE);
         }
     }
@@ -231,12 +231,12 @@ public class MainActivity extends BaseActivity {
 
     void openDrawer() {
         drawer.setVisibility(View.VISIBLE);
-        drawerListener.a(drawer);
+        drawerListener.onDrawerOpened(drawer);
     }
 
     void closeDrawer() {
         drawer.setVisibility(View.GONE);
-        drawerListener.b(drawer);
+        drawerListener.onDrawerClosed(drawer);
     }
 
     @Override

@@ -8,20 +8,20 @@ public class LogTree extends timber.log.Timber.Tree {
         if (type == Log.ERROR || type == Log.WARN
                 || type == Log.INFO) {
             if (e != null) {
-                com.a.a.a_2.a(e);
+                com.crashlytics.android.Crashlytics.logException(e);
             }
             switch (type) {
                 case Log.INFO:
                     Log.i(tag, msg, e);
-                    com.a.a.a_2.a(Log.INFO, tag, msg);
+                    com.crashlytics.android.Crashlytics.log(Log.INFO, tag, msg);
                     break;
                 case Log.WARN:
                     Log.w(tag, msg, e);
-                    com.a.a.a_2.a(Log.WARN, tag, msg);
+                    com.crashlytics.android.Crashlytics.log(Log.WARN, tag, msg);
                     break;
                 case Log.ERROR:
                     Log.e(tag, msg, e);
-                    com.a.a.a_2.a(Log.ERROR, tag, msg);
+                    com.crashlytics.android.Crashlytics.log(Log.ERROR, tag, msg);
                     break;
                 default:
                     break;

@@ -64,7 +64,7 @@ public class WhatsappAccessibilityServiceTest extends ShareTestBase {
     static View head(Context context) {
         WindowManager windows = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews()) {
-            if (view instanceof a.a.a.a.a.FloatingView) return view;
+            if (view instanceof jp.co.recruit_lifestyle.android.floatingview.FloatingView) return view;
         }
         return null;
     }

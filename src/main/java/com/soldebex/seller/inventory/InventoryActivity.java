@@ -169,20 +169,20 @@ public class InventoryActivity extends AppCompatActivity {
     }
 
     private void promptFabTapTarget(){
-        prompt = new uk.co.a.a.m(this)
-                .a(fab)
-                .a(com.afollestad.materialdialogs.util.TypefaceHelper.get(this, "DINNextLTPro-Medium.otf"))
-                .b(com.afollestad.materialdialogs.util.TypefaceHelper.get(this, "DINNextLTPro-Regular.otf"))
-                .a("Upload Products & Catalogs")
-                .b("Tap this to start adding Products to your Shop")
-                .a(false)
-                .b(false)
-                .a(ContextCompat.getColor(context, R.color.prompt_bg))
-                .a(new InventoryTouchListener(this))
-                .b();
+        prompt = new uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.Builder(this)
+                .setTarget(fab)
+                .setPrimaryTextTypeface(com.afollestad.materialdialogs.util.TypefaceHelper.get(this, "DINNextLTPro-Medium.otf"))
+                .setSecondaryTextTypeface(com.afollestad.materialdialogs.util.TypefaceHelper.get(this, "DINNextLTPro-Regular.otf"))
+                .setPrimaryText("Upload Products & Catalogs")
+                .setSecondaryText("Tap this to start adding Products to your Shop")
+                .setCaptureTouchEventOnFocal(false)
+                .setAutoDismiss(false)
+                .setBackgroundColour(ContextCompat.getColor(context, R.color.prompt_bg))
+                .setOnHidePromptListener(new InventoryTouchListener(this))
+                .show();
     }
 
-    private uk.co.a.a.a_2 prompt;
+    private uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt prompt;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -2,7 +2,7 @@ package com.soldebex.seller.inventory;
 
 import android.view.MotionEvent;
 
-class InventoryTouchListener implements uk.co.a.a.n {
+class InventoryTouchListener implements uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt.OnHidePromptListener {
 
     final InventoryActivity activity;
 
@@ -11,10 +11,10 @@ class InventoryTouchListener implements uk.co.a.a.n {
     }
 
     @Override
-    public void a(MotionEvent touchEvent, boolean emptyTouch) {
+    public void onHidePrompt(MotionEvent touchEvent, boolean emptyTouch) {
     }
 
     @Override
-    public void a() {
+    public void onHidePromptComplete() {
     }
 }

@@ -1,7 +1,8 @@
-// Stand-in for FloatingView's FloatingViewManager (jp.co.recruit_lifestyle.android.floatingview), named f as the
-// code calls it: a(view, options) shows the view as a draggable overlay head (field a), c(int)/d(int) set the trash
-// icon (idle / head over it), a() removes everything; dropping the head on the trash removes it and calls e.b().
-package a.a.a.a.a;
+// Stand-in for FloatingView's FloatingViewManager (jp.co.recruit_lifestyle.android.floatingview.FloatingViewManager):
+// addViewToWindow shows the view as a draggable overlay head (field floatingView), the trash icon setters set it idle
+// and with the head over it, removeAllViewToWindow removes everything; dropping the head on the trash removes it and
+// calls the listener's onFinishFloatingView.
+package jp.co.recruit_lifestyle.android.floatingview;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
@@ -11,40 +12,48 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-public class f {
-    public FloatingView a;
+public class FloatingViewManager {
+    // shape (1.0f circle), over-margin in px, the head's start x/y (from the screen's left/bottom edge)
+    public static class Options {
+        public float shape;
+        public int overMargin;
+        public int floatingViewX;
+        public int floatingViewY;
+    }
+
+    public FloatingView floatingView;
 
     private final Context context;
-    private final e listener;
+    private final FloatingViewListener listener;
     private final WindowManager windowManager;
     private int trashIcon, trashActionIcon;
     private ImageView trash;
 
-    public f(Context context, e listener) {
+    public FloatingViewManager(Context context, FloatingViewListener listener) {
         this.context = context;
         this.listener = listener;
         this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
-    public void c(int trashIcon) {
+    public void setFixedTrashIconImage(int trashIcon) {
         this.trashIcon = trashIcon;
     }
 
-    public void d(int trashActionIcon) {
+    public void setActionTrashIconImage(int trashActionIcon) {
         this.trashActionIcon = trashActionIcon;
     }
 
-    public void a(View view, h options) {
-        a = new FloatingView(context, this, windowManager, overlayParams(options.c, options.d, Gravity.BOTTOM | Gravity.LEFT));
-        a.addView(view);
-        windowManager.addView(a, a.params);
+    public void addViewToWindow(View view, Options options) {
+        floatingView = new FloatingView(context, this, windowManager, overlayParams(options.floatingViewX, options.floatingViewY, Gravity.BOTTOM | Gravity.LEFT));
+        floatingView.addView(view);
+        windowManager.addView(floatingView, floatingView.params);
     }
 
-    public void a() {
+    public void removeAllViewToWindow() {
         hideTrash();
-        if (a != null) {
-            windowManager.removeViewImmediate(a);
-            a = null;
+        if (floatingView != null) {
+            windowManager.removeViewImmediate(floatingView);
+            floatingView = null;
         }
     }
 
@@ -73,8 +82,8 @@ public class f {
     void onDrop(boolean overTrash) {
         hideTrash();
         if (overTrash) {
-            a();
-            listener.b();
+            removeAllViewToWindow();
+            listener.onFinishFloatingView();
         }
     }
 

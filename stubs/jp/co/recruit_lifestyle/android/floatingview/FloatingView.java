@@ -1,8 +1,8 @@
 // Stand-in for FloatingView's FloatingView (jp.co.recruit_lifestyle.android.floatingview.FloatingView): the head's
-// overlay frame, which the code reaches only as the manager's field a (its class is never named there).
-// A tap reaches the head's own click listener; a drag moves the head and tells the manager (f) about the trash.
-// a(x0, y0, x1, y1, animate) moves the head; x/y count from the screen's left/bottom edge.
-package a.a.a.a.a;
+// overlay frame, which the code reaches as the manager's field floatingView.
+// A tap reaches the head's own click listener; a drag moves the head and tells the manager about the trash.
+// moveTo(x0, y0, x1, y1, animate) moves the head; x/y count from the screen's left/bottom edge.
+package jp.co.recruit_lifestyle.android.floatingview;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -14,20 +14,20 @@ import android.widget.FrameLayout;
 
 public class FloatingView extends FrameLayout {
     final WindowManager.LayoutParams params;
-    private final f manager;
+    private final FloatingViewManager manager;
     private final WindowManager windowManager;
     private float downX, downY;
     private int startX, startY;
     private boolean dragging;
 
-    FloatingView(Context context, f manager, WindowManager windowManager, WindowManager.LayoutParams params) {
+    FloatingView(Context context, FloatingViewManager manager, WindowManager windowManager, WindowManager.LayoutParams params) {
         super(context);
         this.manager = manager;
         this.windowManager = windowManager;
         this.params = params;
     }
 
-    public void a(int fromX, int fromY, final int toX, final int toY, boolean animate) {
+    public void moveTo(int fromX, int fromY, final int toX, final int toY, boolean animate) {
         if (!animate) {
             moveTo(toX, toY);
             return;
