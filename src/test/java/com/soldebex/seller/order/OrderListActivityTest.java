@@ -134,8 +134,8 @@ public class OrderListActivityTest extends OrdersTestBase {
             orders.put(String.valueOf(id), new JSONObject(orders.getJSONObject("1005").toString()).put("order_id", String.valueOf(id)));
         }
         OrderListActivity list = openList();
-        assertEquals(10, text(list, 0).split("Order #").length - 1);
         assertTrue(text(list, 0).startsWith("Order #1017"));
+        assertTrue(text(list, 0).split("Order #")[10].startsWith("1008 ")); // the first page; the next may follow already
         android.view.ViewGroup rows = tab(list, 0).recyclerView;
         rows.scrollBy(0, 100000); // the last row scrolling into view asks for the next page
         assertTrue(Host.waitFor(() -> text(list, 0).split("Order #").length - 1 == 15));
