@@ -191,7 +191,7 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
                                                         new UploadCouponResponseListener(this, couponRequestObj),
                                                         new UploadCouponErrorListener(this));
             int socketTimeout = 30000;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             couponRequest.setRetryPolicy(policy);
             couponRequest.setShouldCache(false);
             BaseApplication.getInstance().getRequestQueue().add(couponRequest);
@@ -279,7 +279,7 @@ public class CouponGenerateActivity extends AppCompatActivity implements DatePic
                                                         new EditCouponResponseListener(this),
                                                         new EditCouponErrorListener(this));
             int socketTimeout = 30000;
-            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, 1.0f);
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             couponRequest.setRetryPolicy(policy);
             couponRequest.setShouldCache(false);
             BaseApplication.getInstance().getRequestQueue().add(couponRequest);

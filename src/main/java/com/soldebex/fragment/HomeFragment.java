@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment {
             com.android.volley.toolbox.JsonObjectRequest req = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/store",
                     jsonObject, new StoreResponseListener(this), new ErrorResponseListener(this));
 
-            req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+            req.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             req.setShouldCache(false);
             BaseApplication.getInstance().getRequestQueue().add(req);
         } catch (JSONException je) {

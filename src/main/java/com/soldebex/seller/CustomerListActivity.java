@@ -216,7 +216,7 @@ public class CustomerListActivity extends AppCompatActivity {
 
             JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, ApiConfig.apiBaseUrl + "seller/subscribers"
                     , params, new CustomersResponseListener(this), new CustomersErrorListener(this));
-            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+            jsonRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             jsonRequest.setShouldCache(false);
             BaseApplication.getInstance().getRequestQueue().add(jsonRequest);
 

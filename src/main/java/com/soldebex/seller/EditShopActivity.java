@@ -202,7 +202,7 @@ public class EditShopActivity extends AppCompatActivity  {
                     new ShopErrorListener(this)
             );
 
-            request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             request.setShouldCache(false);
             BaseApplication.getInstance().getRequestQueue().add(request);
         } catch (JSONException e) {
@@ -280,7 +280,7 @@ public class EditShopActivity extends AppCompatActivity  {
         String base64 = Base64.encodeToString(byteArray, Base64.DEFAULT);
         String uploadImageUrl = ApiConfig.imageUploadUrl;
         com.android.volley.toolbox.StringRequest request = new LogoUploadRequest(this, Request.Method.POST, uploadImageUrl, new LogoUploadListener(this), new LogoUploadErrorListener(this), base64, logoFileName);
-        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(5 * 60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         BaseApplication.getInstance().getRequestQueue().add(request);
     }
@@ -299,7 +299,7 @@ public class EditShopActivity extends AppCompatActivity  {
                 new StoreEditListener(this),
                 new StoreEditErrorListener(this)
         );
-        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, 1.0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(30 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         BaseApplication.getInstance().getRequestQueue().add(request);
     }

@@ -252,7 +252,7 @@ public class ManageWaShareActivity extends AppCompatActivity {
                 ImageView.ScaleType.CENTER_INSIDE, null, new ShareErrorListener(this));
 
         // 30 second timeout without retries
-        imageRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0f));
+        imageRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         // Disable caching
         imageRequest.setShouldCache(false);

@@ -95,7 +95,7 @@ public class AddSupplyProductDialogFragment extends DialogFragment {
             com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(Request.Method.POST,
                     url.toString(), buildRequestBody(), new ProductsResponseListener(this), new ProductsErrorListener(this));
             DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(
-                    30000, 0, 1.0F);
+                    30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             request.setTag(SupplyCatalogsActivity.class.getSimpleName());
             request.setRetryPolicy(retryPolicy);
             request.setShouldCache(false);

@@ -369,7 +369,7 @@ public class ActiveCatalogsFragment extends Fragment {
                     new CatalogsResponseListener(this, offset),
                     new CatalogsErrorListener(this));
 
-            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 1.0F));
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             jsObjRequest.setShouldCache(false);
             BaseApplication.getInstance().getRequestQueue().add(jsObjRequest);
         } catch (JSONException e) {

@@ -254,7 +254,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
                     new DefaultRetryPolicy(
                             30000,
                             0,
-                            1.0F
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                     )
             );
             jsonRequest.setShouldCache(false);
@@ -554,7 +554,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
                     new DefaultRetryPolicy(
                             30000,
                             0,
-                            1.0F
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                     )
             );
             jsonRequest.setShouldCache(false);
@@ -767,7 +767,7 @@ public class EditCatalogueActivity extends AppCompatActivity implements com.kbea
                     new DefaultRetryPolicy(
                             30000,
                             0,
-                            1.0F
+                            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                     )
             );
             jsonRequest.setShouldCache(false);

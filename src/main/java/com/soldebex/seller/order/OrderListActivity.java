@@ -275,7 +275,7 @@ public class OrderListActivity extends AppCompatActivity implements
 			RetryPolicy policy = new DefaultRetryPolicy(
 					30000,
 					0,
-					1.0F
+					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
 			);
 			jsonRequest.setRetryPolicy(policy);
 			jsonRequest.setShouldCache(false);
@@ -476,7 +476,7 @@ public class OrderListActivity extends AppCompatActivity implements
 			RetryPolicy policy = new DefaultRetryPolicy(
 					30000,
 					0,
-					1.0F
+					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
 			);
 			jsonRequest.setRetryPolicy(policy);
 			jsonRequest.setShouldCache(false);
@@ -530,7 +530,7 @@ public class OrderListActivity extends AppCompatActivity implements
 			RetryPolicy policy = new DefaultRetryPolicy(
 					30000,
 					0,
-					1.0F
+					DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
 			);
 			jsonRequest.setRetryPolicy(policy);
 			jsonRequest.setShouldCache(false);
