@@ -137,53 +137,53 @@ public class UpdatesAdapter extends LoadingAdapter {
         }
     }
 
-    private void loadCustomerAvatars(UpdateViewHolder2 updateViewHolder2, ArrayList<VisitingCustomer> arrayList) {
-        int min = arrayList.size() > 4 ? 4 : arrayList.size();
-        View[] viewArr = {updateViewHolder2.column2, updateViewHolder2.customerImage1, updateViewHolder2.customerImage2, updateViewHolder2.customerImage3, updateViewHolder2.customerImage4};
+    private void loadCustomerAvatars(UpdateViewHolder2 updateViewHolder, ArrayList<VisitingCustomer> customers) {
+        int min = customers.size() > 4 ? 4 : customers.size();
+        View[] views = {updateViewHolder.column2, updateViewHolder.customerImage1, updateViewHolder.customerImage2, updateViewHolder.customerImage3, updateViewHolder.customerImage4};
         switch (min) {
             case 0:
             case 1:
-                updateViewHolder2.column2.setVisibility(View.GONE);
-                updateViewHolder2.customerImage2.setVisibility(View.GONE);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) updateViewHolder2.customerImage1.getLayoutParams();
+                updateViewHolder.column2.setVisibility(View.GONE);
+                updateViewHolder.customerImage2.setVisibility(View.GONE);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) updateViewHolder.customerImage1.getLayoutParams();
                 layoutParams.weight = 2.0f;
-                updateViewHolder2.customerImage1.setLayoutParams(layoutParams);
-                if (arrayList.size() != 0) {
-                    Picasso.with(this.context).load(arrayList.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage1);
+                updateViewHolder.customerImage1.setLayoutParams(layoutParams);
+                if (customers.size() != 0) {
+                    Picasso.with(this.context).load(customers.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder.customerImage1);
                     return;
                 } else {
-                    Picasso.with(this.context).load(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage1);
+                    Picasso.with(this.context).load(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder.customerImage1);
                     return;
                 }
             case 2:
-                updateViewHolder2.column2.setVisibility(View.GONE);
-                updateViewHolder2.customerImage2.setVisibility(View.VISIBLE);
-                resetWeights(viewArr);
-                Picasso.with(this.context).load(arrayList.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage1);
-                Picasso.with(this.context).load(arrayList.get(1).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage2);
+                updateViewHolder.column2.setVisibility(View.GONE);
+                updateViewHolder.customerImage2.setVisibility(View.VISIBLE);
+                resetWeights(views);
+                Picasso.with(this.context).load(customers.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder.customerImage1);
+                Picasso.with(this.context).load(customers.get(1).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder.customerImage2);
                 return;
             case 3:
-                updateViewHolder2.column2.setVisibility(View.VISIBLE);
-                updateViewHolder2.customerImage2.setVisibility(View.VISIBLE);
-                updateViewHolder2.customerImage3.setVisibility(View.VISIBLE);
-                updateViewHolder2.customerImage4.setVisibility(View.GONE);
-                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) updateViewHolder2.customerImage1.getLayoutParams();
+                updateViewHolder.column2.setVisibility(View.VISIBLE);
+                updateViewHolder.customerImage2.setVisibility(View.VISIBLE);
+                updateViewHolder.customerImage3.setVisibility(View.VISIBLE);
+                updateViewHolder.customerImage4.setVisibility(View.GONE);
+                LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) updateViewHolder.customerImage1.getLayoutParams();
                 layoutParams2.weight = 1.0f;
-                updateViewHolder2.customerImage1.setLayoutParams(layoutParams2);
-                LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) updateViewHolder2.customerImage3.getLayoutParams();
+                updateViewHolder.customerImage1.setLayoutParams(layoutParams2);
+                LinearLayout.LayoutParams layoutParams3 = (LinearLayout.LayoutParams) updateViewHolder.customerImage3.getLayoutParams();
                 layoutParams3.weight = 2.0f;
-                updateViewHolder2.customerImage3.setLayoutParams(layoutParams3);
-                Picasso.with(this.context).load(arrayList.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage1);
-                Picasso.with(this.context).load(arrayList.get(1).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage2);
-                Picasso.with(this.context).load(arrayList.get(2).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage3);
+                updateViewHolder.customerImage3.setLayoutParams(layoutParams3);
+                Picasso.with(this.context).load(customers.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder.customerImage1);
+                Picasso.with(this.context).load(customers.get(1).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder.customerImage2);
+                Picasso.with(this.context).load(customers.get(2).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder.customerImage3);
                 return;
             case 4:
-                showViews(viewArr);
-                resetWeights(viewArr);
-                Picasso.with(this.context).load(arrayList.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage1);
-                Picasso.with(this.context).load(arrayList.get(1).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage2);
-                Picasso.with(this.context).load(arrayList.get(2).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage3);
-                Picasso.with(this.context).load(arrayList.get(3).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder2.customerImage4);
+                showViews(views);
+                resetWeights(views);
+                Picasso.with(this.context).load(customers.get(0).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder.customerImage1);
+                Picasso.with(this.context).load(customers.get(1).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder.customerImage2);
+                Picasso.with(this.context).load(customers.get(2).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder.customerImage3);
+                Picasso.with(this.context).load(customers.get(3).fbPicture).placeholder(R.drawable.silhouette).fit().centerCrop().into(updateViewHolder.customerImage4);
                 return;
             default:
                 return;
