@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CouponGenerateActivityTest extends CouponTestBase {
@@ -124,6 +125,12 @@ public class CouponGenerateActivityTest extends CouponTestBase {
         rows(form.catalogSelection, R.id.catalogsList).getChildAt(1).performClick();
         form.onBackPressed();
         assertEquals("Cancel changes to Coupon?\nSave\nYes, cancel\n", dialogText());
+        Object stored = server.table("coupons").remove("1"); // deleted elsewhere meanwhile: the edit is refused
+        answerDialog(DialogAction.NEGATIVE);
+        assertTrue(Host.waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertFalse(form.isFinishing());
+        server.table("coupons").put("1", stored);
+        form.onBackPressed();
         answerDialog(DialogAction.NEGATIVE);
         Host.waitFor(form::isFinishing);
         JSONObject saved = server.table("coupons").getJSONObject("1");
