@@ -21,7 +21,7 @@ class OnboardingPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int i) {
         activity.updateOnboardingDots(i);
-        if (i == 2) {
+        if (i == 5) {
             activity.findViewById(R.id.llNext).setVisibility(View.GONE);
             final int padding = AppHelper.dpToPx(5);
             activity.findViewById(R.id.llDots).setPadding(padding, padding, padding, 0);

@@ -54,9 +54,10 @@ public class WelcomeActivityTest {
         WelcomeActivity welcome = (WelcomeActivity) SignIn.start();
         assertEquals(6, welcome.pagerAdapter.getCount());
         assertEquals(View.GONE, welcome.referralLayout.getVisibility());
+        for (int page = 1; page < 5; page++) welcome.findViewById(R.id.llNext).performClick();
+        assertEquals(View.GONE, welcome.referralLayout.getVisibility()); // Next leads through every page
         welcome.findViewById(R.id.llNext).performClick();
-        welcome.findViewById(R.id.llNext).performClick();
-        assertEquals(2, welcome.viewPager.getCurrentItem());
+        assertEquals(5, welcome.viewPager.getCurrentItem());
         assertEquals(View.VISIBLE, welcome.referralLayout.getVisibility());
         assertEquals(View.GONE, welcome.findViewById(R.id.llNext).getVisibility());
 
